@@ -1,0 +1,66 @@
+package app.navigation;
+
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+/**
+ * The shown flag follows show2 and hide; suspended is only cleared by resetState.
+ */
+public abstract class ActionPanel {
+
+    public View view;
+    public boolean shown = false;
+    public boolean suspended = false;
+
+    public void onDestroyPanel() {
+    }
+
+    public abstract boolean hasMenu();
+
+    public abstract boolean onMenuItemSelected(MenuItem item);
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // do nothing
+    }
+
+    public void markShown() {
+        shown = true;
+    }
+
+    public void resetState() {
+        shown = false;
+        suspended = false;
+    }
+
+    public void markHidden() {
+        shown = false;
+    }
+
+    public void onEnter() {
+    }
+
+    public void onExit() {
+    }
+
+    /**
+     * The view may still be null here, but the shown flag is updated anyway.
+     */
+    public void show2() {
+        if (view != null)
+            view.setVisibility(View.VISIBLE);
+        markShown();
+    }
+
+    public abstract View createView();
+
+    public void hide() {
+        if (view != null)
+            view.setVisibility(View.GONE);
+        markHidden();
+    }
+
+    public abstract boolean populateMenu(Menu menu);
+
+}

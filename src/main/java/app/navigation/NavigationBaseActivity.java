@@ -1,0 +1,293 @@
+package app.navigation;
+
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import app.dictionary.BannerAdActivity;
+import app.widget.ScrollerCompat;
+
+import com.gg.app.qd.ev.R;
+import com.app.navigationdrawer.ActionBarDrawerToggle;
+import com.app.navigationdrawer.DrawerDragHelper;
+import com.app.navigationdrawer.DrawerLayout;
+import com.gg.app.qd.ev.sliding.activity.ScrimInsetsFrameLayout;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * onCreate builds the toolbar, drawer and content container; subclasses provide initViews and
+ * initListeners.
+ */
+public abstract class NavigationBaseActivity extends BannerAdActivity {
+
+    public Toolbar toolbar;
+
+    public DrawerLayout drawerLayout;
+    public ActionBarDrawerToggle drawerToggle;
+
+    public FrameLayout contentContainer;
+
+    /**
+     * contentContainer is only set in onCreate, so calling this before that throws
+     * NullPointerException.
+     */
+    public void addContentView(View view) {
+        contentContainer.addView(view);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Sync the toggle state after onRestoreInstanceState has occurred.
+        drawerToggle.syncState();
+    }
+
+    // Closes the start drawer: before the first layout it is closed at once, otherwise it slides off screen
+    public final void closeNavigationDrawer() {
+        DrawerLayout layout = drawerLayout;
+        // Throws if there is no start drawer, or if the view found is not a sliding drawer.
+        View drawerView = layout.findDrawerWithGravity(Gravity.START);
+        if (drawerView == null) {
+            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.START));
+        }
+        if (!DrawerLayout.isDrawerView(drawerView)) {
+            throw new IllegalArgumentException("View " + drawerView + " is not a sliding drawer");
+        }
+        boolean settling = false;
+        // Before the first layout, only the params are reset; the invalidate below redraws the
+        // drawer closed.
+        if (layout.firstLayout) {
+            DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawerView.getLayoutParams();
+            layoutParams.onScreen = 0.0F;
+            layoutParams.knownOpen = false;
+        } else {
+            int finalLeft;
+            int finalTop;
+            DrawerDragHelper dragger;
+            // A left drawer slides to x = -width, and a right one to the layout width. Top is
+            // unchanged, so dy is 0.
+            if (layout.checkDrawerViewAbsoluteGravity(drawerView, Gravity.LEFT)) {
+                finalLeft = -drawerView.getWidth();
+                finalTop = drawerView.getTop();
+                dragger = layout.leftDragger;
+            } else {
+                finalLeft = layout.getWidth();
+                finalTop = drawerView.getTop();
+                dragger = layout.rightDragger;
+            }
+            // Captures the drawer with no active pointer (-1), so the settle is not tied to any
+            // touch.
+            dragger.capturedView = drawerView;
+            dragger.activePointerId = -1;
+            int startLeft = drawerView.getLeft();
+            int startTop = dragger.capturedView.getTop();
+            int dx = finalLeft - startLeft;
+            int dy = finalTop - startTop;
+            ScrollerCompat scroller = dragger.scroller;
+            // If the drawer is already at the target, the animation is aborted and the helper goes
+            // back to state 0.
+            if (dx == 0 && dy == 0) {
+                scroller.scroller.abortAnimation();
+                dragger.setDragState(0);
+            } else {
+                View capturedView = dragger.capturedView;
+                int minVelocity = (int) dragger.minVelocity;
+                int maxVelocity = (int) dragger.maxVelocity;
+                // With a velocity of 0, each axis is weighted by its share of the distance: dx =
+                // -300 and dy = 0 give xWeight 1 and yWeight 0. The total is nonzero because the
+                // all-zero case returned above.
+                int xVelocity = DrawerDragHelper.clampMag(0, minVelocity, maxVelocity);
+                int yVelocity = DrawerDragHelper.clampMag(0, (int) dragger.minVelocity, maxVelocity);
+                int absDx = Math.abs(dx);
+                int absDy = Math.abs(dy);
+                int absXVelocity = Math.abs(xVelocity);
+                int absYVelocity = Math.abs(yVelocity);
+                int addedVelocity = absXVelocity + absYVelocity;
+                int addedDistance = absDx + absDy;
+                float xPart;
+                float xTotal;
+                if (xVelocity != 0) {
+                    xPart = absXVelocity;
+                    xTotal = addedVelocity;
+                } else {
+                    xPart = absDx;
+                    xTotal = addedDistance;
+                }
+                float xWeight = xPart / xTotal;
+                float yPart;
+                float yTotal;
+                if (yVelocity != 0) {
+                    yPart = absYVelocity;
+                    yTotal = addedVelocity;
+                } else {
+                    yTotal = addedDistance;
+                    yPart = absDy;
+                }
+                float yWeight = yPart / yTotal;
+                int xDuration = dragger.computeAxisDuration(dx, xVelocity, dragger.callback.getViewHorizontalDragRange(capturedView));
+                // The vertical duration uses a drag range of 0; the horizontal one uses the
+                // callback's range.
+                int duration = (int) (dragger.computeAxisDuration(dy, yVelocity, 0) * yWeight + xDuration * xWeight);
+                scroller.scroller.startScroll(startLeft, startTop, dx, dy, duration);
+                // State 2 marks the helper as settling while the scroller runs.
+                dragger.setDragState(2);
+                settling = true;
+            }
+            // Releases the captured view only if nothing is settling and the helper is idle.
+            if (!settling && dragger.dragState == 0 && dragger.capturedView != null) {
+                dragger.capturedView = null;
+            }
+        }
+        // Needed on both paths so the new drawer position is drawn.
+        layout.invalidate();
+    }
+
+    public abstract void initViews();
+
+    public abstract void initListeners();
+
+    public final boolean isBusy() {
+        // Reports busy while the drawer is open.
+        return drawerLayout.isDrawerOpen();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        /*
+        Refresh the toggle's up indicator unless one was set explicitly, then sync the toggle state
+        so that it reflects the drawer's state after the configuration change.
+         */
+        ActionBarDrawerToggle toggle = drawerToggle;
+        if (!toggle.homeAsUpIndicatorSet) {
+            toggle.homeAsUpIndicator = toggle.delegate.getThemeUpIndicator();
+        }
+        toggle.syncState();
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main_sliding);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        contentContainer = (FrameLayout) findViewById(R.id.main_content_view_container);
+        adView = (AdView) findViewById(R.id.adView);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.main_activity_drawer_layout);
+
+        drawerLayout.getResources().getDrawable(R.drawable.drawer_shadow2);
+
+        // Set the status bar to dark-semi-transparentish
+        drawerLayout.setStatusBarBackgroundColor(
+                getResources().getColor(R.color.ab_background_dark));
+
+        //use toolbar as the activity action bar
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
+
+        drawerToggle = new ActionBarDrawerToggle(
+                this                  /* host Activity */
+                , drawerLayout         /* DrawerLayout object */
+                , toolbar
+        ) {
+        };
+
+        // The toggle is registered as the drawer listener so its indicator follows drawer slides.
+        drawerLayout.setDrawerListener(drawerToggle);
+
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        final ScrimInsetsFrameLayout mDrawerRootLayout = (ScrimInsetsFrameLayout) findViewById(R.id.main_activity_navigation_drawer_rootLayout);
+        final RelativeLayout mDrawerHeaderImageLayout = (RelativeLayout) findViewById(R.id.navigation_drawer_header);
+
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+
+        TypedArray styledAttributes = null;
+
+        int actionBarHeight;
+
+        // The styled attributes are recycled in finally, even if the lookup throws.
+        try {
+            styledAttributes = getTheme().obtainStyledAttributes(
+                    new int[]{android.R.attr.actionBarSize});
+            // Falls back to 0 if the theme lacks actionBarSize, so the width is then capped only
+            // by the max.
+            actionBarHeight = styledAttributes.getDimensionPixelSize(0, 0);
+        } finally {
+            if (styledAttributes != null) {
+                styledAttributes.recycle();
+            }
+        }
+
+        // Example: a screen 1080 px wide, a 168 px action bar and a 960 px max give a width of
+        // min(912, 960) = 912.
+        int mMaxWidth = getResources().getDimensionPixelSize(
+                R.dimen.navigation_drawer_max_width);
+
+        /*
+         * The drawer is as wide as the screen minus the action bar height, capped at the
+         * maximum width; the header height follows the drawer width.
+         */
+        mDrawerRootLayout.getLayoutParams().width = Math.min(screenWidth
+                - actionBarHeight, mMaxWidth);
+
+        // The header height is a fixed fraction of the drawer width; for 912 that is about 444 px,
+        // and the int cast truncates.
+        mDrawerHeaderImageLayout.getLayoutParams().height =
+                (int) (mDrawerRootLayout.getLayoutParams().width * 0.4868421052631579);
+
+        // Extend the header below the status bar
+        int statusBarHeight = 0;
+        // The status bar height is looked up by name; if it is not found, the height stays 0 and
+        // no padding is added.
+        int res = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (res > 0) {
+            statusBarHeight = getResources().getDimensionPixelSize(res);
+        }
+
+        // The header grows by the status bar height and is padded by the same amount, so its
+        // content starts below the bar.
+        mDrawerHeaderImageLayout.getLayoutParams().height += statusBarHeight;
+        mDrawerHeaderImageLayout.setPadding(0, statusBarHeight, 0, 0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Let the drawer toggle handle the app icon touch event first
+        ActionBarDrawerToggle toggle = drawerToggle;
+        // Only the home item toggles the drawer, and only while the drawer indicator is enabled; a
+        // null item goes to super.
+        if (item != null && item.getItemId() == android.R.id.home && toggle.drawerIndicatorEnabled) {
+            toggle.toggle();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

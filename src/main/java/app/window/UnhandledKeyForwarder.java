@@ -1,0 +1,19 @@
+package app.window;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public final class UnhandledKeyForwarder implements View.OnUnhandledKeyEventListener {
+    public final ContentViewHelper.KeyEventHandler handler;
+
+    public UnhandledKeyForwarder(ContentViewHelper.KeyEventHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public boolean onUnhandledKeyEvent(View v, KeyEvent event) {
+        // The view and event are ignored; the handler's result alone decides whether the key
+        // counts as consumed.
+        return handler.dispatchUnhandledKey();
+    }
+}

@@ -1,0 +1,136 @@
+package net.melroro;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.appcompat.widget.j1_2;
+
+import java.util.NoSuchElementException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+import javax.annotation.Nullable;
+
+import common.ExemptServiceConnection;
+import common.Preconditions;
+
+import wrappers.PackageUtils;
+
+/**
+ * Process-wide record of the non-exempt connections bound through bind, so unbind can tell which
+ * ones it registered.
+ */
+public final class ConnectionTracker
+{
+    public final ConcurrentHashMap<ServiceConnection, ServiceConnection> boundConnections;
+    public static final Object lock;
+    @Nullable
+    public static volatile ConnectionTracker instance;
+    
+    public ConnectionTracker() {
+        this.boundConnections = new ConcurrentHashMap<ServiceConnection, ServiceConnection>();
+    }
+    
+    public final void unbind(final Context context, final ServiceConnection serviceConnection) {
+        // Exempt or unregistered connections are unbound directly. Unbind errors are swallowed, so
+        // unbinding twice does not throw.
+        if (serviceConnection instanceof ExemptServiceConnection || !this.boundConnections.containsKey(serviceConnection)) {
+            try {
+                context.unbindService(serviceConnection);
+            }
+            catch (IllegalArgumentException | IllegalStateException | NoSuchElementException ex2) {}
+            return;
+        }
+        try {
+            try {
+                context.unbindService(this.boundConnections.get(serviceConnection));
+            }
+            catch (IllegalArgumentException | IllegalStateException | NoSuchElementException ex) {}
+        }
+        finally {
+            // The entry is dropped even if unbindService throws something not caught above.
+            this.boundConnections.remove(serviceConnection);
+        }
+    }
+    
+    public final boolean bind(final Context context, final String str, final Intent intent, final ServiceConnection serviceConnection, final int i, @Nullable final Executor executor) {
+        final ComponentName component = intent.getComponent();
+        if (component != null) {
+            final String packageName = component.getPackageName();
+            "com.google.android.gms".equals(packageName);
+            // A package in the STOPPED state is refused with false. A package that cannot be found
+            // is not refused, and binding is still tried.
+            try {
+                // 0x200000 marks an application that is in the stopped state
+                if ((PackageUtils.getPackageManager(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0x0) {
+                    Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
+                    return false;
+                }
+            }
+            catch (PackageManager.NameNotFoundException ex) {
+            }
+        }
+        final boolean exempt = serviceConnection instanceof ExemptServiceConnection;
+        boolean bound = false;
+        if (!exempt) {
+            // Registered before binding. An equal but different earlier entry is only logged and
+            // stays the registered value.
+            final ServiceConnection previous = this.boundConnections.putIfAbsent(serviceConnection, serviceConnection);
+            if (previous != null && serviceConnection != previous) {
+                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, str, intent.getAction()));
+            }
+            try {
+                // The executor overload is used only from API 29 when an executor is given;
+                // otherwise plain bindService runs.
+                if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+                    bound = j1_2.a(i, context, intent, serviceConnection, executor);
+                }
+                else {
+                    bound = context.bindService(intent, serviceConnection, i);
+                }
+                return bound;
+            }
+            finally {
+                // A failed or throwing bind removes the entry again, but only while it still maps
+                // to this connection.
+                if (!bound) {
+                    this.boundConnections.remove(serviceConnection, serviceConnection);
+                }
+            }
+        }
+        // Exempt connections are bound the same way but never registered.
+        final boolean executorSupported = (Build.VERSION.SDK_INT >= 29);
+        boolean bindService;
+        if (executorSupported && executor != null) {
+            bindService = j1_2.a(i, context, intent, serviceConnection, executor);
+        }
+        else {
+            bindService = context.bindService(intent, serviceConnection, i);
+        }
+        return bindService;
+    }
+    
+    public static ConnectionTracker getInstance() {
+        // Double-checked locking. Because instance is volatile, the unlocked first read sees a
+        // fully built tracker.
+        if (ConnectionTracker.instance == null) {
+            final Object lock = ConnectionTracker.lock;
+            synchronized (lock) {
+                if (ConnectionTracker.instance == null) {
+                    ConnectionTracker.instance = new ConnectionTracker();
+                }
+            }
+        }
+        Preconditions.checkNotNull(ConnectionTracker.instance);
+        return ConnectionTracker.instance;
+    }
+    
+    static {
+        lock = new Object();
+    }
+}

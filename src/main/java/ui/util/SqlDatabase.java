@@ -1,0 +1,94 @@
+package ui.util;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.util.Log;
+
+import com.gg.app.qd.ev.Global;
+
+public final class SqlDatabase
+{
+    public SQLiteDatabase database;
+        
+    public SqlDatabase(final String s, final int flags) {
+        this.database = null;
+        this.openDatabase(s, false);
+    }
+    
+    public SqlDatabase(final String s) {
+        this.database = null;
+        this.openDatabase(s, true);
+    }
+    
+    public final int deleteWhereIn(final String table, final String column, final String[] array) {
+        if (table == null || array == null) {
+            return -1;
+        }
+        if (this.database == null) {
+            return -1;
+        }
+        Log.i("dc delete multi no words", "" + array.length);
+        for (int i = 0; i < ((array.length > 3) ? 3 : array.length); ++i) {
+            Log.i("dc delete multi", array[i]);
+        }
+        try {
+            // one "?" placeholder per value
+            final String where = column + " in (" + new String(new char[array.length - 1]).replace("\u0000", "?,") + "?)";
+            Log.i("dc delete where", where);
+            return this.database.delete(table, where, array);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            Global.reportCrash();
+            return 0;
+        }
+    }
+
+    public final boolean isDatabaseOpen() {
+        return this.database != null && this.database.isOpen();
+    }
+    
+    public final void openDatabase(final String path, final boolean readOnly) {
+        try {
+            int n;
+            if (!readOnly) {
+                n = 268435472;
+            }
+            else {
+                n = 17;
+            }
+            this.database = SQLiteDatabase.openDatabase(path, null, n);
+        }
+        catch (SQLiteException ex) {
+            if (this.database != null) {
+                this.database.close();
+            }
+            ex.printStackTrace();
+            Global.reportCrash();
+        }
+    }
+
+    public final Cursor rawQuery(final String sql) {
+        Cursor cursor = null;
+        try {
+            cursor = this.database.rawQuery(sql, (String[])null);
+            if (cursor == null) {
+                return null;
+            }
+            if (cursor.getCount() <= 0) {
+                cursor.close();
+                return null;
+            }
+            return cursor;
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            Global.reportCrash();
+            if (cursor != null) {
+                cursor.close();
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package ui.util;
+
+import app.dictionary.DialogHelper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.appcompat.widget.h0_2;
+
+import com.gg.app.qd.ev.Global;
+import com.gg.app.qd.ev.R;
+
+import java.io.File;
+
+import strings.StringConcat;
+
+import compat.ActivityCompat;
+
+public final class StoragePermissions
+{
+    /**
+     * True only if the com.qd.ev directory under Global.filesDirPath exists and holds all six
+     * listed files.
+     */
+    public static boolean hasDataFiles() {
+        System.currentTimeMillis();
+        final String[] array = { "/ev.db", "/ev.dat", "/ev.map", "/ve.db", "/ve.dat", "/ve.map" };
+        final File parent = new File(StringConcat.concat(new StringBuilder(), Global.filesDirPath, "/com.qd.ev"));
+        if (!parent.exists() || !parent.isDirectory()) {
+            return false;
+        }
+        for (int i = 0; i < array.length; ++i) {
+            if (!new File(parent, array[i]).exists()) {
+                return false;
+            }
+        }
+        return true;
+    }
+    
+    public static boolean hasStoragePermission(final Context context) {
+        // Always true below API 23.
+        return Build.VERSION.SDK_INT < 23 || h0_2.a(context) == 0;
+    }
+    
+    public static void requestStoragePermission(final int requestCode, final Context context, final boolean showDialog) {
+        final PermissionRequestTask permissionRequestTask = new PermissionRequestTask(context, requestCode);
+        // The same task is given for both dialog callbacks.
+        if (showDialog) {
+            DialogHelper.showConfirmDialog(context, context.getString(R.string.app_name), context.getString(R.string.msg_request_permission_storage), permissionRequestTask, permissionRequestTask);
+            return;
+        }
+        // context must be an Activity or the cast throws.
+        ActivityCompat.requestPermissions((Activity)context, new String[] { "android.permission.READ_EXTERNAL_STORAGE" }, requestCode);
+    }
+}

@@ -1,0 +1,53 @@
+package work.constraints;
+
+import android.content.Context;
+import android.os.Build;
+
+import app.work.Logger2;
+import app.work.NetworkType;
+
+import trackers.Trackers;
+
+import model.WorkSpec;
+
+import executor.TaskExecutor;
+
+import network.NetworkState;
+
+public final class NetworkMeteredController extends ConstraintController {
+    public static final String TAG;
+    
+    public NetworkMeteredController(final Context context, final TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).networkStateTracker);
+    }
+    
+    @Override
+    public final boolean hasConstraint(final WorkSpec workSpec) {
+        return workSpec.constraints.requiredNetworkType == NetworkType.METERED;
+    }
+    
+    @Override
+    public final boolean isConstrained(final Object state) {
+        final NetworkState networkState = (NetworkState)state;
+        final int sdkInt = Build.VERSION.SDK_INT;
+        boolean constrained = false;
+        // Below API 26 the metered flag is not read, so only a lost connection holds the work
+        // back; the warning is logged on every check.
+        if (sdkInt < 26) {
+            Logger2.getInstance().warn(NetworkMeteredController.TAG, "Metered network constraint is not supported before API 26, only checking for connected state.", new Throwable[0]);
+            if (!networkState.connected) {
+                constrained = true;
+            }
+            return constrained;
+        }
+        // Work may run only when the network is both connected and metered.
+        if (!networkState.connected || !networkState.metered) {
+            constrained = true;
+        }
+        return constrained;
+    }
+    
+    static {
+        TAG = Logger2.create("NetworkMeteredCtrlr");
+    }
+}
