@@ -42,7 +42,7 @@ import com.gg.app.quickdic.searchable.SearchDisplayer;
 import com.gg.app.qd.ev.translatemode.DescriptionDisplayer;
 import com.gg.app.qd.ev.translatemode.TranslateActivity;
 
-import e.a_2;
+import actionbar.ActionBarHelper;
 import ui.util.DecodeException;
 import ui.util.KeyboardUtils;
 
@@ -150,7 +150,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     public String word;
     public String html;
     public final ViewGroup container;
-    public final HistoryStack history;
+    public final PronunciationHistory history;
     public Menu menu;
     public PronunciationItem speakItem;
     public FavoriteManager favoriteManager;
@@ -165,7 +165,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
      * for every other one.
      */
     public final char currentLanguage() {
-        return Global.currentDictionary.name.equals("Từ điển Anh - Việt") ? 'e' : 'v';
+        return Global.currentDictionary.dictName.equals("Từ điển Anh - Việt") ? 'e' : 'v';
     }
 
     public final void showWebContent() {
@@ -329,12 +329,11 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
 
         shown = true;
 
-        a_2 bar = host.getActionBar();
+        ActionBarHelper bar = host.getActionBarHelper();
         ActionBarDrawerToggle toggle = host.getDrawerToggle();
         if (bar != null && toggle != null) {
 
-            bar.v();
-            bar.r("Quay lại");
+            bar.setTitle("Quay lại");
             toggle.setDrawerIndicatorEnabled(false);
 
             // If the back drawable cannot be loaded, the theme's up indicator is used. The drawer
@@ -342,14 +341,14 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             View drawerLayout = toggle.drawerLayout;
             Drawable newIcon = ResourcesCompat.getDrawable(drawerLayout.getResources(), R.drawable.abc_ic_ab_back_material, drawerLayout.getContext().getTheme());
             if (newIcon == null) {
-                toggle.homeAsUpIndicator = toggle.delegate.getThemeUpIndicator();
+                toggle.drawerImage = toggle.delegate.getThemeUpIndicator();
                 toggle.hasCustomIcon = false;
             } else {
-                toggle.homeAsUpIndicator = newIcon;
+                toggle.drawerImage = newIcon;
                 toggle.hasCustomIcon = true;
             }
             if (!toggle.drawerIndicatorEnabled) {
-                toggle.setActionBarUpIndicator(toggle.homeAsUpIndicator, 0);
+                toggle.setActionBarUpIndicator(toggle.drawerImage, 0);
             }
             toggle.toolbarNavigationClickListener = new CloseSearchClickListener(this);
 
@@ -363,7 +362,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
         // check.
         speakItem = null;
         word = null;
-        wordSearcher = Global.currentDictionary.getLookup();
+        wordSearcher = Global.currentDictionary.getWordIndex();
         favoriteManager = Global.favorites;
     }
 
@@ -399,7 +398,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
      * requested, so showResult stores the item without playing it.
      */
     public final void reloadIfWifi() {
-        if (Global.currentDictionary.languageCode != 'e') {
+        if (Global.currentDictionary.direction != 'e') {
             return;
         }
         stopSpeech();
@@ -425,11 +424,11 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
         }
 
         if (history != null && history.currentIndex >= 0) {
-            HistoryEntry[] items = history.items;
+            PronunciationHolder[] items = history.history;
             if (exclude == null) {
                 // 20 is the history capacity used throughout this class.
                 for (int i = 0; i < 20; i++) {
-                    HistoryEntry item = items[i];
+                    PronunciationHolder item = items[i];
                     if (item != null) {
                         item.webView.destroy();
                         item.webView = null;
@@ -442,7 +441,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             }
             else {
                 for (int i = 0; i < 20; i++) {
-                    HistoryEntry item = items[i];
+                    PronunciationHolder item = items[i];
                     if (item != null) {
                         WebView itemView = item.webView;
                         if (itemView != exclude && itemView != null) {
@@ -564,7 +563,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
                 return true;
             }
         };
-        history = new HistoryStack();
+        history = new PronunciationHistory();
         favState = FavoriteManager.FavoriteState.notCheckedYet;
         shownFavState = favState;
         // Starts true so callbacks and progress updates take effect.
@@ -634,9 +633,9 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             return;
         }
 
-        HistoryStack stack = history;
-        HistoryEntry[] items = stack.items;
-        HistoryEntry entry = null;
+        PronunciationHistory stack = history;
+        PronunciationHolder[] items = stack.history;
+        PronunciationHolder entry = null;
         if (stack.currentIndex >= 0) {
             entry = items[stack.currentIndex];
             stack.currentIndex--;
@@ -708,7 +707,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     }
 
     public final void showWord(String word, boolean fromClipboard) {
-        wordSearcher = Global.currentDictionary.getLookup();
+        wordSearcher = Global.currentDictionary.getWordIndex();
         favoriteManager = Global.favorites;
         Log.i("DESC DISPLAYER", "set word: " + word);
         // A repeated link to the current word is ignored; clipboard requests always reload.
@@ -793,7 +792,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     public interface DescHost {
         ViewGroup getContainer();
 
-        a_2 getActionBar();
+        ActionBarHelper getActionBarHelper();
 
         void navigateSearch(SearchDisplayer.ExitReason reason);
 
@@ -801,7 +800,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
 
         ActionBarDrawerToggle getDrawerToggle();
 
-        ActionPanel getPage();
+        ActionPanel getCurrentDisplayer();
     }
 
     /**
@@ -889,18 +888,18 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             // push.
             if (!stub && webView != null && history != null) {
                 int idx = history.currentIndex;
-                historyReady = (idx >= 0 && idx < 20 ? history.items[idx] : null) != null &&
-                        (idx >= 0 && idx < 20 ? history.items[idx] : null).word.equals(DescDisplayer.this.word);
+                historyReady = (idx >= 0 && idx < 20 ? history.history[idx] : null) != null &&
+                        (idx >= 0 && idx < 20 ? history.history[idx] : null).word.equals(DescDisplayer.this.word);
                 if (!historyReady) {
                     Log.i("DESC DISPLAYER", "push " + favState);
-                    HistoryEntry entry = new HistoryEntry(DescDisplayer.this.word, webView, speakItem);
-                    HistoryStack stack = history;
-                    HistoryEntry[] items = stack.items;
+                    PronunciationHolder entry = new PronunciationHolder(DescDisplayer.this.word, webView, speakItem);
+                    PronunciationHistory stack = history;
+                    PronunciationHolder[] items = stack.history;
                     // The stack holds 20 entries. When it is full (index 19), the oldest WebView
                     // is destroyed and the rest shift down one slot, so the push below lands in
                     // slot 19 again: 19 becomes 18, then ++ gives 19.
                     if (stack.currentIndex >= 19) {
-                        HistoryEntry item = items[0];
+                        PronunciationHolder item = items[0];
                         item.webView.destroy();
                         item.webView = null;
                         item.word = null;
@@ -914,7 +913,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
                     if (stack.currentIndex < 0) {
                         stack.currentIndex = -1;
                     }
-                    stack.items[++stack.currentIndex] = entry;
+                    stack.history[++stack.currentIndex] = entry;
                 }
             }
             int count = 0;
@@ -928,7 +927,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             DescDisplayer.this.word = result.word;
             html = result.html;
 
-            Global.currentDictionary.getHistory().add(DescDisplayer.this.word);
+            Global.currentDictionary.getHistory().addEntry(DescDisplayer.this.word);
 
             if (titleView != null)
                 titleView.setText(DescDisplayer.this.word);
@@ -939,8 +938,8 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
                 // check
                 boolean wasInHistory = false;
                 if (history.currentIndex >= 0) {
-                    HistoryStack stack = history;
-                    HistoryEntry[] items = stack.items;
+                    PronunciationHistory stack = history;
+                    PronunciationHolder[] items = stack.history;
                     for (int i = 0; i <= stack.currentIndex; i++) {
                         if (webView == items[i].webView) {
                             wasInHistory = true;

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.widget.Toast;
@@ -73,7 +74,8 @@ public final class PronunciationManager {
         }
         // Spaces become hyphens and the word is lowercased with the US locale, so the requested
         // name does not depend on the device locale.
-        String link = t6_2.b("https://ssl.gstatic.com/dictionary/static/sounds/oxford/",
+        String link = t6_2.b(PreferenceManager.getDefaultSharedPreferences(this.context).getString("pref_key_sound_server",
+                "https://ssl.gstatic.com/dictionary/static/sounds/oxford/"),
                 word.contains(" ") ? word.replace(' ', '-').toLowerCase(Global.usLocale)
                         : word.toLowerCase(Global.usLocale),
                 "--_us_1.mp3");

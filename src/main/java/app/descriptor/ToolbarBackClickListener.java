@@ -20,8 +20,8 @@ public final class ToolbarBackClickListener implements View.OnClickListener {
      * removes itself from the toolbar, so it acts once.
      */
     public final void onClick(View v) {
-        if (this.searchPanel.host.getActionBarHelper() == this.searchPanel) {
-            this.searchPanel.host.exitSearch(SearchDisplayer.ExitReason.backBySearchButton);
+        if (this.searchPanel.host.getCurrentDisplayer() == this.searchPanel) {
+            this.searchPanel.host.navigateSearch(SearchDisplayer.ExitReason.backBySearchButton);
         }
         this.toolbar.setOnClickListener(null);
     }

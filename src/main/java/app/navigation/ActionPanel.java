@@ -44,6 +44,12 @@ public abstract class ActionPanel {
     public void onExit() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDispatchConfig(int flags) {
+    }
+
     /**
      * The view may still be null here, but the shown flag is updated anyway.
      */

@@ -3,7 +3,6 @@ package app.navigation;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,14 +10,13 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.dictionary.BannerAdActivity;
-import app.widget.ScrollerCompat;
 
 import com.gg.app.qd.ev.R;
 import com.app.navigationdrawer.ActionBarDrawerToggle;
-import com.app.navigationdrawer.DrawerDragHelper;
-import com.app.navigationdrawer.DrawerLayout;
 import com.gg.app.qd.ev.sliding.activity.ScrimInsetsFrameLayout;
 import com.google.android.gms.ads.AdView;
 
@@ -62,102 +60,8 @@ public abstract class NavigationBaseActivity extends BannerAdActivity {
 
     // Closes the start drawer: before the first layout it is closed at once, otherwise it slides off screen
     public final void closeNavigationDrawer() {
-        DrawerLayout layout = drawerLayout;
-        // Throws if there is no start drawer, or if the view found is not a sliding drawer.
-        View drawerView = layout.findDrawerWithGravity(Gravity.START);
-        if (drawerView == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.START));
-        }
-        if (!DrawerLayout.isDrawerView(drawerView)) {
-            throw new IllegalArgumentException("View " + drawerView + " is not a sliding drawer");
-        }
-        boolean settling = false;
-        // Before the first layout, only the params are reset; the invalidate below redraws the
-        // drawer closed.
-        if (layout.firstLayout) {
-            DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawerView.getLayoutParams();
-            layoutParams.onScreen = 0.0F;
-            layoutParams.knownOpen = false;
-        } else {
-            int finalLeft;
-            int finalTop;
-            DrawerDragHelper dragger;
-            // A left drawer slides to x = -width, and a right one to the layout width. Top is
-            // unchanged, so dy is 0.
-            if (layout.checkDrawerViewAbsoluteGravity(drawerView, Gravity.LEFT)) {
-                finalLeft = -drawerView.getWidth();
-                finalTop = drawerView.getTop();
-                dragger = layout.leftDragger;
-            } else {
-                finalLeft = layout.getWidth();
-                finalTop = drawerView.getTop();
-                dragger = layout.rightDragger;
-            }
-            // Captures the drawer with no active pointer (-1), so the settle is not tied to any
-            // touch.
-            dragger.capturedView = drawerView;
-            dragger.activePointerId = -1;
-            int startLeft = drawerView.getLeft();
-            int startTop = dragger.capturedView.getTop();
-            int dx = finalLeft - startLeft;
-            int dy = finalTop - startTop;
-            ScrollerCompat scroller = dragger.scroller;
-            // If the drawer is already at the target, the animation is aborted and the helper goes
-            // back to state 0.
-            if (dx == 0 && dy == 0) {
-                scroller.scroller.abortAnimation();
-                dragger.setDragState(0);
-            } else {
-                View capturedView = dragger.capturedView;
-                int minVelocity = (int) dragger.minVelocity;
-                int maxVelocity = (int) dragger.maxVelocity;
-                // With a velocity of 0, each axis is weighted by its share of the distance: dx =
-                // -300 and dy = 0 give xWeight 1 and yWeight 0. The total is nonzero because the
-                // all-zero case returned above.
-                int xVelocity = DrawerDragHelper.clampMag(0, minVelocity, maxVelocity);
-                int yVelocity = DrawerDragHelper.clampMag(0, (int) dragger.minVelocity, maxVelocity);
-                int absDx = Math.abs(dx);
-                int absDy = Math.abs(dy);
-                int absXVelocity = Math.abs(xVelocity);
-                int absYVelocity = Math.abs(yVelocity);
-                int addedVelocity = absXVelocity + absYVelocity;
-                int addedDistance = absDx + absDy;
-                float xPart;
-                float xTotal;
-                if (xVelocity != 0) {
-                    xPart = absXVelocity;
-                    xTotal = addedVelocity;
-                } else {
-                    xPart = absDx;
-                    xTotal = addedDistance;
-                }
-                float xWeight = xPart / xTotal;
-                float yPart;
-                float yTotal;
-                if (yVelocity != 0) {
-                    yPart = absYVelocity;
-                    yTotal = addedVelocity;
-                } else {
-                    yTotal = addedDistance;
-                    yPart = absDy;
-                }
-                float yWeight = yPart / yTotal;
-                int xDuration = dragger.computeAxisDuration(dx, xVelocity, dragger.callback.getViewHorizontalDragRange(capturedView));
-                // The vertical duration uses a drag range of 0; the horizontal one uses the
-                // callback's range.
-                int duration = (int) (dragger.computeAxisDuration(dy, yVelocity, 0) * yWeight + xDuration * xWeight);
-                scroller.scroller.startScroll(startLeft, startTop, dx, dy, duration);
-                // State 2 marks the helper as settling while the scroller runs.
-                dragger.setDragState(2);
-                settling = true;
-            }
-            // Releases the captured view only if nothing is settling and the helper is idle.
-            if (!settling && dragger.dragState == 0 && dragger.capturedView != null) {
-                dragger.capturedView = null;
-            }
-        }
-        // Needed on both paths so the new drawer position is drawn.
-        layout.invalidate();
+        // Throws if there is no start drawer.
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public abstract void initViews();
@@ -166,7 +70,7 @@ public abstract class NavigationBaseActivity extends BannerAdActivity {
 
     public final boolean isBusy() {
         // Reports busy while the drawer is open.
-        return drawerLayout.isDrawerOpen();
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     @Override
@@ -177,8 +81,8 @@ public abstract class NavigationBaseActivity extends BannerAdActivity {
         so that it reflects the drawer's state after the configuration change.
          */
         ActionBarDrawerToggle toggle = drawerToggle;
-        if (!toggle.homeAsUpIndicatorSet) {
-            toggle.homeAsUpIndicator = toggle.delegate.getThemeUpIndicator();
+        if (!toggle.hasCustomIcon) {
+            toggle.drawerImage = toggle.delegate.getThemeUpIndicator();
         }
         toggle.syncState();
     }
@@ -211,6 +115,18 @@ public abstract class NavigationBaseActivity extends BannerAdActivity {
                 , drawerLayout         /* DrawerLayout object */
                 , toolbar
         ) {
+            // the drawer's open and close events are the hooks that fill and reset its content
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                initListeners();
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                initViews();
+            }
         };
 
         // The toggle is registered as the drawer listener so its indicator follows drawer slides.

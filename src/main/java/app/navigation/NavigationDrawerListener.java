@@ -86,7 +86,7 @@ public final class NavigationDrawerListener implements View.OnClickListener {
 
         // Highlights the anhViet entry when the current dictionary is Global.usLocale, and the
         // vietAnh entry otherwise.
-        highlightSelected(Global.currentDictionary == Global.usLocale ? anhVietItem.getId() : vietAnhItem.getId());
+        highlightSelected(Global.currentDictionary == Global.enViDictionary ? anhVietItem.getId() : vietAnhItem.getId());
         dictionary = Global.currentDictionary;
         handler = new Handler();
     }
@@ -141,7 +141,7 @@ public final class NavigationDrawerListener implements View.OnClickListener {
                     // Assumes the host is a MainActivity; any other host throws
                     // ClassCastException.
                     case R.id.navigation_drawer_items_list_tranhanh: {
-                        ((MainActivity) navigationHost).checkPermissions();
+                        ((MainActivity) navigationHost).checkPermissionsAndOpenFloatingWindow();
                         return;
                     }
                     case R.id.navigation_drawer_items_list_danhdau: {
@@ -202,7 +202,7 @@ public final class NavigationDrawerListener implements View.OnClickListener {
                 if (Dictionary.switchTo(dictionaryName, (Global) navigationHost.getApplication(), navigationHost)) {
                     MainActivity act = (MainActivity) navigationHost;
 
-                    act.currentDisplayer.refresh();
+                    act.currentDisplayer.onExit();
                     act.drawerLayout.closeDrawers();
                 }
                 else {
@@ -229,7 +229,7 @@ public final class NavigationDrawerListener implements View.OnClickListener {
                 host)) {
             MainActivity act = (MainActivity) host;
 
-            act.currentDisplayer.refresh();
+            act.currentDisplayer.onExit();
             act.drawerLayout.closeDrawers();
         }
 

@@ -3,10 +3,12 @@ package app.window;
 import android.view.KeyEvent;
 import android.view.View;
 
-public final class UnhandledKeyForwarder implements View.OnUnhandledKeyEventListener {
-    public final ContentViewHelper.KeyEventHandler handler;
+import androidx.core.view.ViewCompat;
 
-    public UnhandledKeyForwarder(ContentViewHelper.KeyEventHandler handler) {
+public final class UnhandledKeyForwarder implements View.OnUnhandledKeyEventListener {
+    public final ViewCompat.OnUnhandledKeyEventListenerCompat handler;
+
+    public UnhandledKeyForwarder(ViewCompat.OnUnhandledKeyEventListenerCompat handler) {
         this.handler = handler;
     }
 
@@ -14,6 +16,6 @@ public final class UnhandledKeyForwarder implements View.OnUnhandledKeyEventList
     public boolean onUnhandledKeyEvent(View v, KeyEvent event) {
         // The view and event are ignored; the handler's result alone decides whether the key
         // counts as consumed.
-        return handler.dispatchUnhandledKey();
+        return handler.onUnhandledKeyEvent(v, event);
     }
 }

@@ -10,12 +10,12 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.gg.app.qd.ev.R;
 
-import graphics.ArrowDrawable;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import listener.ToggleClickListener;
-import app.navigation.DrawerToggle;
 
 /**
  * ToolBar Drawer Tggle
@@ -96,7 +96,7 @@ public class ActionBarDrawerToggle
 			Delegate delegate = new ToolbarDelegate(toolbar);;
 			this.delegate = delegate;
 			toolbar.setNavigationOnClickListener(
-					new ToggleClickListener((DrawerToggle) this));
+					new ToggleClickListener(this));
         }
 		else
 		if (activity instanceof DelegateProvider)
@@ -126,16 +126,10 @@ public class ActionBarDrawerToggle
     public final void toggle()
 	{
         // Throws IllegalArgumentException when the drawer is closed and no start drawer exists.
-        View drawer = drawerLayout.findDrawerWithGravity(GravityCompat.START);
-
-        if (drawer != null && DrawerLayout.isDrawerOpen(drawer)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         } else {
-            View startDrawer = drawerLayout.findDrawerWithGravity(GravityCompat.START);
-            if (startDrawer == null)
-                throw new IllegalArgumentException("No drawer view found with gravity "
-                        + DrawerLayout.gravityToString(GravityCompat.START));
-            drawerLayout.openDrawer(startDrawer);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -162,7 +156,7 @@ public class ActionBarDrawerToggle
             if (enable)
             {
                 setActionBarUpIndicator((Drawable) slideDrawable,
-                        drawerLayout.isStartDrawerOpen()
+                        drawerLayout.isDrawerOpen(GravityCompat.START)
                         ? closeDrawerContentDesc : openDrawerContentDesc);
             }
             else
@@ -180,7 +174,7 @@ public class ActionBarDrawerToggle
      */
     public final void syncState()
 	{
-        if (drawerLayout.isStartDrawerOpen())
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
 		{
             slideDrawable.setProgress(1);
         }
@@ -191,9 +185,32 @@ public class ActionBarDrawerToggle
 
         if (drawerIndicatorEnabled)
             setActionBarUpIndicator((Drawable) slideDrawable,
-                    drawerLayout.isStartDrawerOpen()
+                    drawerLayout.isDrawerOpen(GravityCompat.START)
                      ? closeDrawerContentDesc : openDrawerContentDesc);
 	}
+
+    @Override
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+        slideDrawable.setProgress(Math.min(1f, Math.max(0f, slideOffset)));
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        slideDrawable.setProgress(1);
+        if (drawerIndicatorEnabled)
+            delegate.setActionBarDescription(closeDrawerContentDesc);
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        slideDrawable.setProgress(0);
+        if (drawerIndicatorEnabled)
+            delegate.setActionBarDescription(openDrawerContentDesc);
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState) {
+    }
 
     public interface SlideOffset {
 
@@ -247,7 +264,7 @@ public class ActionBarDrawerToggle
     /**
      * Arrow drawable whose progress follows the drawer slide offset.
      */
-    public static final class SlideDrawable extends ArrowDrawable
+    public static final class SlideDrawable extends DrawerArrowDrawable
             implements SlideOffset
 	{
         public SlideDrawable(Context context)
@@ -260,13 +277,13 @@ public class ActionBarDrawerToggle
             // Mirroring changes only at exactly 0 or 1. Offsets in between keep the previous
             // mirroring, so the arrow flips direction only at full open or full close.
             if (offset == 1)
-                setMirrored(true);
+                setVerticalMirror(true);
             else
             if (offset == 0)
-                setMirrored(false);
+                setVerticalMirror(false);
             // Redraws only when the progress actually changes.
-            if (this.progress != offset) {
-                this.progress = offset;
+            if (getProgress() != offset) {
+                super.setProgress(offset);
                 invalidateSelf();
             }
         }

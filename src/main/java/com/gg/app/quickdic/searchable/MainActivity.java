@@ -60,7 +60,7 @@ import com.gg.app.qd.ev.Dictionary;
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
 import com.gg.app.floatwindow.FloatingWindow;
-import com.app.navigationdrawer.NavigationDrawerToggle;
+import com.app.navigationdrawer.ActionBarDrawerToggle;
 import com.gg.app.quickdic.searchable.SearchDisplayer.ExitReason;
 
 /**
@@ -172,12 +172,12 @@ public class MainActivity extends NavigationBaseActivity implements
 	}
 
 	@Override
-	public ActionBarHelper getActionBarHelper() {
-		return obtainActionBar();
+	public ActionBarHelper provideActionBar() {
+		return getActionBarHelper();
 	}
 
 	@Override
-	public NavigationDrawerToggle getDrawerToggle() {
+	public ActionBarDrawerToggle getDrawerToggle() {
 		return drawerToggle;
 	}
 
@@ -306,7 +306,6 @@ public class MainActivity extends NavigationBaseActivity implements
 		this.setTitle("QuickDic");
 		Log.i("MAIN ACTIVITY", savedInstanceState == null ? "saved state is null"
 				: "saved state not null");
-		initContent(contentLayout);
 		Log.i("MAIN ACTIVITY", "on create");
 
 		appGlobal = ((Global) getApplication());
@@ -403,15 +402,15 @@ public class MainActivity extends NavigationBaseActivity implements
 		unzipper.progressDialog.setCanceledOnTouchOutside(false);
 		unzipper.progressDialog.setCancelable(false);
 		unzipper.progressDialog.show();
-		unzipper.callback = callback;
+		unzipper.onFinished = callback;
 		// cancel a previous extraction that is still running
-		AsyncTask task = unzipper.task;
+		AsyncTask task = unzipper.unzipTask;
 		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
-			unzipper.task.cancel(true);
+			unzipper.unzipTask.cancel(true);
 		}
-		(unzipper.task = unzipper.new UnzipTask())
+		(unzipper.unzipTask = unzipper.new UnzipTask())
 				.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
-						new String[]{"obb_type_main.22.obb", Global.dataPath + "/com.qd.ev/"});
+						new String[]{"obb_type_main.22.obb", Global.filesDirPath + "/com.qd.ev/"});
 	}
 
 	@Override
@@ -538,17 +537,17 @@ public class MainActivity extends NavigationBaseActivity implements
 					// the new setting.
 					controller.lastWord = null;
 					controller.currentWord = null;
-					controller.loadedCount = 0;
-					controller.currentIndex = -1;
+					controller.lastProposedDay = 0;
+					controller.lastProposedMinute = -1;
 					closeNavigationDrawer();
 				}
 				SearchDisplayer search = searchDisplayer;
 				if (search != null && (changes & 4) != 0) {
 					Log.i("SEARCH DISPLAYER", "on config changed" + changes);
 					if (Global.currentDictionary.direction == 'e') {
-						KeyboardUtils.applyInputMode(search.searchBox.inputView, AppConfig.englishKeyboard);
+						KeyboardUtils.setPasswordMode(search.searchBar.searchEditText, AppConfig.inputConfig);
 					} else {
-						TextView input = search.searchBox.inputView;
+						TextView input = search.searchBar.searchEditText;
 						if (input != null) {
 							// plain text without suggestions
 							input.setInputType(524289);
@@ -558,8 +557,8 @@ public class MainActivity extends NavigationBaseActivity implements
 				DescDisplayer desc = descDisplayer;
 				if (desc != null && (changes & 2) != 0) {
 					Log.i("DESC DISPLAYER", "on config changed" + changes);
-					AppConfig.htmlBuilder.fontSize = AppConfig.fontSize;
-					AppConfig.htmlBuilder.buildHtml();
+					AppConfig.fontCache.fontSize = AppConfig.fontSize;
+					AppConfig.fontCache.buildHtml();
 					DescDisplayer.DescHost host = desc.host;
 					// An open description still shows the old HTML, so the user is sent back to
 					// search.

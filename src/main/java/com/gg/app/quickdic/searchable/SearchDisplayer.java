@@ -18,7 +18,7 @@ import app.dictionary.AppConfig;
 import app.dictionary.DialogHelper;
 import app.dictionary.SpeechHelper;
 import app.dictionary.WordAdapter;
-import dictionary.WordList;
+import app.dictionary.SearchHistory;
 import displayer.BaseSearchDisplayer;
 import app.search.SearchBar;
 import ui.util.KeyboardUtils;
@@ -110,13 +110,13 @@ public class SearchDisplayer extends BaseSearchDisplayer {
             listView.setAdapter(suggestionAdapter);
         } else {
             Dictionary dictionary = Global.currentDictionary;
-            WordList wordList = dictionary.getWordList();
-            suggestionAdapter.wordList = wordList;
+            SearchHistory wordList = dictionary.getHistory();
+            suggestionAdapter.suggester = wordList;
             // Back-reference from the word list to the adapter. It must point at the adapter that
             // now shows this list.
-            wordList.adapter = suggestionAdapter;
-            suggestionAdapter.words = wordList.words;
-            suggestionAdapter.wordDatabase = dictionary.getWordDatabase();
+            wordList.listener = suggestionAdapter;
+            suggestionAdapter.setItems(wordList.entries);
+            suggestionAdapter.dictionary = dictionary.getWordDatabase();
         }
         // Resets any filter left over from the previous dictionary before suggestions are
         // refreshed.
@@ -126,10 +126,10 @@ public class SearchDisplayer extends BaseSearchDisplayer {
             searchBar.searchEditText.setHint(Global.currentDictionary.hint);
         // Dictionaries other than 'v' use the configured input settings; 'v' gets plain text
         // input.
-        if (Global.currentDictionary.languageCode != 'v') {
+        if (Global.currentDictionary.direction != 'v') {
             EditText editText = searchBar.searchEditText;
             if (editText != null)
-                KeyboardUtils.applyInputConfig(editText, AppConfig.inputConfig);
+                KeyboardUtils.setPasswordMode(editText, AppConfig.inputConfig);
         } else {
             TextView editText = searchBar.searchEditText;
             if (editText != null)
@@ -168,7 +168,7 @@ public class SearchDisplayer extends BaseSearchDisplayer {
         KeyboardUtils.hideKeyboard(activity);
         SearchHost host = this.host;
         // For 'v' the top suggestion is searched whether or not it matches the typed text.
-        if (Global.currentDictionary.languageCode == 'v') {
+        if (Global.currentDictionary.direction == 'v') {
             host.searchFor(word);
             return true;
         }
@@ -335,7 +335,7 @@ public class SearchDisplayer extends BaseSearchDisplayer {
                 } else
                     SpeechHelper.startSpeechRecognition(
                             activity,
-                            Global.currentDictionary.languageCode == 'v' ? "vi-VN" : "en-US");
+                            Global.currentDictionary.direction == 'v' ? "vi-VN" : "en-US");
                 break;
         }
         return true;

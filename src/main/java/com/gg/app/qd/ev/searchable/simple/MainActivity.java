@@ -16,7 +16,6 @@ import actionbar.ActionBarHelper;
 import app.descriptor.DescDisplayer;
 import app.dictionary.BannerAdActivity;
 import app.navigation.ActionPanel;
-import translate.TranslateSearch;
 
 import com.gg.app.qd.ev.Dictionary;
 import com.gg.app.qd.ev.Global;
@@ -34,7 +33,7 @@ public class MainActivity extends BannerAdActivity
     public Toolbar toolbar;
     public ActionBarHelper actionBar;
     public ActionPanel activeSearch;
-    public TranslateSearch translateSearch;
+    public DescDisplayer translateSearch;
     public SimpleSearch simpleSearch;
     public Menu optionsMenu;
 
@@ -54,9 +53,7 @@ public class MainActivity extends BannerAdActivity
 
         actionBar = getActionBarHelper();
 
-        actionBar.setHomeEnabled(true);
-
-        actionBar.init();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
 
@@ -68,8 +65,6 @@ public class MainActivity extends BannerAdActivity
             filePath = intent.getStringExtra("d");
         }
 
-        initAds();
-
         if (filePath != null)
             Dictionary.switchTo(filePath, (Global) getApplication(), this);
         else Dictionary.switchTo("T\u1eeb \u0111i\u1ec3n Anh - Vi\u1ec7t", (Global) getApplication(), this);
@@ -79,10 +74,10 @@ public class MainActivity extends BannerAdActivity
             // becomes "don't go".
             initialWord = initialWord.trim().replaceAll("\\s+", " ");
             initialWord = initialWord.replaceAll("[\u2019\u2018]", "'");
-            translateSearch = new TranslateSearch(this, this);
+            translateSearch = new DescDisplayer(this, this);
             translateSearch.showWord(initialWord, true);
             // Speech is offered only for the 'e' dictionary.
-            translateSearch.setSpeakVisible(Global.currentDictionary.languageCode == 'e');
+            translateSearch.setSpeakVisible(Global.currentDictionary.direction == 'e');
             showSearch(translateSearch);
         } else navigateSearch(ExitReason.backByBackButton);
 
@@ -95,10 +90,10 @@ public class MainActivity extends BannerAdActivity
 
         // Both dictionaries' databases are closed and the description web views cleared to give
         // memory back.
-        Dictionary dictionary = Global.enViDicStorage;
+        Dictionary dictionary = Global.enViDictionary;
         if (dictionary != null)
             dictionary.getWordDatabase().close();
-        dictionary = Global.viEnDicStorage;
+        dictionary = Global.viEnDictionary;
         if (dictionary != null)
             dictionary.getWordDatabase().close();
 
@@ -120,7 +115,7 @@ public class MainActivity extends BannerAdActivity
         Log.i("ACTIVITY SIMPLE", "on resume");
         // The active page is resumed before super.onResume.
         if (activeSearch != null)
-            activeSearch.onResume();
+            activeSearch.onDestroyPanel();
 
         super.onResume();
     }
@@ -143,7 +138,7 @@ public class MainActivity extends BannerAdActivity
     public final void onBackPressed() {
         // With no page, back is swallowed. A page that handles back consumes it; otherwise the
         // default back runs.
-        if (activeSearch == null || activeSearch.handlesBack()) {
+        if (activeSearch == null || activeSearch.hasMenu()) {
             return;
         }
 
@@ -154,7 +149,7 @@ public class MainActivity extends BannerAdActivity
     public final boolean onCreateOptionsMenu(Menu menu) {
         Log.i("ACTIVITY SIMPLE", "on create menu");
         if (activeSearch != null)
-            activeSearch.createOptionsMenu(menu);
+            activeSearch.populateMenu(menu);
         optionsMenu = menu;
         return super.onCreateOptionsMenu(menu);
     }
@@ -192,11 +187,11 @@ public class MainActivity extends BannerAdActivity
 
     @Override
     public final void searchFor(final String word) {
-        TranslateSearch translateSearch = this.translateSearch;
+        DescDisplayer translateSearch = this.translateSearch;
         if (translateSearch == null)
-            this.translateSearch = translateSearch = new TranslateSearch(this, this);
+            this.translateSearch = translateSearch = new DescDisplayer(this, this);
         translateSearch.showWord(word, true);
-        translateSearch.setSpeakVisible(Global.currentDictionary.languageCode == 'e');
+        translateSearch.setSpeakVisible(Global.currentDictionary.direction == 'e');
         showSearch(translateSearch);
     }
 
@@ -206,17 +201,17 @@ public class MainActivity extends BannerAdActivity
         if (activeSearch == null) {
             activeSearch = newPage;
             addContentView(activeSearch.createView());
-            activeSearch.onShow();
+            activeSearch.markShown();
         } else if (newPage.createView() != activeSearch.createView()) {
             activeSearch.hide();
             activeSearch = newPage;
             // A view already in the container is shown again rather than added twice, since
             // Android rejects adding a view that already has a parent.
             if (contentContainer.indexOfChild(newPage.createView()) > -1)
-                newPage.showAgain();
+                newPage.show2();
             else {
                 addContentView(newPage.createView());
-                newPage.onShow();
+                newPage.markShown();
             }
         }
         // Rebuilds the menu so the new page's createOptionsMenu runs.
@@ -243,7 +238,7 @@ public class MainActivity extends BannerAdActivity
     }
 
     @Override
-    public final ActionPanel getPage() {
+    public final ActionPanel getCurrentDisplayer() {
         return activeSearch;
     }
 

@@ -47,7 +47,7 @@ public final class SimpleSearch extends SearchDisplayer {
             else
                 SpeechHelper.startSpeechRecognition(
                         activity,
-                        Global.currentDictionary.languageCode == 'v' ? "vi-VN" : "en-US");
+                        Global.currentDictionary.direction == 'v' ? "vi-VN" : "en-US");
             return true;
         }
         // Items other than voice search are left unhandled.

@@ -1,7 +1,7 @@
 package com.gg.app.qd.ev.sliding.activity;
 
 import dictionary.Styleables;
-import app.window.ContentViewHelper;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -41,7 +41,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
         // A copy is kept, so later changes to the passed Rect don't move the strips.
         this.insets = new Rect(insets);
         setWillNotDraw(statusBarBackground == null);
-        ContentViewHelper.Impl.requestApplyInsets(this);
+        ViewCompat.requestApplyInsets(this);
 
         // Returning true consumes the insets, so children don't receive them.
         return true;
