@@ -53,7 +53,7 @@ public class MainActivity extends BannerAdActivity
 
         actionBar = getActionBarHelper();
 
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
 
