@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.dictionary.WordEntry;
+import data.WordEntry;
 
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.favorite.FavoriteManager;
@@ -37,6 +37,7 @@ public final class WordOfTheDayManager {
     public WordEntry lastWord;
     public String currentWord;
     public int lastProposedMinute = -1, lastProposedDay = 0;
+    public int loadedCount, currentIndex = -1;
 
     public ReloadTask reloadTask;
     public FavoriteWordTask favoriteTask;
@@ -196,10 +197,10 @@ public final class WordOfTheDayManager {
     public static WordEntry pickRandomFavorite(WordOfTheDayManager self) {
         WordEntry picked = null;
         FavoriteManager manager = Global.favorites;
-        manager.ensureOpen();
+        manager.getDatabase();
 
         int count;
-        Cursor countCursor = manager.database.query("SELECT COUNT(*) FROM fv");
+        Cursor countCursor = manager.database.rawQuery("SELECT COUNT(*) FROM fv");
         if (countCursor != null) {
             countCursor.moveToFirst();
             if (!countCursor.isAfterLast()) {
@@ -222,7 +223,7 @@ public final class WordOfTheDayManager {
             if (count > 1) row = random.nextInt(count - 1);
 
             // two rows, so the last shown word can be skipped
-            Cursor cursor = manager.database.query("SELECT word FROM fv LIMIT 2 OFFSET " + row);
+            Cursor cursor = manager.database.rawQuery("SELECT word FROM fv LIMIT 2 OFFSET " + row);
 
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -232,7 +233,7 @@ public final class WordOfTheDayManager {
                     WordEntry previous = self.lastWord;
                     // Skips a repeat of the last shown word, matched on both language and text. If
                     // no second row exists, the repeat is kept.
-                    if (count > 1 && previous != null && previous.language == picked.language && previous.text.contentEquals(picked.text)) {
+                    if (count > 1 && previous != null && previous.direction == picked.direction && previous.word.contentEquals(picked.word)) {
                         cursor.moveToNext();
                         if (!cursor.isAfterLast()) {
                             picked = new WordEntry(cursor.getString(0));
@@ -287,9 +288,9 @@ public final class WordOfTheDayManager {
                 }
 
             } else {
-                listener.wordOfTheDayView.setText(result.text);
+                listener.wordOfTheDayView.setText(result.word);
 
-                String s = result.language == 'e' ? "Anh - Việt" : "Việt - Anh";
+                String s = result.direction == 'e' ? "Anh - Việt" : "Việt - Anh";
                 listener.wordIpaView.setText(s);
             }
             super.onPostExecute(result);
@@ -309,7 +310,7 @@ public final class WordOfTheDayManager {
             minuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
         }
 
-        if (forced || lastProposedMinute == -1 || lastWord == null || minuteOfDay - lastProposedMinute >= 5) {
+        if (forced || lastProposedMinute == -1 || lastWord == null || minuteOfDay < lastProposedMinute || minuteOfDay - lastProposedMinute >= 5) {
             Log.i("WORD PROPOSER", "start task");
             // A cancelled AsyncTask skips onPostExecute, so only the newest task updates the
             // views.

@@ -48,7 +48,7 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
 	}
 
 	public abstract Object createHolder(View view);
-	public abstract void bindHolder(Object holder, E item);
+	public abstract void bindView(Object holder, Object item);
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -64,7 +64,7 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
 		}
 
 		E item = getItem(position);
-		bindHolder(holder, item);
+		bindView(holder, item);
 		return convertView;
 	}
 

@@ -2,7 +2,7 @@ package com.app.list;
 
 import android.os.Bundle;
 
-import wordlist.IrregularVerb;
+import model.IrregularVerb;
 
 import java.util.ArrayList;
 

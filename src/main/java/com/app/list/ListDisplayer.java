@@ -20,7 +20,7 @@ import com.gg.app.qd.ev.R;
 import com.gg.app.qd.ev.SharingReciever;
 import com.gg.app.qd.ev.searchable.simple.MainActivity;
 import com.google.android.gms.internal.ads.th;
-import com.observable.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 
 import app.search.SearchBar;
 import actionbar.ActionBarHelper;
@@ -32,8 +32,8 @@ import displayer.BaseSearchDisplayer;
 
 import animation.AnimatorHelper;
 import proxy.TranslationHelper;
-import scrolling.ObservableScrollCallbacks;
-import scrolling.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 /**
  * Searchable list whose header (toolbar plus search bar) slides up while scrolling down and comes
@@ -60,9 +60,9 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 		listView.setOnItemClickListener(this);
 		ObservableListView view = (ObservableListView) this.listView;
 
-		ObservableScrollCallbacks scrollCallbacks = new ObservableScrollCallbacks() {
+		ObservableScrollViewCallbacks scrollCallbacks = new ObservableScrollViewCallbacks() {
 			@Override
-			public void onUpOrCancel(ScrollState scrollState) {
+			public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 				// Each gesture end resets scrollOffset, so the next drag is measured from its own
 				// start.
 				scrollOffset = 0;
@@ -87,11 +87,11 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 			}
 
 			@Override
-			public void onDown() {
+			public void onDownMotionEvent() {
 			}
 
 			@Override
-			public void onScroll(int scrollY, boolean firstScroll, boolean dragging) {
+			public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 				if (dragging) {
 					int height = ((BaseListActivity)host).toolbar.getHeight();
 					LinearLayout layout = headerLayout;
@@ -140,11 +140,11 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 			int actionBarHeight = getActionBarHeight();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, actionBarHeight, Gravity.START);
 			headerLayout.addView(searchBar.container, params);
-			searchBar.editText.setHint(getSearchHint());
+			searchBar.searchEditText.setHint(getSearchHint());
 			// after adding new, set text watcher
 			searchBar.setTextWatcherEnabled(true);
-			searchBar.editText.setOnFocusChangeListener(new SearchFocusListener(this));
-			searchBar.editText.setOnClickListener(new SearchClickListener(this));
+			searchBar.searchEditText.setOnFocusChangeListener(new SearchFocusListener(this));
+			searchBar.searchEditText.setOnClickListener(new SearchClickListener(this));
 		}
 
 		headerSpacer = new View(activity);
@@ -208,8 +208,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 	}
 
 	// opens the word in the dictionary search screen
-	public final void lookUpWord(String word) {
-		int sharingState = SharingReciever.state;
+	public final void openInDictionary(String word) {
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra("w", word);
 		intent.putExtra("d", "Từ điển Anh - Việt");
@@ -234,7 +233,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 
 	@Override
 	public final void createSearchView() {
-		this.searchBar = new SearchBar(context, this, R.layout.list_search_view);
+		this.searchBar = new SearchBar(activity, this, R.layout.list_search_view);
 	}
 
 	@Override
@@ -258,7 +257,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 		}
 	}
 
-	public abstract void onItemChosen(E item);
+	public abstract void onItemSelected(E item);
 
 	@Override
 	public final void onSearchCleared() {
@@ -272,7 +271,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 			// Reads through the list's own adapter, which accounts for the header spacer; errors
 			// are reported, not thrown.
 			E item = (E) listView.getAdapter().getItem(position);
-			onItemChosen(item);
+			onItemSelected(item);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -289,7 +288,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 			return false;
 		}
 		E item = adapter.getItem(0);
-		onItemChosen(item);
+		onItemSelected(item);
 		return true;
 	}
 

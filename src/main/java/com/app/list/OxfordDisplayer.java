@@ -50,7 +50,7 @@ public final class OxfordDisplayer
 		infinitive = item.word;
 
 		WordSearcher searcher;
-		searcher = Global.currentDictionary.getSearcher();
+		searcher = Global.currentDictionary.getWordDatabase();
 
 		int index;
 		// index > 0 requires some text before " (also ".

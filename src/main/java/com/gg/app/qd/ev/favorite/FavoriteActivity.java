@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import actionbar.ActionBarHelper;
 import app.dictionary.BannerAdActivity;
 import com.gg.app.qd.ev.R;
 import com.gg.app.qd.ev.translatemode.TranslateActivity;
@@ -15,14 +16,14 @@ import com.google.android.gms.ads.AdView;
  */
 public class FavoriteActivity extends BannerAdActivity implements FavoriteDisplayer.Callbacks {
 
-	public e.a_2 actionBar;
+	public ActionBarHelper actionBar;
 	public FavoriteDisplayer presenter;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		actionBar = R();
-		actionBar.o(true);
+		actionBar = getActionBarHelper();
+		actionBar.setHomeAsUpEnabled(true);
 		setContentView(R.layout.activity_favorite_v2);
 		TranslateActivity.disablePermanentMenuKey(this);
 

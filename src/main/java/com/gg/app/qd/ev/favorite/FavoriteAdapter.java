@@ -82,7 +82,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 		holder.text.setText(getItem(position).word);
 
 		// Kind 'e' is drawn blue; every other kind is drawn pink.
-		if (getItem(position).kind == 'e') {
+		if (getItem(position).direction == 'e') {
 
 			holder.icon.setImageResource(R.drawable.ic_fav_ev);
 			holder.icon.setColorFilter(blueColor);
@@ -144,7 +144,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 					final WordEntry entry = manager.cache.get(i);
 					String word = entry.word.toLowerCase(Global.usLocale);
 
-					if ((entry.kind) == 'v') word = v21.i(word);
+					if ((entry.direction) == 'v') word = v21.i(word);
 
 					// Prefix matches and inner-word matches are kept apart; an entry lands in at
 					// most one list.

@@ -25,8 +25,8 @@ import com.gg.app.qd.ev.R;
 import com.gg.app.qd.ev.searchable.simple.MainActivity;
 import app.search.SearchBar;
 import actionbar.ActionBarHelper;
-import display.BaseSearchDisplayer;
-import model.WordEntry;
+import displayer.BaseSearchDisplayer;
+import data.WordEntry;
 import model.DismissClickListener;
 import ui.util.KeyboardUtils;
 import ui.util.ShowKeyboardForActivityTask;
@@ -44,7 +44,8 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
 	public interface Callbacks extends Dictionary.DictionaryListener {}
 
 	public final class ActionModeCallback implements AbsListView.MultiChoiceModeListener {
-		
+		public ActionMode mode;
+
 		/**
 		 * The subtitle follows the checked count: 0 clears it, 1 uses the singular text, and 3
 		 * gives "3 items selected".
@@ -117,6 +118,7 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
                     	listView.clearChoices();
                         listView.invalidateViews();
                     }
+                    updateSubtitle(mode);
                     break;
                 default:
                     break;
@@ -131,6 +133,7 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
             MenuInflater inflater = activity.getMenuInflater();
             inflater.inflate(R.menu.fav_list_selected_menu, menu);
             
+            this.mode = mode;
             mode.setTitle("Select Items");
             // While selecting, the search field loses focus and the keyboard is hidden.
             // onDestroyActionMode gives the focus back.
@@ -452,6 +455,7 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
         	WordEntry p = a.getItem(position);
         	openWord(p);
         }
+		else actionCallback.updateSubtitle(actionCallback.mode);
 	}
 	
 	public void openWord(WordEntry p) {

@@ -102,18 +102,22 @@ public final class FavoriteManager implements FavoriteTask.FavoriteTaskListener,
 		lookupTask.execute(new String[]{"fv", "word", kind + word});
 	}
 
+	public final void queryFavorite(String word, char kind) {
+		removeWordFromLookup(word, kind);
+	}
+
 	/**
-	 * Checks whether the word is in the cached favorites.
+	 * Checks whether the word is a favorite.
 	 *
 	 * @param word word
 	 * @param kind 'e' for english, 'v' for Vietnamese
 	 */
 
 	public final boolean contains(String word, char kind) {
-		// Looks only at the in-memory cache, never the table, so it answers false for entries not
-		// yet in the cache.
+		// Until the favorites screen has loaded the cache, the table itself is asked.
+		if (!loaded) return FavoriteQueryTask.exists("word", "fv", kind + word, this, getDatabase());
 		for (WordEntry e : cache.words)
-			if (e.word.contentEquals(word) && e.kind == kind)
+			if (e.word.contentEquals(word) && e.direction == kind)
 				return true;
 		return false;
 	}

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.gg.app.qd.ev.Global;
 import com.google.android.gms.internal.ads.v21;
 import ui.util.SqlDatabase;
-import model.WordCache;
-import model.WordEntry;
+import data.WordList;
+import data.WordEntry;
 
 /**
  * Runs favorite queries off the UI thread. GET_FAV refills controller.cache from the table, and
@@ -80,7 +80,7 @@ public final class FavoriteQueryTask extends AsyncTask<String, Void, Boolean> {
 					controller.cache.words.clear();
 					
 					//load all favorite words into the cache
-					WordCache cache = controller.cache;
+					WordList cache = controller.cache;
 					String sql = "select " + field + " from " + tbl;
 					int count = -1;
 					try {
@@ -96,7 +96,7 @@ public final class FavoriteQueryTask extends AsyncTask<String, Void, Boolean> {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Global.handleDatabaseError();
+						Global.reportCrash();
 					}
 					
 					// count stays -1 after an exception or a null cursor. An empty table gives 0
@@ -167,7 +167,7 @@ public final class FavoriteQueryTask extends AsyncTask<String, Void, Boolean> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Global.handleDatabaseError();
+				Global.reportCrash();
 			}
 			
 			return (c != null);
@@ -177,7 +177,7 @@ public final class FavoriteQueryTask extends AsyncTask<String, Void, Boolean> {
 			char direct = query.charAt(0);
 			String word = query.substring(1);
 			//query from mem
-			WordCache cache = controller.cache;
+			WordList cache = controller.cache;
 			
 			int count = cache.size();
 			WordEntry p = null;

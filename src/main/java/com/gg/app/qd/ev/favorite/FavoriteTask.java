@@ -161,7 +161,7 @@ public final class FavoriteTask extends AsyncTask<String, Void, Boolean> {
 								final int n = cache.size();
 								for (int i = 0; i < n; i++) {
 									WordEntry w = cache.get(i);
-									if ((w.kind == kind) && (w.word.equals(pure_word))) {
+									if ((w.direction == kind) && (w.word.equals(pure_word))) {
 										// Index i from cache.get maps to position size - i - 1 in
 										// words; with 5 entries, i = 0 removes words[4].
 										int trueIndex = cache.size() - i - 1;// 因为我的list实现弄反了
