@@ -37,7 +37,6 @@ public final class WordOfTheDayManager {
     public WordEntry lastWord;
     public String currentWord;
     public int lastProposedMinute = -1, lastProposedDay = 0;
-    public int loadedCount, currentIndex = -1;
 
     public ReloadTask reloadTask;
     public FavoriteWordTask favoriteTask;
