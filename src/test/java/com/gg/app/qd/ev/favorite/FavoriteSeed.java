@@ -8,7 +8,11 @@ import com.gg.app.qd.ev.Global;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +37,15 @@ public final class FavoriteSeed {
 		Global.currentDictionary = Global.enViDictionary;
 		Global.favorites = new FavoriteManager(path);
 		return Global.favorites;
+	}
+
+	/** Puts the bundled sample dictionary's files into the data folder, as the first-run install does. */
+	public static void installDictionary() throws Exception {
+		new File(Global.dataDirPath).mkdirs();
+		try (ZipInputStream zip = new ZipInputStream(RuntimeEnvironment.getApplication().getAssets().open("obb_type_main.22.obb"))) {
+			for (ZipEntry e; (e = zip.getNextEntry()) != null; )
+				Files.copy(zip, new File(Global.dataDirPath, e.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results there). */
