@@ -19,6 +19,13 @@ for a in $T/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# Test-only AARs (androidx.test) go on the test class path.
+mkdir -p $T/test-classes
+for a in $T/test-aars/*.aar; do
+  [ -f "$a" ] && [ ! -f $T/aars/$(basename "$a") ] || continue
+  d=$T/aar/test-$(basename "$a" .aar); unzip -q -o "$a" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/test-classes
+done
 # Debian's framework-res lacks android:lStar (0x01010647), which androidx.core reads: a tiny package declares it.
 L=$T/lstar; mkdir -p $L/res/values
 cat > $L/AndroidManifest.xml <<'X'
