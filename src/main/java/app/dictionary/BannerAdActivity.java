@@ -5,12 +5,16 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Activity base that shows one banner. loadAd must run before onPause or onResume, since both call
- * adView without a null check.
+ * Activity base that shows one banner. A subclass that never calls loadAd (or has no adView) has
+ * no banner to pause or resume.
  */
 public class BannerAdActivity extends BaseActivity {
 
     public AdView adView;
+
+    public void initAds() {
+        MobileAds.a( this, new BannerInitCallback() );
+    }
 
     public final void loadAd( final AdView adBannerView ) {
         MobileAds.a( this, new BannerInitCallback() );
@@ -35,12 +39,12 @@ public class BannerAdActivity extends BaseActivity {
     }
 
     @Override  public void onPause() {
-        adView.c();
+        if( adView != null ) adView.c();
         super.onPause();
     }
 
     @Override  public void onResume() {
-        adView.d();
+        if( adView != null ) adView.d();
         super.onResume();
     }
 

@@ -2,7 +2,7 @@ package app.work2;
 
 import app.work.Logger2;
 
-import app.workmodel.WorkSpec;
+import app.work.model.WorkSpec;
 
 public final class ScheduleWorkTask implements Runnable {
 

@@ -10,8 +10,8 @@ import com.google.android.gms.internal.ads.tm0;
 import com.google.android.gms.internal.ads.v21;
 import com.google.android.gms.internal.ads.wt0;
 
-import a0.Punycode;
-import a6.Intrinsics;
+import codec.Punycode;
+import kotlin.jvm.internal.Intrinsics;
 import d6.IntProgression;
 import d6.IntRange;
 import ui.util.DecodeException;

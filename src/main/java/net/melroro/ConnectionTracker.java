@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.appcompat.widget.j1_2;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -88,7 +87,7 @@ public final class ConnectionTracker
                 // The executor overload is used only from API 29 when an executor is given;
                 // otherwise plain bindService runs.
                 if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-                    bound = j1_2.a(i, context, intent, serviceConnection, executor);
+                    bound = context.bindService(intent, i, executor, serviceConnection);
                 }
                 else {
                     bound = context.bindService(intent, serviceConnection, i);
@@ -107,7 +106,7 @@ public final class ConnectionTracker
         final boolean executorSupported = (Build.VERSION.SDK_INT >= 29);
         boolean bindService;
         if (executorSupported && executor != null) {
-            bindService = j1_2.a(i, context, intent, serviceConnection, executor);
+            bindService = context.bindService(intent, i, executor, serviceConnection);
         }
         else {
             bindService = context.bindService(intent, serviceConnection, i);

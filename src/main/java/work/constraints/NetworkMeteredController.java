@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Build;
 
 import app.work.Logger2;
-import app.work.NetworkType;
+import androidx.work.NetworkType;
 
 import trackers.Trackers;
 
-import model.WorkSpec;
+import app.work.model.WorkSpec;
 
-import executor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import network.NetworkState;
 

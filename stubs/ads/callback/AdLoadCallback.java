@@ -1,0 +1,5 @@
+package ads.callback;
+
+/** Stand-in for the Google Mobile Ads IAdLoadCallback interface. */
+public interface AdLoadCallback {
+}

@@ -1,0 +1,25 @@
+package app.ixvenix;
+
+import android.content.ClipDescription;
+import android.net.Uri;
+
+/** Stand-in for androidx.core InputContentInfoCompat: content committed by an IME. */
+public final class InputContentWrapper {
+    public final InputContentInfoHolder holder;
+
+    public InputContentWrapper(InputContentInfoHolder holder) {
+        this.holder = holder;
+    }
+
+    public interface InputContentInfoHolder {
+        Uri getContentUri();
+
+        ClipDescription getDescription();
+
+        Uri getLinkUri();
+
+        Object getInputContentInfo();
+
+        void requestPermission();
+    }
+}

@@ -1,0 +1,32 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the Google Mobile Ads banner view (AdView). No ad is ever shown: a load gets no
+ * fill, so the view stays empty. a() = destroy, b() = loadAd, c() = pause, d() = resume.
+ */
+public class AdView extends FrameLayout {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a() {
+    }
+
+    public void b(o2.e_2 request) {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+}

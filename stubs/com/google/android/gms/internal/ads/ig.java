@@ -1,0 +1,6 @@
+package com.google.android.gms.internal.ads;
+
+/** Stand-in for an internal type of the Google Mobile Ads SDK: a factory of hg. */
+public interface ig {
+    hg[] a();
+}

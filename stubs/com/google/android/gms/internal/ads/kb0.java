@@ -1,0 +1,5 @@
+package com.google.android.gms.internal.ads;
+
+/** Stand-in for an internal type of the Google Mobile Ads SDK: a listener with a no-argument constructor. */
+public final class kb0 {
+}

@@ -1,0 +1,12 @@
+package common;
+
+/** Stand-in for Play services Preconditions. */
+public final class Preconditions {
+
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException("null reference");
+        }
+        return value;
+    }
+}
