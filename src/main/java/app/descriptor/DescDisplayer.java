@@ -32,7 +32,7 @@ import app.dictionary.AppConfig;
 import app.dictionary.DictionaryLookup;
 import app.dictionary.WordResult;
 import app.navigation.ActionPanel;
-import app.util.Punycode;
+import codec.Punycode;
 
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;

@@ -99,19 +99,17 @@ public final class DialogHelper {
     public static boolean deleteHistory(char language) {
         if (language == 'e') {
             Dictionary dictionary = Global.enViDictionary;
-            // With no loaded dictionary or history, the file is deleted by a fixed path and
-            // nothing in memory is touched.
+            // With no loaded dictionary or history, only the history file is deleted.
             if (dictionary == null || dictionary.getHistory() == null) {
-                File historyFile = new File("/com.qd.ev" + "/ev.rct");
+                File historyFile = new File(Global.filesDirPath + "/ev.rct");
                 return historyFile.delete();
             }
 
             SearchHistory h = dictionary.getHistory();
 
-            // The list is cleared only when the file was actually deleted. A history never saved
-            // has no file, so delete() returns false and the entries stay. Resetting modified
-            // stops save() from writing a file again.
-            if (h.historyFile.delete()) {
+            // The list is cleared once no file is left, also for a history never saved.
+            // Resetting modified stops save() from writing a file again.
+            if (h.historyFile.delete() || !h.historyFile.exists()) {
                 h.modified = false;
                 h.entries.clear();
                 return true;
@@ -120,13 +118,13 @@ public final class DialogHelper {
         } else if (language == 'v') {
             Dictionary dictionary = Global.viEnDictionary;
             if (dictionary == null || dictionary.getHistory() == null) {
-                File historyFile = new File("/com.qd.ev" + "/ve.rct");
+                File historyFile = new File(Global.filesDirPath + "/ve.rct");
                 return historyFile.delete();
             }
 
             SearchHistory h = dictionary.getHistory();
 
-            if (h.historyFile.delete()) {
+            if (h.historyFile.delete() || !h.historyFile.exists()) {
                 h.modified = false;
                 h.entries.clear();
                 return true;

@@ -57,7 +57,7 @@ public final class DictionaryLookup {
         byte[] data = null;
         Cursor rs = null;
         try {
-            rs = database.executeQuery(strBld.toString());
+            rs = database.rawQuery(strBld.toString());
             if (rs != null) {
                 rs.moveToFirst();
                 Log.i("dc query once", strBld.toString());
@@ -111,7 +111,7 @@ public final class DictionaryLookup {
 
             Cursor rs = null;
             try {
-                rs = database.executeQuery(strBld.toString());
+                rs = database.rawQuery(strBld.toString());
                 if (rs != null) {
                     rs.moveToFirst();
                     if (!rs.isAfterLast()) {

@@ -18,15 +18,15 @@ import java.util.ArrayList;
  * Dropdown adapter for word suggestions. It shows the history entries when there is no constraint
  * and dictionary matches otherwise.
  */
-public final class WordAdapter extends BaseAdapter implements SuggestionSource.HistoryListener {
+public final class WordAdapter extends BaseAdapter implements SearchHistory.HistoryListener {
 
     //
     //  Members
     //
 
     public final WordFilter filter;
-    public WordListHelper dictionary;
-    public SuggestionSource suggester;
+    public WordSearcher dictionary;
+    public SearchHistory suggester;
     public final LayoutInflater inflater;
     public ArrayList<String> items;
     /**
@@ -109,7 +109,7 @@ public final class WordAdapter extends BaseAdapter implements SuggestionSource.H
                 nextBlock = findBlock( wordList, query.charAt( letterIndex ), letterIndex, block );
                 // Stops at the first position without a match. Entries at deeper positions keep
                 // whatever an earlier query stored there.
-                if( nextBlock <= 0L ) {
+                if( nextBlock < 0L ) {
                     break;
                 }
                 //
@@ -155,7 +155,7 @@ public final class WordAdapter extends BaseAdapter implements SuggestionSource.H
                 final long nextBlock;
                 //
                 nextBlock = findBlock( wordList, query.charAt( letterIndex ), letterIndex, block );
-                if( nextBlock <= 0L ) {
+                if( nextBlock < 0L ) {
                     break;
                 }
                 //

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.ads.tm0;
 import com.google.android.gms.internal.ads.v21;
 import com.google.android.gms.internal.ads.wt0;
 
-import a0.Punycode;
+import codec.Punycode;
 import a6.Intrinsics;
 import d6.IntProgression;
 import d6.IntRange;

@@ -9,15 +9,15 @@ import com.gg.app.qd.ev.Global;
 
 public final class SqlDatabase
 {
-    public SQLiteDatabase database;
+    public SQLiteDatabase db;
         
     public SqlDatabase(final String s, final int flags) {
-        this.database = null;
+        this.db = null;
         this.openDatabase(s, false);
     }
     
     public SqlDatabase(final String s) {
-        this.database = null;
+        this.db = null;
         this.openDatabase(s, true);
     }
     
@@ -25,7 +25,7 @@ public final class SqlDatabase
         if (table == null || array == null) {
             return -1;
         }
-        if (this.database == null) {
+        if (this.db == null) {
             return -1;
         }
         Log.i("dc delete multi no words", "" + array.length);
@@ -36,7 +36,7 @@ public final class SqlDatabase
             // one "?" placeholder per value
             final String where = column + " in (" + new String(new char[array.length - 1]).replace("\u0000", "?,") + "?)";
             Log.i("dc delete where", where);
-            return this.database.delete(table, where, array);
+            return this.db.delete(table, where, array);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -46,7 +46,7 @@ public final class SqlDatabase
     }
 
     public final boolean isDatabaseOpen() {
-        return this.database != null && this.database.isOpen();
+        return this.db != null && this.db.isOpen();
     }
     
     public final void openDatabase(final String path, final boolean readOnly) {
@@ -58,11 +58,11 @@ public final class SqlDatabase
             else {
                 n = 17;
             }
-            this.database = SQLiteDatabase.openDatabase(path, null, n);
+            this.db = SQLiteDatabase.openDatabase(path, null, n);
         }
         catch (SQLiteException ex) {
-            if (this.database != null) {
-                this.database.close();
+            if (this.db != null) {
+                this.db.close();
             }
             ex.printStackTrace();
             Global.reportCrash();
@@ -72,7 +72,7 @@ public final class SqlDatabase
     public final Cursor rawQuery(final String sql) {
         Cursor cursor = null;
         try {
-            cursor = this.database.rawQuery(sql, (String[])null);
+            cursor = this.db.rawQuery(sql, (String[])null);
             if (cursor == null) {
                 return null;
             }

@@ -6,16 +6,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.core.content.ContextCompat;
 
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
 
 import java.io.File;
 
-import strings.StringConcat;
-
-import compat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 public final class StoragePermissions
 {
@@ -26,7 +24,7 @@ public final class StoragePermissions
     public static boolean hasDataFiles() {
         System.currentTimeMillis();
         final String[] array = { "/ev.db", "/ev.dat", "/ev.map", "/ve.db", "/ve.dat", "/ve.map" };
-        final File parent = new File(StringConcat.concat(new StringBuilder(), Global.filesDirPath, "/com.qd.ev"));
+        final File parent = new File(Global.filesDirPath + "/com.qd.ev");
         if (!parent.exists() || !parent.isDirectory()) {
             return false;
         }
@@ -40,7 +38,7 @@ public final class StoragePermissions
     
     public static boolean hasStoragePermission(final Context context) {
         // Always true below API 23.
-        return Build.VERSION.SDK_INT < 23 || h0_2.a(context) == 0;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
     
     public static void requestStoragePermission(final int requestCode, final Context context, final boolean showDialog) {

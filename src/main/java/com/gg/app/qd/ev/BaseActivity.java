@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.gg.app.qd.ev.favorite.FavoriteManager;
 import com.gg.app.floatwindow.FloatingWindow;
 
-import compat.ThemedActivity;
+import actionbar.ThemedActivity;
 
 import ui.util.SqlDatabase;
 
@@ -34,7 +34,7 @@ public class BaseActivity extends ThemedActivity implements
         failure = Global.favorites.database != null ? !Global.favorites.database.isDatabaseOpen() : true;
         if(failure) {
             FavoriteManager favorites = Global.favorites;
-            favorites.database = new SqlDatabase(favorites.path, 0);
+            favorites.database = new SqlDatabase(favorites.dbName, 0);
         }
     }
 

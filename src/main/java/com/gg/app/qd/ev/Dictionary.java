@@ -92,10 +92,10 @@ public final class Dictionary{
         if(historyStore == null) {
             SearchHistory history = new SearchHistory(context, this);
             historyStore = history;
-            ArrayList<String> items = history.items;
+            ArrayList<String> items = history.entries;
             items.clear();
-            history.dirty = false;
-            File file = history.file;
+            history.modified = false;
+            File file = history.historyFile;
             if (file.exists()) {
                 try {
                     FileInputStream stream = new FileInputStream(file);

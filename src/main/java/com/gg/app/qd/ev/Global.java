@@ -33,6 +33,7 @@ public class Global extends Application{
      */
     public final void initDictionaries(){
         Log.i("Application", "init dic");
+        AppConfig.applySettings(this);
         enViDictionary = createDictionary("Từ điển Anh - Việt");
         currentDictionary = enViDictionary;
         // Favorites live under dataDirPath, so onCreate must set that path before this runs.

@@ -5,8 +5,8 @@ import app.dictionary.SettingsFragment;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import compat.ActionBarHelper;
-import compat.ThemedActivity;
+import actionbar.ActionBarHelper;
+import actionbar.ThemedActivity;
 
 // support version of setting screen
 public class Settings2 extends ThemedActivity {
@@ -16,7 +16,7 @@ public class Settings2 extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ActionBarHelper actionBar = getActionBarHelper();
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         // On recreation the fragment manager restores the fragment, so it is looked up instead of
         // added again.

@@ -7,7 +7,7 @@ import app.descriptor.PronunciationItem;
 import app.descriptor.PronunciationManager;
 import app.descriptor.PronunciationTask;
 import app.navigation.ActionPanel;
-import util.Punycode;
+import codec.Punycode;
 import ui.util.DecodeException;
 
 import android.content.Context;

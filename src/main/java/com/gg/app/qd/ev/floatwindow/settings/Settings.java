@@ -8,7 +8,7 @@ import com.gg.app.qd.ev.R;
 import actionbar.ActionBarHelper;
 import actionbar.ThemedActivity;
 
-import preferences.SettingsFragment;
+import app.dictionary.SettingsFragment;
 
 public class Settings extends ThemedActivity {
 	public SettingsFragment fragment;
