@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.gg.app.qd.ev.Dictionary;
 import com.gg.app.qd.ev.Global;
+import com.google.android.gms.internal.ads.v21;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -102,10 +103,11 @@ public final class WordSearcher {
     }
 
     /**
-     * True if the word's list holds an entry shown as the word, ignoring case.
+     * True if the word's list holds an entry shown as the word, ignoring case. The list is the
+     * one of the word's key, the word without diacritics.
      */
     public final boolean contains(String word) {
-        WordList list = loadWordList(word);
+        WordList list = loadWordList(v21.i(word));
         if (list == null) return false;
         for (WordEntry entry : list.words) {
             if (entry.toString().equalsIgnoreCase(word)) return true;

@@ -1,9 +1,9 @@
 package app.dictionary;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.widget.Filter;
 
 import com.gg.app.qd.ev.Dictionary;
 import com.gg.app.qd.ev.Global;
@@ -31,6 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryDataTest {
@@ -52,9 +53,10 @@ public class DictionaryDataTest {
         app = install();
     }
 
+    /** The rows shown after typing text. */
     private static List<String> suggest(WordAdapter adapter, String text) {
-        Filter.FilterResults results = adapter.filter.performFiltering(text);
-        return results == null ? null : (List<String>) results.values;
+        adapter.filter.publishResults(text, adapter.filter.performFiltering(text));
+        return adapter.items;
     }
 
     private static WordResult lookup(Dictionary d, String word) {
@@ -75,10 +77,8 @@ public class DictionaryDataTest {
         // No list for "dz": the first letter's words.
         assertEquals("dad", suggest(adapter, "dz").get(0));
         // Empty text shows the history.
-        assertNull(suggest(adapter, ""));
         Global.enViDictionary.getHistory().addEntry("dog");
-        adapter.filter.publishResults("", null);
-        assertEquals(1, adapter.getCount());
+        assertSame(Global.enViDictionary.getHistory().entries, suggest(adapter, ""));
         assertEquals("dog", adapter.getItem(0));
 
         WordAdapter ve = new WordAdapter(app, app.createDictionary(VE), 0);
@@ -148,6 +148,7 @@ public class DictionaryDataTest {
         dialog.getListView().performItemClick(null, 0, 0);
         dialog.getListView().performItemClick(null, 1, 1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(history.entries.isEmpty());
         assertFalse(history.historyFile.exists());
