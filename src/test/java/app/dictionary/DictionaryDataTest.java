@@ -1,7 +1,9 @@
 package app.dictionary;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
@@ -176,5 +178,29 @@ public class DictionaryDataTest {
         assertTrue(ev.getWordDatabase().contains("Dog"));
         assertFalse(ev.getWordDatabase().contains("do"));
         assertNull(ve.wordIndex.database.db);
+    }
+
+    @Test
+    public void unsavedHistoryIsClearedAndAClosedListReopens() {
+        SearchHistory history = Global.enViDictionary.getHistory();
+        history.addEntry("dog");
+        assertTrue(DialogHelper.deleteHistory('e'));
+        assertTrue(history.entries.isEmpty());
+        Global.enViDictionary.close();
+        assertTrue(Global.enViDictionary.getWordDatabase().contains("dog"));
+    }
+
+    @Test
+    public void settingsReloadReportsWhatChanged() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals(0, AppConfig.reload(app));
+        prefs.edit().putString("pref_key_font_size", "140").putBoolean("pref_key_english_keyboard", true).commit();
+        assertEquals(2 | 4, AppConfig.reload(app));
+        assertEquals(140, AppConfig.fontSize);
+        assertTrue(AppConfig.englishKeyboard && AppConfig.inputConfig && AppConfig.disableVietnameseIme);
+        assertSame(AppConfig.htmlBuilder, AppConfig.fontCache);
+        prefs.edit().putString("pref_key_menu_header", "1").commit();
+        assertEquals(1, AppConfig.reload(app));
+        assertEquals(1, AppConfig.menuHeaderDisplay);
     }
 }
