@@ -7,7 +7,7 @@ import app.descriptor.PronunciationItem;
 import app.descriptor.PronunciationManager;
 import app.descriptor.PronunciationTask;
 import app.navigation.ActionPanel;
-import util.Punycode;
+import codec.Punycode;
 import ui.util.DecodeException;
 
 import android.content.Context;
@@ -64,7 +64,6 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         cancelTasks();
     }
 
-    @Override
     public final void show()
     {
         // There is nothing to show until the first loaded word has created the WebView.
@@ -87,7 +86,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         // shows "not checked" until the listener answers.
         favoriteManager.cancelTasks();
 
-        favoriteManager.queryFavorite(currentWord, favType);
+        favoriteManager.removeWordFromLookup(currentWord, favType);
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
         view2.setFavoriteState(favoriteState);
         Log.i("DESC DISPLAYER", "check fav " + currentWord);
@@ -134,7 +133,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     {
         // The lookup and favourites are re-read from Global on every call, so a dictionary switch
         // takes effect.
-        dictionary = Global.currentDictionary.getLookup();
+        dictionary = Global.currentDictionary.getWordIndex();
         favoriteManager = Global.favorites;
 
         Log.i("DESC DISPLAYER", "set word: " + word);
@@ -155,7 +154,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             currentItem = null;
             currentWord = null;
             favoriteState = notCheckedYet;
-            dictionary = Global.currentDictionary.getLookup();
+            dictionary = Global.currentDictionary.getWordIndex();
             favoriteManager = Global.favorites;
         }
 
@@ -201,7 +200,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     public final boolean onMenuItemSelected(MenuItem item) { return false; }
 
     @Override
-    public final void showActionProgress()
+    public final void showProgress()
     {
         if (suspended) {
             view2.showActionProgress();
@@ -210,7 +209,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     }
 
     @Override
-    public final void hideActionProgress()
+    public final void hideProgress()
     {
         if (suspended) {
             view2.hideActionProgress();
@@ -340,7 +339,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
                 {
                     currentWord = wordResult.word;
                     currentHtml = wordResult.html;
-                    Global.currentDictionary.getHistory().push(currentWord);
+                    Global.currentDictionary.getHistory().addEntry(currentWord);
 
                     // Each new word gets a fresh WebView. An old one still in the container is
                     // removed and destroyed first.
@@ -434,7 +433,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
     public final char getFavoriteType()
     {
-        String name = Global.currentDictionary.name;
+        String name = Global.currentDictionary.dictName;
         // The type is 'e' only for the dictionary whose name equals this literal. Every other
         // dictionary gets 'v'.
         return name.equals("T\u1eeb \u0111i\u1ec3n Anh - Vi\u1ec7t") ? 'e' : 'v';
@@ -648,7 +647,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
 
         };
-        dictionary = Global.currentDictionary.getLookup();
+        dictionary = Global.currentDictionary.getWordIndex();
         favoriteManager = Global.favorites;
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
         // The listeners and loader callbacks act only while suspended is true.

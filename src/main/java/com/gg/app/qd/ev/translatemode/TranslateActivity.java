@@ -113,9 +113,9 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		KeyboardUtils.hideKeyboard(this);
 		
 		fromFavorite = getIntent().getBooleanExtra("fn", false);
-		R().o(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if(fromFavorite)
-			R().s();
+			getSupportActionBar().show();
 		
 		// Source priority: the intent extra "st", then the saved "ss", then the text last kept in
 		// TranslateActivityEdit.pendingText.
@@ -189,7 +189,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 								"%' order by word";
 					Cursor cursor = null;
 					try {
-						cursor = Global.enViDictionary.getWordIndex().sqlDatabase.database.rawQuery(sql, null);
+						cursor = Global.enViDictionary.getWordIndex().database.db.rawQuery(sql, null);
 						if(cursor != null){
 							// An empty result is closed here and treated like a failed query, so
 							// word stays unchanged.
@@ -227,7 +227,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 					}
 				}
 
-				readerPanel.lookup(word, true);
+				readerPanel.setWord(word, true);
 				return true;
 			}
 		};
@@ -431,7 +431,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		View panelView = readerPanel.view;
 		// Acts only when the panel is hidden or no longer in panelContainer; every other child of
 		// topFrame is hidden.
-		if(panelView != null && (panelView.getVisibility() != View.VISIBLE || panelView.getParent() != readerPanel.panelContainer)){
+		if(panelView != null && (panelView.getVisibility() != View.VISIBLE || panelView.getParent() != readerPanel.container)){
             ViewGroup container = topFrame;
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
@@ -485,16 +485,15 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		
 		Log.i("TRANS ACTIVITY", "fv button set: " + newState);
 		switch(newState){
-		case notCheckedYet:
-			// notCheckedYet shows the remove item, not the add item.
+		case isFavorite:
 			menuRemoveFavorite.setEnabled(true).setVisible(true);
 			menuAddFavorite.setVisible(false);
 			break;
-		case canAddIntoFavorite:
+		case isNotFavorite:
 			menuRemoveFavorite.setVisible(false);
 			menuAddFavorite.setEnabled(true).setVisible(true);
 			break;
-		case cannotAddIntoFavorite:
+		case notCheckedYet:
 			menuRemoveFavorite.setVisible(false);
 			menuAddFavorite.setEnabled(false).setVisible(true);
 			break;
@@ -671,13 +670,13 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 				translator = new TranslateHelper(this, this);
 			// While a translation runs, the new request is dropped and the running one's result
 			// arrives through the listener.
-			if (translator.isRunning()) {
+			if (translator.isTranslating()) {
 				translating = true;
 				break;
 			}
 			// A sentence always goes English to Vietnamese. Its bounds are the same pair used as
 			// the key in translationCache.find above.
-			translator.translate("en", "vi", sentence, offset[0], offset[1]);
+			translator.startTranslation("en", "vi", sentence, offset[0], offset[1]);
 			break;
 		default:
 				break;
@@ -748,7 +747,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		
 		if(translator == null)
 			translator = new TranslateHelper(this, this);
-		if(translator.isRunning()){
+		if(translator.isTranslating()){
 			translating = true;
 			return;
 		}
@@ -766,7 +765,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
         langMode = from == "en" ? 'e' : 'v';
 
 		// -1, -1 marks a whole-text translation with no sentence bounds.
-		translator.translate(from, to, temp, -1, -1);
+		translator.startTranslation(from, to, temp, -1, -1);
 	}
 
 	@Override
@@ -791,7 +790,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		}
 		if(components.size() == 1){
 			String theWord = components.get(0);
-			readerPanel.lookup(theWord, true);
+			readerPanel.setWord(theWord, true);
 		}else{
 			ArrayAdapter<String> arrayAdapterOfWordComps = new ArrayAdapter<String>(this, R.layout.translate_word_list_row, components);
 			AlertDialog.Builder builderOfWordComps = new AlertDialog.Builder(this);

@@ -32,7 +32,7 @@ public class TranslateActivityEdit extends BaseActivity implements TextWatcher
     {
         super.onCreate(savedInstanceState);
 
-        R().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_translate_v2_edit);
 
         // workaround for Android device that has PERMANENT MENU

@@ -6,21 +6,20 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.gg.app.qd.ev.R;
 
-import l6.o_2;
-import l6.r_2;
-import l6.t_2;
-import l6.v;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import translation.ListPresenter;
-import translation.TranslationEntry;
+import translation.TranslationCache;
+import translation.TranslationCacheItem;
 
 import org.json.JSONArray;
-
-import p6.e_2;
 
 /**
  * Runs one translation at a time for a TranslateActivity. Both context and listener are cast to
@@ -66,31 +65,30 @@ public final class TranslateHelper implements DialogInterface.OnCancelListener {
                 String tl = params[1];
                 String text = params[2];
                 String trans = "";
-                r_2 client = new r_2();
-                o_2 googleTranslate = null;
+                OkHttpClient client = new OkHttpClient();
+                HttpUrl googleTranslate = null;
                 try {
-                    o_2.a_2 baseBuilder = new o_2.a_2();
-                    baseBuilder.e(null, "https://translate.googleapis.com/translate_a/single");
-                    googleTranslate = baseBuilder.b();
+                    // The setting "pref_key_translate_url" (default: the service's own address) names the server.
+                    googleTranslate = HttpUrl.get(PreferenceManager.getDefaultSharedPreferences(context).getString("pref_key_translate_url", "https://translate.googleapis.com/translate_a/single"));
                 } catch (IllegalArgumentException e) {
                 }
 
-                o_2.a_2 builder = googleTranslate.f();
-                builder.a("client", "gtx");
-                builder.a("sl", sl);
-                builder.a("tl", tl);
-                builder.a("dt", "t");
-                builder.a("q", text);
+                HttpUrl.Builder builder = googleTranslate.newBuilder();
+                builder.addQueryParameter("client", "gtx");
+                builder.addQueryParameter("sl", sl);
+                builder.addQueryParameter("tl", tl);
+                builder.addQueryParameter("dt", "t");
+                builder.addQueryParameter("q", text);
 
-                o_2 url = builder.b();
+                HttpUrl url = builder.build();
 
-                String reqUrl = url.i;
+                String reqUrl = url.toString();
                 System.out.println("========= url " + reqUrl);
-                t_2.a_2 req = new t_2.a_2();
-                req.d(reqUrl);
-                t_2 request = req.a();
-                try (v response = new e_2(client, request, false).c()) {
-                    String respond = response.q.t();
+                Request.Builder req = new Request.Builder();
+                req.url(reqUrl);
+                Request request = req.build();
+                try (Response response = client.newCall(request).execute()) {
+                    String respond = response.body().string();
                     System.out.println("========== respond " + respond);
                     JSONArray array = new JSONArray(respond);
                     // The first element holds one array per translated segment, and element 0 of
@@ -185,7 +183,7 @@ public final class TranslateHelper implements DialogInterface.OnCancelListener {
             Log.i("TRANS ACTIVITY", "on trans error");
             activity.showMessage(activity.getResources().getString(R.string.translate_error_message));
             activity.translating = false;
-            DialogHelper.showAlert(activity, activity.getResources().getString(R.string.translate_activity_name), activity.getResources().getString(R.string.translate_error_message));
+            DialogHelper.showInfoDialog(activity, activity.getResources().getString(R.string.translate_activity_name), activity.getResources().getString(R.string.translate_error_message));
             return;
         }
         TranslateActivity activity = (TranslateActivity) listener;
@@ -203,7 +201,7 @@ public final class TranslateHelper implements DialogInterface.OnCancelListener {
                     && activity.translating) {
                 // This only warns; nothing in this method shortens the text.
                 if (activity.sourceText.length() > 10000) {
-                    DialogHelper.showAlert(activity, activity.getResources().getString(R.string.translate_activity_name), "Văn bản dài (lớn hơn 10000 ký tự) sẽ bị cắt ngắn.");
+                    DialogHelper.showInfoDialog(activity, activity.getResources().getString(R.string.translate_activity_name), "Văn bản dài (lớn hơn 10000 ký tự) sẽ bị cắt ngắn.");
                 }
                 activity.showTranslation(sourceText, result, false);
             }
@@ -211,8 +209,8 @@ public final class TranslateHelper implements DialogInterface.OnCancelListener {
             if (!activity.started)
                 return;
             Log.i("TRANS ACTIVITY", "on trans sen finished");
-            ListPresenter cache = activity.translationCache;
-            TranslationEntry entry = new TranslationEntry(index, subIndex, result);
+            TranslationCache cache = activity.translationCache;
+            TranslationCacheItem entry = new TranslationCacheItem(index, subIndex, result);
             // The first result for an (index, subIndex) pair is kept, and later duplicates are not
             // added.
             if (cache.find(index, subIndex) == null) {
