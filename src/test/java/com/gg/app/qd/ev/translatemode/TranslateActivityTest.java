@@ -1,7 +1,7 @@
 package com.gg.app.qd.ev.translatemode;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -152,7 +152,7 @@ public class TranslateActivityTest {
         WebView entry = activity.readerPanel.webView;
         assertSame(activity.topFrame, entry.getParent());
         assertEquals(View.VISIBLE, entry.getVisibility());
-        assertTrue(shadowOf(entry).getLastLoadDataWithBaseURL().data.contains("hurry up"));
+        assertTrue(shadowOf(entry).getLastLoadDataWithBaseURL().data.contains("<li class=d>nhanh lên</li>"));
         assertTrue(item(R.id.action_trans_speak).isVisible());
         assertTrue(item(R.id.action_trans_sentence).isVisible());
         assertEquals("hurry up", Global.enViDictionary.getHistory().entries.get(0));
@@ -188,7 +188,7 @@ public class TranslateActivityTest {
     public void translateWholeTextAndReshowIt() throws Exception {
         open("Please hurry up now.");
         press(R.id.action_trans_all_ev);
-        Dialog progress = ShadowDialog.getLatestDialog();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals("Đang dịch...", shadowOf(progress).getMessage().toString());
         await(() -> finished(activity.translator.task));
@@ -308,5 +308,6 @@ public class TranslateActivityTest {
         activity.onBackPressed();
         assertTrue(activity.translator.task.isCancelled());
         assertTrue(activity.isFinishing());
+        await(() -> finished(activity.translator.task));
     }
 }
