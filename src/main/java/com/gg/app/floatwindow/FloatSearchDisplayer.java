@@ -139,6 +139,18 @@ public class FloatSearchDisplayer extends ActionPanel implements Filter.FilterLi
 	}
 
 	public static interface FloatWindowHost {
+		void searchFor(String word);
+
+		void clearSearchStack();
+	}
+
+	/** Filters again with the current text, e.g. when the window opens with results showing. */
+	public final Refresher refresher = new Refresher();
+
+	public final class Refresher {
+		public void refresh() {
+			adapter.filter.filter(searchBar.editText.getText(), FloatSearchDisplayer.this);
+		}
 	}
 
 	@Override

@@ -35,7 +35,6 @@ import floatui.HideAction;
 import floatui.InitListener;
 import floatui.LayoutListener;
 import floatui.ShrinkAction;
-import floatui.TranslatePresenter;
 import floatui.UnfavoriteAction;
 
 import flags.FloatFlags;
@@ -83,7 +82,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 	public int defaultHeight = 600;
 	
 	
-	public TranslatePresenter translatePresenter;
+	public DescriptionDisplayer translatePresenter;
 	public FloatSearchDisplayer listController;
 	public MiniPresenter miniController;
 	
@@ -142,14 +141,14 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 	
 	
 	@Override
-	public final void showSpeakProgress()
+	public final void showActionProgress()
 	{
 		speakButton.setVisibility(View.GONE);
 		speakProgress.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
-	public final void hideSpeakProgress()
+	public final void hideActionProgress()
 	{
 		// Re-enables the button even if setBusy(true) had disabled it.
 		speakButton.setEnabled(true);
@@ -308,14 +307,14 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 	}
 	
 	
-	public final void search(String word)
+	public final void searchFor(String word)
 	{
 		// The presenter is created lazily here, in showHomeView and in attachContent; whichever
 		// runs first builds it.
 		if (translatePresenter == null)
-			translatePresenter = new TranslatePresenter(this, this);
+			translatePresenter = new DescriptionDisplayer(this, this);
 		
-		translatePresenter.search(word, true);
+		translatePresenter.setWord(word, true);
 	}
 	
 	@Override
@@ -370,16 +369,16 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 	
 	
 	@Override
-	public final void showHomeView()
+	public final void showContent()
 	{
 		(miniMode ? miniController : listController).hide();
 		
 		if (translatePresenter == null)
-			translatePresenter = new TranslatePresenter(this, this);
+			translatePresenter = new DescriptionDisplayer(this, this);
 		
 		translatePresenter.show2();
 		
-		actionBarLabel.setText(translatePresenter.title);
+		actionBarLabel.setText(translatePresenter.currentWord);
 	}
 	
 	public final void attachContent()
@@ -406,7 +405,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 				spacer.setVisibility(View.GONE);
 			
 			if (translatePresenter == null)
-				translatePresenter = new TranslatePresenter(this, this);
+				translatePresenter = new DescriptionDisplayer(this, this);
 			
 			translatePresenter.hide();
 			miniController.show2();
@@ -422,7 +421,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 			listController.show2();
 			
 			if (translatePresenter == null)
-				translatePresenter = new TranslatePresenter(this, this);
+				translatePresenter = new DescriptionDisplayer(this, this);
 			
 			translatePresenter.hide();
 		}

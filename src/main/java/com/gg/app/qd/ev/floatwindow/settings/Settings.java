@@ -5,10 +5,10 @@ import android.view.MenuItem;
 
 import com.gg.app.qd.ev.R;
 
-import actionbar.ActionBarHelper;
-import actionbar.ThemedActivity;
+import compat.ActionBarHelper;
+import compat.ThemedActivity;
 
-import preferences.SettingsFragment;
+import app.dictionary.SettingsFragment;
 
 public class Settings extends ThemedActivity {
 	public SettingsFragment fragment;
@@ -19,7 +19,7 @@ public class Settings extends ThemedActivity {
 		setContentView(R.layout.activity_setting);
 
 		ActionBarHelper ab = getActionBarHelper();
-		ab.setHomeAsUpEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setHomeButtonEnabled(true);
 
 		// After recreation the fragment manager has already restored the fragment, so it is only

@@ -1,0 +1,17 @@
+package floatui;
+
+import com.gg.app.floatwindow.FloatingWindow;
+
+/** Menu "Bỏ đánh dấu" (shown for a marked word): removes the shown word from the favourites. */
+public final class FavoriteAction implements Runnable {
+	public final FloatingWindow window;
+
+	public FavoriteAction(FloatingWindow window) {
+		this.window = window;
+	}
+
+	@Override
+	public void run() {
+		window.translatePresenter.deleteFavorite();
+	}
+}

@@ -1,0 +1,30 @@
+package floatui;
+
+import com.gg.app.floatwindow.FloatingWindow;
+
+import floatservice.FloatService;
+import floatview.FloatView;
+
+/** Menu "Thu nhỏ": from full screen back to the saved window geometry. */
+public final class ShrinkAction implements Runnable {
+	public final FloatingWindow window;
+
+	public ShrinkAction(FloatingWindow window) {
+		this.window = window;
+	}
+
+	@Override
+	public void run() {
+		FloatView floatView = window.getFloatView(7);
+		FloatService.LayoutParams p = floatView.getLayoutParams();
+		window.fullscreen = false;
+		window.state = 3;
+		p.x = window.windowX;
+		p.y = window.windowY;
+		p.width = window.windowWidth;
+		p.height = window.windowHeight;
+		window.updateCornerVisibility();
+		window.updateViewLayout(7, p);
+		window.saveLayout(floatView, false);
+	}
+}

@@ -1,0 +1,17 @@
+package floatui;
+
+import com.gg.app.floatwindow.FloatingWindow;
+
+/** Menu "Đánh dấu" (shown for an unmarked word): adds the shown word to the favourites. */
+public final class UnfavoriteAction implements Runnable {
+	public final FloatingWindow window;
+
+	public UnfavoriteAction(FloatingWindow window) {
+		this.window = window;
+	}
+
+	@Override
+	public void run() {
+		window.translatePresenter.insertFavorite();
+	}
+}
