@@ -5,8 +5,8 @@ import android.view.MenuItem;
 
 import com.gg.app.qd.ev.R;
 
-import compat.ActionBarHelper;
-import compat.ThemedActivity;
+import actionbar.ActionBarHelper;
+import actionbar.ThemedActivity;
 
 import app.dictionary.SettingsFragment;
 
@@ -19,7 +19,7 @@ public class Settings extends ThemedActivity {
 		setContentView(R.layout.activity_setting);
 
 		ActionBarHelper ab = getActionBarHelper();
-		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeAsUpEnabled(true);
 		ab.setHomeButtonEnabled(true);
 
 		// After recreation the fragment manager has already restored the fragment, so it is only
