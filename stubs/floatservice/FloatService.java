@@ -40,7 +40,7 @@ public abstract class FloatService extends Service {
 	public static class LayoutParams extends WindowManager.LayoutParams {
 		public LayoutParams(int id, int width, int height, int x, int y) {
 			super(width, height, Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
-					FLAG_NOT_FOCUSABLE | FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+					FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL | FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
 			gravity = Gravity.TOP | Gravity.LEFT;
 			this.x = x;
 			this.y = y;
