@@ -68,7 +68,7 @@ public class WordOfTheDayTest {
 		assertTrue(line, line.startsWith("#" + activity.wordOfTheDayView.getText() + "@"));
 		assertFalse(line.startsWith("#header@"));
 		assertEquals(TODAY, prefs.getInt("pref_key_wotd_date", 0));
-		assertEquals(222, new File(Global.dataDirPath, "wotd.dat").length());
+		assertEquals(RuntimeEnvironment.getApplication().getAssets().open("wotd.dat").available(), new File(Global.dataDirPath, "wotd.dat").length());
 	}
 
 	@Test
