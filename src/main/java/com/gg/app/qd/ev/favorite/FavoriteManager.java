@@ -102,10 +102,6 @@ public final class FavoriteManager implements FavoriteTask.FavoriteTaskListener,
 		lookupTask.execute(new String[]{"fv", "word", kind + word});
 	}
 
-	public final void queryFavorite(String word, char kind) {
-		removeWordFromLookup(word, kind);
-	}
-
 	/**
 	 * Checks whether the word is a favorite.
 	 *

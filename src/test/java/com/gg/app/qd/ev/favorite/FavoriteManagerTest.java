@@ -36,7 +36,7 @@ public class FavoriteManagerTest implements FavoriteManager.FavoriteCallback {
 		assertTrue(manager.contains("m\u00e8o", 'v'));
 		assertFalse(manager.contains("m\u00e8o", 'e'));
 
-		manager.queryFavorite("hello", 'e');
+		manager.removeWordFromLookup("hello", 'e');
 		expect("queried ehello true");
 		manager.removeWordFromLookup("o'clock", 'e');
 		expect("queried eo'clock false");
