@@ -46,7 +46,7 @@ public class AppStart {
             java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
-        for (int i = 0; i < 300 && !Global.initialized; i++) {
+        for (int i = 0; i < 300 && !app.initialized; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
