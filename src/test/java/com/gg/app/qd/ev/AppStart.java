@@ -1,6 +1,7 @@
 package com.gg.app.qd.ev;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would (the host's part only): the launcher activity from the manifest's
- * MAIN/LAUNCHER intent, the permission answer the system gives, then the first-run install; prints the
+ * MAIN/LAUNCHER intent, the user's yes to its storage dialog and the permission answer the system gives, then the first-run install; prints the
  * texts on screen and writes target/start.png. Run it by name: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,13 @@ public class AppStart {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
+        // The app explains why it asks for storage first; the user agrees.
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            printTexts(dialog.getWindow().getDecorView());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
