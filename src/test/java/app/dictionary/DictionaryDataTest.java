@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
+import com.gg.app.qd.ev.BaseActivity;
 import com.gg.app.qd.ev.Dictionary;
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.Settings2;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -131,16 +133,21 @@ public class DictionaryDataTest {
         history.addEntry("day");
         history.addEntry("dog");
         assertEquals(Arrays.asList("dog", "day"), history.entries);
-        history.save();
+        // A screen going to the background saves the histories and remembers the dictionary.
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup().pause();
         assertTrue(history.historyFile.exists());
+        Dictionary.switchTo(VE, app, null);
+        screen.resume();
+        assertSame(Global.enViDictionary, Global.currentDictionary);
 
         Dictionary again = app.createDictionary(EV);
         assertEquals(Arrays.asList("dog", "day"), again.getHistory().entries);
 
         // Clearing through the settings screen's dialog; a VE history never opened is a file only.
-        SearchHistory veHistory = app.createDictionary(VE).getHistory();
+        SearchHistory veHistory = Global.viEnDictionary.getHistory();
         veHistory.addEntry("ngày");
         veHistory.save();
+        Global.viEnDictionary = null;
         history.addEntry("fast");
         Settings2 settings = Robolectric.buildActivity(Settings2.class).setup().get();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settingContent);
