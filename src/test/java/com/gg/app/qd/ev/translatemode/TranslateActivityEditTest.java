@@ -25,7 +25,7 @@ public class TranslateActivityEditTest {
 
     /** Opened from the drawer with nothing pending: paste, clear, then Done hands the text to the translate screen. */
     @Test
-    public void pasteClearAndDone() {
+    public void pasteClearAndDone() throws Exception {
         TranslateActivityEdit.pendingText = null;
         Context app = RuntimeEnvironment.getApplication();
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("x", "Good dog."));
@@ -56,6 +56,9 @@ public class TranslateActivityEditTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("A good dog.", TranslateActivityEdit.pendingText);
         assertTrue(editor.isFinishing());
+        TranslateActivityTest.installData();
+        TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class, next).setup().get();
+        assertEquals("A good dog.", screen.sourceText);
     }
 
     /** The editor opened from the translate screen starts with its text. */

@@ -59,7 +59,15 @@ public class TranslateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (Global) RuntimeEnvironment.getApplication();
+        app = installData();
+        server = new TranslateServer(0, Paths.get("stubs/translateserver/words.tsv"));
+        server.start();
+        setUrl(server.url());
+    }
+
+    /** The bundled sample dictionaries, as the first start leaves them. */
+    static Global installData() throws Exception {
+        Global app = (Global) RuntimeEnvironment.getApplication();
         File dir = new File(app.getFilesDir(), "com.qd.ev");
         dir.mkdirs();
         try (ZipInputStream zip = new ZipInputStream(app.getAssets().open("obb_type_main.22.obb"))) {
@@ -67,9 +75,7 @@ public class TranslateActivityTest {
                 Files.copy(zip, new File(dir, e.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         app.initDictionaries();
-        server = new TranslateServer(0, Paths.get("stubs/translateserver/words.tsv"));
-        server.start();
-        setUrl(server.url());
+        return app;
     }
 
     @After
