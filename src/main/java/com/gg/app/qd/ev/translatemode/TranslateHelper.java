@@ -68,7 +68,7 @@ public final class TranslateHelper implements DialogInterface.OnCancelListener {
                 OkHttpClient client = new OkHttpClient();
                 HttpUrl googleTranslate = null;
                 try {
-                    // The setting "pref_key_translate_url" (default: the service's own address) names the server.
+                    // The server is the setting pref_key_translate_url (default: the service address).
                     googleTranslate = HttpUrl.get(PreferenceManager.getDefaultSharedPreferences(context).getString("pref_key_translate_url", "https://translate.googleapis.com/translate_a/single"));
                 } catch (IllegalArgumentException e) {
                 }
