@@ -16,7 +16,7 @@ public final class ToolbarBackClickListener implements View.OnClickListener {
     }
 
     /**
-     * Exits search only while this panel is still the host's action bar helper. The listener then
+     * Exits search only while this panel is still the host's current panel. The listener then
      * removes itself from the toolbar, so it acts once.
      */
     public final void onClick(View v) {

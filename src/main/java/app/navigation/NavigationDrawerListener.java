@@ -84,7 +84,7 @@ public final class NavigationDrawerListener implements View.OnClickListener {
         oxfordItem.setOnClickListener(this);
         irregularVerbsItem.setOnClickListener(this);
 
-        // Highlights the anhViet entry when the current dictionary is Global.usLocale, and the
+        // Highlights the anhViet entry when the current dictionary is Global.enViDictionary, and the
         // vietAnh entry otherwise.
         highlightSelected(Global.currentDictionary == Global.enViDictionary ? anhVietItem.getId() : vietAnhItem.getId());
         dictionary = Global.currentDictionary;

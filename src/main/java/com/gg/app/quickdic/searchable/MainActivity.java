@@ -391,7 +391,7 @@ public class MainActivity extends NavigationBaseActivity implements
 	}
 
 	/**
-	 * Unpacks the bundled archive into Global.dataPath behind a progress dialog that cannot be
+	 * Unpacks the bundled archive into Global.filesDirPath behind a progress dialog that cannot be
 	 * dismissed. UnzipFinishedCallback takes over when it finishes, and the serial executor keeps
 	 * extractions from overlapping.
 	 */
