@@ -131,7 +131,8 @@ public abstract class BaseSearchDisplayer extends ActionPanel implements View.On
         if (searchBar == null) createSearchView();
         ActionBar bar = supportActionBar();
         if (bar != null) {
-            bar.setCustomView(searchBar.container);
+            bar.setCustomView(searchBar.container, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+                    ActionBar.LayoutParams.WRAP_CONTENT));
             bar.setDisplayShowCustomEnabled(true);
         }
         onSearchReady();
