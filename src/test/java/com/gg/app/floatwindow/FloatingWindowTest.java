@@ -1,0 +1,260 @@
+package com.gg.app.floatwindow;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.descriptor.PronunciationManager;
+import app.dictionary.AppConfig;
+import app.dictionary.DictionaryDataTest;
+
+import com.gg.app.qd.ev.Global;
+import com.gg.app.qd.ev.R;
+import com.gg.app.quickdic.searchable.MainActivity;
+
+import floatservice.FloatService;
+import floatview.FloatView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatingWindowTest {
+	Global app;
+	MainActivity activity;
+	ServiceController<FloatingWindow> controller;
+	FloatingWindow service;
+	FloatView window;
+
+	@After
+	public void tearDown() throws Exception {
+		if (controller != null) controller.destroy();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
+	}
+
+	void startApp() {
+		app = DictionaryDataTest.install();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("pref_key_sound_server", "http://127.0.0.1:9/").commit();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Starts the service with the intent the app sends, as the system would. */
+	Intent startService() {
+		Intent intent = shadowOf(app).getNextStartedService();
+		controller = Robolectric.buildService(FloatingWindow.class, intent).create().startCommand(0, 1);
+		service = controller.get();
+		window = service.getFloatView(7);
+		shadowOf(Looper.getMainLooper()).idle();
+		return intent;
+	}
+
+	/** The drawer's permission checks passed before: opens the window in list or mini mode. */
+	void open(boolean mini) {
+		ShadowSettings.setCanDrawOverlays(true);
+		startApp();
+		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+		AppConfig.quickSearchMiniMode = mini;
+		activity.showFloatingWindow();
+		startService();
+	}
+
+	void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void tap() {
+		touch(window, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(window, MotionEvent.ACTION_UP, 10, 10);
+	}
+
+	int px(int dimen) {
+		return app.getResources().getDimensionPixelSize(dimen);
+	}
+
+	EditText searchBar() {
+		return window.findViewById(R.id.float_actionbar_searchbar);
+	}
+
+	void typeAndWait(String text, String first) throws InterruptedException {
+		searchBar().setText(text);
+		waitFor(() -> service.listController.adapter.getCount() > 0
+				&& first.equals(service.listController.adapter.getItem(0)));
+	}
+
+	void showEntry(String word) throws InterruptedException {
+		typeAndWait(word, word);
+		searchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> service.translatePresenter.shown && word.equals(label())
+				&& service.favoriteState != null && service.favoriteState != com.gg.app.qd.ev.favorite.FavoriteManager.FavoriteState.notCheckedYet);
+	}
+
+	String label() {
+		return ((TextView) window.findViewById(R.id.float_actionbar_label)).getText().toString();
+	}
+
+	List<String> menu() {
+		window.findViewById(R.id.float_actionbar_button_moreover).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
+		LinearLayout items = dialog.findViewById(R.id.float_window_popup_menu_layout);
+		List<String> labels = new ArrayList<>();
+		for (int i = 0; i < items.getChildCount(); i++)
+			labels.add(items.getChildAt(i) instanceof TextView ? ((TextView) items.getChildAt(i)).getText().toString() : "-");
+		return labels;
+	}
+
+	void choose(String label) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		LinearLayout items = dialog.findViewById(R.id.float_window_popup_menu_layout);
+		for (int i = 0; i < items.getChildCount(); i++)
+			if (items.getChildAt(i) instanceof TextView && label.equals(((TextView) items.getChildAt(i)).getText().toString()))
+				items.getChildAt(i).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void drawerChecksPermissionsAndShowsTheButton() throws Exception {
+		ShadowSettings.setCanDrawOverlays(false);
+		startApp();
+		activity.findViewById(R.id.navigation_drawer_items_list_tranhanh).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		// confirm dialog, then the system overlay screen for result 5
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult overlay = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
+		assertEquals(5, overlay.requestCode);
+		assertNull(shadowOf(app).getNextStartedService());
+		// the user allows it; back in the app the notification permission is asked
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(activity).receiveResult(overlay.intent, Activity.RESULT_OK, null);
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(activity).isTaskMovedToBack());
+		Intent intent = startService();
+		assertEquals("SHOW", intent.getAction());
+		assertEquals(7, intent.getIntExtra("id", 0));
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Cửa sổ tra nhanh - Quickdic", shadowOf(shadowOf(notifications).getNotification(7)).getContentTitle());
+		FloatService.LayoutParams p = window.getLayoutParams();
+		assertNotNull(window.getParent());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, p.type);
+		assertEquals(px(R.dimen.float_button_size), p.width);
+		assertEquals(0, p.x);
+		assertEquals(service.screenHeight / 3, p.y);
+		assertEquals(View.VISIBLE, window.findViewById(R.id.floatButton).getVisibility());
+		assertEquals(View.GONE, window.findViewById(R.id.floatWindow).getVisibility());
+		assertTrue(FloatingWindow.running);
+	}
+
+	@Test
+	public void buttonDragsSnapsToAnEdgeAndOpensOnTap() throws Exception {
+		open(false);
+		FloatService.LayoutParams p = window.getLayoutParams();
+		int size = px(R.dimen.float_button_size), y = p.y;
+		touch(window, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(window, MotionEvent.ACTION_MOVE, 200, 110);
+		assertEquals(190, p.x);
+		assertEquals(y + 100, p.y);
+		touch(window, MotionEvent.ACTION_UP, 200, 110);
+		assertEquals(window.getScreenWidth() - size - 1, p.x);
+		assertEquals(size + 1, p.width);
+		assertEquals(1, service.state);
+
+		tap();
+		assertEquals(3, service.state);
+		assertEquals(View.VISIBLE, window.findViewById(R.id.floatWindow).getVisibility());
+		assertEquals(View.GONE, window.findViewById(R.id.floatButton).getVisibility());
+		assertEquals(px(R.dimen.float_window_default_width), p.width);
+		assertEquals(px(R.dimen.float_window_default_height), p.height);
+		assertEquals(View.VISIBLE, searchBar().getVisibility());
+		assertEquals(0, p.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+	}
+
+	@Test
+	public void searchFiltersTheWordListAndTakesATappedWord() throws Exception {
+		open(false);
+		Global.enViDictionary.getHistory().addEntry("dog");
+		tap();
+		waitFor(() -> service.listController.adapter.getCount() == 1);
+		assertEquals("dog", service.listController.adapter.getItem(0));
+		typeAndWait("da", "dad");
+		assertEquals(Arrays.asList("dad", "day", "days", "daytime"), service.listController.adapter.items);
+		View row = service.listView.getAdapter().getView(1, null, service.listView);
+		assertEquals("day", ((TextView) row.findViewById(R.id.float_window_dropdown_row)).getText().toString());
+		service.listView.performItemClick(row, 1, 1);
+		waitFor(() -> "day".equals(label()));
+		// the search button goes back to the list, which starts with the history
+		window.findViewById(R.id.float_actionbar_button_search).performClick();
+		waitFor(() -> service.listController.adapter.getCount() == 2);
+		assertEquals(Arrays.asList("day", "dog"), service.listController.adapter.items);
+		assertEquals(View.VISIBLE, service.listView.getVisibility());
+	}
+
+	@Test
+	public void entryIsShownWithItsTitleAndSpoken() throws Exception {
+		org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
+		open(false);
+		tap();
+		showEntry("dog");
+		ViewGroup content = window.findViewById(R.id.float_main_content);
+		assertSame(service.translatePresenter.webView, content.getChildAt(content.getChildCount() - 1));
+		assertEquals(View.VISIBLE, service.translatePresenter.webView.getVisibility());
+		assertEquals(View.GONE, service.listView.getVisibility());
+		assertEquals(View.GONE, searchBar().getVisibility());
+		window.findViewById(R.id.float_actionbar_button_speak).performClick();
+		// no sound from the server: the word goes to the speech engine
+		waitFor(() -> PronunciationManager.tts != null);
+		shadowOf(PronunciationManager.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertEquals("dog", shadowOf(PronunciationManager.tts).getLastSpokenText());
+	}
+}
