@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +28,8 @@ import app.dictionary.DictionaryDataTest;
 
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
+import com.gg.app.qd.ev.favorite.FavoriteManager.FavoriteState;
+import com.gg.app.qd.ev.floatwindow.settings.Settings;
 import com.gg.app.quickdic.searchable.MainActivity;
 
 import floatservice.FloatService;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,6 +110,8 @@ public class FloatingWindowTest {
 	}
 
 	void tap() {
+		// a second tap right after another would be a double tap
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		touch(window, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(window, MotionEvent.ACTION_UP, 10, 10);
 	}
@@ -130,7 +134,7 @@ public class FloatingWindowTest {
 		typeAndWait(word, word);
 		searchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> service.translatePresenter.shown && word.equals(label())
-				&& service.favoriteState != null && service.favoriteState != com.gg.app.qd.ev.favorite.FavoriteManager.FavoriteState.notCheckedYet);
+				&& service.favoriteState != null && service.favoriteState != FavoriteState.notCheckedYet);
 	}
 
 	String label() {
@@ -169,7 +173,7 @@ public class FloatingWindowTest {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity.IntentForResult overlay = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
+		assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
 		assertEquals(5, overlay.requestCode);
 		assertNull(shadowOf(app).getNextStartedService());
 		// the user allows it; back in the app the notification permission is asked
@@ -256,5 +260,166 @@ public class FloatingWindowTest {
 		waitFor(() -> PronunciationManager.tts != null);
 		shadowOf(PronunciationManager.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals("dog", shadowOf(PronunciationManager.tts).getLastSpokenText());
+	}
+
+	@Test
+	public void overflowMenuMarksHidesGoesBackAndCloses() throws Exception {
+		open(false);
+		tap();
+		showEntry("dog");
+		assertEquals(Arrays.asList("Đánh dấu", "-", "Phóng to", "Ẩn cửa sổ", "Trở về ứng dụng", "Đóng"), menu());
+		choose("Đánh dấu");
+		waitFor(() -> service.favoriteState == FavoriteState.isFavorite);
+		assertTrue(Global.favorites.contains("dog", 'e'));
+		assertEquals("Bỏ đánh dấu", menu().get(0));
+		choose("Bỏ đánh dấu");
+		waitFor(() -> service.favoriteState == FavoriteState.isNotFavorite);
+		assertFalse(Global.favorites.contains("dog", 'e'));
+
+		// hidden, the window stays cached and the drawer restores it
+		menu();
+		choose("Ẩn cửa sổ");
+		assertNull(window.getParent());
+		activity.showFloatingWindow();
+		Intent restore = shadowOf(app).getNextStartedService();
+		assertEquals("RESTORE", restore.getAction());
+		controller.withIntent(restore).startCommand(0, 2);
+		assertNotNull(window.getParent());
+
+		// back to the app: its screen stops the service
+		menu();
+		choose("Trở về ứng dụng");
+		Intent back = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, back).setup();
+		assertEquals(FloatingWindow.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+		menu();
+		choose("Đóng");
+		assertNull(window.getParent());
+		assertNull(service.getFloatView(7));
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void touchOutsideCollapsesAndRotationKeepsTheWindowOnScreen() throws Exception {
+		open(false);
+		tap();
+		assertEquals(3, service.state);
+		touch(window, MotionEvent.ACTION_OUTSIDE, 0, 0);
+		assertEquals(1, service.state);
+		assertEquals(px(R.dimen.float_button_size), window.getLayoutParams().width);
+		assertEquals(0.5f, window.findViewById(R.id.floatButton).getAlpha(), 0);
+		assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, window.getLayoutParams().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+		tap();
+		assertEquals(1f, window.findViewById(R.id.floatButton).getAlpha(), 0);
+		assertEquals(3, service.state);
+
+		RuntimeEnvironment.setQualifiers("w240dp-h200dp-land");
+		service.onConfigurationChanged(app.getResources().getConfiguration());
+		FloatService.LayoutParams p = window.getLayoutParams();
+		assertEquals(240, p.width);
+		assertEquals(200 - 25, p.height);
+		assertEquals(240, window.getScreenWidth());
+	}
+
+	@Test
+	public void floatSettingsShowThePreferences() {
+		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+		assertSame(settings.fragment, settings.getFragmentManager().findFragmentById(R.id.settingContent));
+		assertNotNull(settings.fragment.getPreferenceScreen());
+	}
+
+	@Test
+	public void releaseSnapsToTheNearerEdgeAndAlternatesTheWidth() throws Exception {
+		open(false);
+		FloatService.LayoutParams p = window.getLayoutParams();
+		int size = px(R.dimen.float_button_size), half = window.getScreenWidth() / 2;
+		// centre exactly at the middle still counts as the left half
+		touch(window, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(window, MotionEvent.ACTION_MOVE, half - size / 2, 40);
+		touch(window, MotionEvent.ACTION_UP, half - size / 2, 40);
+		assertEquals(0, p.x);
+		assertEquals(size + 1, p.width);
+		touch(window, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(window, MotionEvent.ACTION_MOVE, half - size / 2 + 1, 0);
+		touch(window, MotionEvent.ACTION_UP, half - size / 2 + 1, 0);
+		assertEquals(window.getScreenWidth() - size, p.x);
+		assertEquals(size, p.width);
+		assertEquals(p.x, service.buttonX);
+	}
+
+	@Test
+	public void menuFollowsTheWindowState() throws Exception {
+		open(false);
+		tap();
+		// no entry shown: no favourite items
+		assertEquals(Arrays.asList("Phóng to", "Ẩn cửa sổ", "Trở về ứng dụng", "Đóng"), menu());
+		choose("Phóng to");
+		FloatService.LayoutParams p = window.getLayoutParams();
+		assertEquals(2, service.state);
+		assertEquals(-1, p.width);
+		assertEquals(View.GONE, window.findViewById(R.id.corner).getVisibility());
+		assertEquals("Thu nhỏ", menu().get(0));
+		choose("Thu nhỏ");
+		assertEquals(3, service.state);
+		assertEquals(service.windowWidth, p.width);
+		assertEquals(View.VISIBLE, window.findViewById(R.id.corner).getVisibility());
+		assertFalse(service.fullscreen);
+	}
+
+	@Test
+	public void closeSavesTheLayoutForTheNextWindow() throws Exception {
+		open(false);
+		tap();
+		// drag the window by its title bar, resize it by the corner
+		touch(window, MotionEvent.ACTION_DOWN, 2, 10);
+		touch(window, MotionEvent.ACTION_MOVE, 12, 30);
+		touch(window, MotionEvent.ACTION_UP, 12, 30);
+		View corner = window.findViewById(R.id.corner);
+		touch(corner, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(corner, MotionEvent.ACTION_MOVE, -50, -60);
+		touch(corner, MotionEvent.ACTION_UP, -50, -60);
+		FloatService.LayoutParams p = window.getLayoutParams();
+		int width = p.width, height = p.height;
+		touch(window, MotionEvent.ACTION_OUTSIDE, 0, 0);
+		// the notification's close intent
+		controller.withIntent(service.createCloseIntent(7)).startCommand(0, 2);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		assertEquals(10, prefs.getInt("prefs_float_window_x", 0));
+		assertEquals(20, prefs.getInt("prefs_float_window_y", 0));
+		assertEquals(width, prefs.getInt("prefs_float_window_width", 0));
+		assertEquals(height, prefs.getInt("prefs_float_window_height", 0));
+		controller.destroy();
+
+		activity.showFloatingWindow();
+		startService();
+		tap();
+		p = window.getLayoutParams();
+		assertEquals(10, p.x);
+		assertEquals(width, p.width);
+	}
+
+	@Test
+	public void miniModeListsWordsInAStripAndReopensAsTheBar() throws Exception {
+		open(true);
+		tap();
+		assertEquals(3, service.state);
+		assertEquals(service.windowWidth, window.getLayoutParams().width);
+		searchBar().setText("da");
+		LinearLayout strip = service.miniController.strip;
+		waitFor(() -> strip.getChildCount() == 4);
+		assertEquals("day", ((TextView) strip.getChildAt(1).findViewById(R.id.float_window_dropdown_row)).getText().toString());
+		touch(window, MotionEvent.ACTION_OUTSIDE, 0, 0);
+		tap();
+		assertEquals(4, service.state);
+		int bar = window.findViewById(R.id.float_actionbar).getHeight();
+		FloatService.LayoutParams p = window.getLayoutParams();
+		assertEquals(-1, p.width);
+		assertEquals(px(R.dimen.float_window_border_size) + 2 * bar, p.height);
+		assertEquals(service.screenHeight - p.height - 1, p.y);
+		strip.getChildAt(1).performClick();
+		waitFor(() -> "day".equals(label()));
 	}
 }
