@@ -358,6 +358,10 @@ public class FloatingWindowTest {
 		assertEquals(2, service.state);
 		assertEquals(-1, p.width);
 		assertEquals(View.GONE, window.findViewById(R.id.corner).getVisibility());
+		// collapsed and tapped again, it opens full screen again
+		touch(window, MotionEvent.ACTION_OUTSIDE, 0, 0);
+		tap();
+		assertEquals(2, service.state);
 		assertEquals("Thu nhỏ", menu().get(0));
 		choose("Thu nhỏ");
 		assertEquals(3, service.state);
