@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.descriptor.PronunciationManager;
+import app.descriptor.PronunciationTask;
 import app.dictionary.AppConfig;
 import app.dictionary.DictionaryDataTest;
 
@@ -75,6 +76,11 @@ public class FloatingWindowTest {
 	}
 
 	void startApp() {
+		// the pronunciation store and engine are static: drop those an earlier test in this JVM left
+		PronunciationTask.manager = null;
+		PronunciationManager.instance = null;
+		PronunciationManager.database = null;
+		PronunciationManager.tts = null;
 		app = DictionaryDataTest.install();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString("pref_key_sound_server", "http://127.0.0.1:9/").commit();
