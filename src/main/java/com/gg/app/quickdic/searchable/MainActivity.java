@@ -545,7 +545,7 @@ public class MainActivity extends NavigationBaseActivity implements
 				if (search != null && (changes & 4) != 0) {
 					Log.i("SEARCH DISPLAYER", "on config changed" + changes);
 					if (Global.currentDictionary.direction == 'e') {
-						KeyboardUtils.setPasswordMode(search.searchBar.searchEditText, AppConfig.inputConfig);
+						KeyboardUtils.setPasswordMode(search.searchBar.searchEditText, AppConfig.englishKeyboard);
 					} else {
 						TextView input = search.searchBar.searchEditText;
 						if (input != null) {
@@ -557,8 +557,8 @@ public class MainActivity extends NavigationBaseActivity implements
 				DescDisplayer desc = descDisplayer;
 				if (desc != null && (changes & 2) != 0) {
 					Log.i("DESC DISPLAYER", "on config changed" + changes);
-					AppConfig.fontCache.fontSize = AppConfig.fontSize;
-					AppConfig.fontCache.buildHtml();
+					AppConfig.htmlBuilder.fontSize = AppConfig.fontSize;
+					AppConfig.htmlBuilder.buildHtml();
 					DescDisplayer.DescHost host = desc.host;
 					// An open description still shows the old HTML, so the user is sent back to
 					// search.
