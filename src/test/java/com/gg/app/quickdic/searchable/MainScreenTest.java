@@ -69,6 +69,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void restartAfterDestroyReopensTheDictionaries() {
+        start();
+        // a destroyed instance closes both dictionaries and the favorites database
+        org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        MainActivity b = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(Global.enViDictionary, Global.currentDictionary);
+        type(b, "ha");
+        waitFor(() -> rows(b.searchDisplayer.listView).equals(Arrays.asList("hall", "hallway", "have")));
+    }
+
+    @Test
     public void enterOpensTopSuggestionAndBackKeepsQuery() {
         MainActivity a = start();
         DescDisplayer d = open(a, "hal");
