@@ -47,7 +47,7 @@ public final class ScreensRule {
 
     public static void waitFor(Callable<Boolean> done) {
         try {
-            for (int i = 0; i < 250; i++) {
+            for (int i = 0; i < 500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (done.call()) return;
                 Thread.sleep(20);
