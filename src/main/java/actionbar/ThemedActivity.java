@@ -9,10 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 public class ThemedActivity extends AppCompatActivity {
 
     public ActionBarHelper getActionBarHelper() {
-        return obtainActionBar();
-    }
-
-    public final ActionBarHelper obtainActionBar() {
         return new ActionBarHelper(getSupportActionBar());
     }
 }

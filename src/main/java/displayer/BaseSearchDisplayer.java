@@ -51,9 +51,6 @@ public abstract class BaseSearchDisplayer extends ActionPanel implements View.On
     public void markHidden() { onHidden(); }
     public void onHidden() { shown = false; }
     @Override
-    public void show2() { showAgain(); }
-    public void showAgain() { super.show2(); }
-    @Override
     public boolean hasMenu() { return handlesBack(); }
     public boolean handlesBack() { return handleBackPressed(); }
     public boolean handleBackPressed() { return false; }
