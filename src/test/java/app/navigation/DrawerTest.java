@@ -63,10 +63,13 @@ public class DrawerTest {
         assertEquals(a.getString(com.gg.app.qd.ev.R.string.navigation_word_of_the_day), a.headerWordOfTheDayView.getText().toString());
         waitFor(() -> a.wordOfTheDayView.getText().length() > 0);
         String word = a.wordOfDayController.currentWord;
+        click(a, com.gg.app.qd.ev.R.id.navigation_drawer_items_list_danhsach);
         a.headerWordView.performClick();
         assertEquals(word, a.descDisplayer.titleView.getText().toString());
         settle(a);
         assertFalse(a.drawerLayout.isDrawerOpen(GravityCompat.START));
+        // a closed drawer folds the word-list group up again
+        assertEquals(View.GONE, a.findViewById(com.gg.app.qd.ev.R.id.navigation_drawer_items_list_dtbqt).getVisibility());
     }
 
     @Test
