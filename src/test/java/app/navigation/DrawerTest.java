@@ -73,6 +73,17 @@ public class DrawerTest {
     }
 
     @Test
+    public void headerBookmarkIsLookedUpInItsOwnDictionary() {
+        MainActivity a = start();
+        app.dictionary.AppConfig.menuHeaderDisplay = 1;
+        a.wordOfDayController.lastWord = new data.WordEntry("vng\u00e0y");
+        a.headerWordView.performClick();
+        assertSame(Global.viEnDictionary, Global.currentDictionary);
+        assertTrue(a.drawerListener.vietAnhItem.isSelected());
+        waitFor(() -> "ng\u00e0y".equals(a.descDisplayer.word));
+    }
+
+    @Test
     public void dictionaryEntriesSwitchAndHighlight() {
         MainActivity a = start();
         assertTrue(a.drawerListener.anhVietItem.isSelected());
