@@ -69,7 +69,8 @@ public final class AppConfig {
             quickSearchCache = new HtmlPageBuilder(context, size);
             ColorTheme.background = htmlBuilder.backgroundColor;
         } else if ((changes & 2) != 0) {
-            quickSearchCache.fontSize = size;
+            htmlBuilder.fontSize = quickSearchCache.fontSize = size;
+            htmlBuilder.buildHtml();
             quickSearchCache.buildHtml();
         }
         return changes;

@@ -204,6 +204,7 @@ public class DictionaryDataTest {
         prefs.edit().putString("pref_key_font_size", "140").putBoolean("pref_key_english_keyboard", true).commit();
         assertEquals(2 | 4, AppConfig.reload(app));
         assertEquals(140, AppConfig.fontSize);
+        assertTrue(lookup(Global.enViDictionary, "dog").html.contains("font-size: 140%"));
         assertTrue(AppConfig.englishKeyboard && AppConfig.inputConfig && AppConfig.disableVietnameseIme);
         assertSame(AppConfig.htmlBuilder, AppConfig.fontCache);
         prefs.edit().putString("pref_key_menu_header", "1").commit();

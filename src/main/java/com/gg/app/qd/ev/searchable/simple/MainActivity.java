@@ -65,6 +65,8 @@ public class MainActivity extends BannerAdActivity
             filePath = intent.getStringExtra("d");
         }
 
+        initAds();
+
         if (filePath != null)
             Dictionary.switchTo(filePath, (Global) getApplication(), this);
         else Dictionary.switchTo("T\u1eeb \u0111i\u1ec3n Anh - Vi\u1ec7t", (Global) getApplication(), this);
