@@ -207,10 +207,9 @@ public abstract class FloatService extends Service {
 		onFocusChange(id, window, focused);
 	}
 
-	/** Every touch goes to onTouchDrag; moves drag the window, ACTION_UP ends in onTouchUp. */
+	/** Moves drag the window, ACTION_UP ends in onTouchUp; then every touch goes to onTouchDrag. */
 	public boolean onBodyTouch(int id, FloatView window, MotionEvent event) {
 		LayoutParams params = window.getLayoutParams();
-		onTouchDrag(id, window, event);
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				downX = event.getRawX();
@@ -229,6 +228,7 @@ public abstract class FloatService extends Service {
 				onTouchUp(id, window, event);
 				break;
 		}
+		onTouchDrag(id, window, event);
 		return true;
 	}
 

@@ -414,7 +414,7 @@ public class FloatingWindowTest {
 		open(true);
 		tap();
 		assertEquals(3, service.state);
-		assertEquals(service.windowWidth, window.getLayoutParams().width);
+		assertEquals(px(R.dimen.float_window_default_width), window.getLayoutParams().width);
 		searchBar().setText("da");
 		LinearLayout strip = service.miniController.strip;
 		waitFor(() -> strip.getChildCount() == 4);
