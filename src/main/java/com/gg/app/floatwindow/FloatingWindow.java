@@ -309,7 +309,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 	
 	public final void searchFor(String word)
 	{
-		// The presenter is created lazily here, in showHomeView and in attachContent; whichever
+		// The presenter is created lazily here, in showContent and in attachContent; whichever
 		// runs first builds it.
 		if (translatePresenter == null)
 			translatePresenter = new DescriptionDisplayer(this, this);

@@ -303,6 +303,8 @@ public class FloatingWindowTest {
 		assertNull(window.getParent());
 		assertNull(service.getFloatView(7));
 		assertTrue(shadowOf(service).isStoppedBySelf());
+		// the EV history was saved on close
+		assertEquals(Arrays.asList("dog"), app.createDictionary("Từ điển Anh - Việt").getHistory().entries);
 	}
 
 	@Test
