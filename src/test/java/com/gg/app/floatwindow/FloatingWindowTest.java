@@ -303,6 +303,8 @@ public class FloatingWindowTest {
 		assertNull(window.getParent());
 		assertNull(service.getFloatView(7));
 		assertTrue(shadowOf(service).isStoppedBySelf());
+		// the EV history was saved on close
+		assertEquals(Arrays.asList("dog"), app.createDictionary("Từ điển Anh - Việt").getHistory().entries);
 	}
 
 	@Test
@@ -414,7 +416,7 @@ public class FloatingWindowTest {
 		open(true);
 		tap();
 		assertEquals(3, service.state);
-		assertEquals(service.windowWidth, window.getLayoutParams().width);
+		assertEquals(px(R.dimen.float_window_default_width), window.getLayoutParams().width);
 		searchBar().setText("da");
 		LinearLayout strip = service.miniController.strip;
 		waitFor(() -> strip.getChildCount() == 4);
