@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.v21;
 import com.google.android.gms.internal.ads.wt0;
 
 import codec.Punycode;
-import a6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import d6.IntProgression;
 import d6.IntRange;
 import ui.util.DecodeException;

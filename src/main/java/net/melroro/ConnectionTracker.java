@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 
 import common.ExemptServiceConnection;
-import common.Preconditions;
+import androidx.core.util.Preconditions;
 
 import wrappers.PackageUtils;
 
