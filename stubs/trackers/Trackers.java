@@ -2,15 +2,18 @@ package trackers;
 
 import android.content.Context;
 
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.NetworkStateTrackerKt;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-/** Stand-in for WorkManager's Trackers (older form with a process-wide instance). */
+/** Stand-in for WorkManager's Trackers (older form with a process-wide instance); the tracker is WorkManager's own. */
 public final class Trackers {
     private static Trackers instance;
-    public final NetworkStateTracker networkStateTracker;
+    public final ConstraintTracker<NetworkState> networkStateTracker;
 
     private Trackers(Context context, TaskExecutor taskExecutor) {
-        networkStateTracker = new NetworkStateTracker(context, taskExecutor);
+        networkStateTracker = NetworkStateTrackerKt.NetworkStateTracker(context, taskExecutor);
     }
 
     public static synchronized Trackers getInstance(Context context, TaskExecutor taskExecutor) {
@@ -18,16 +21,5 @@ public final class Trackers {
             instance = new Trackers(context.getApplicationContext(), taskExecutor);
         }
         return instance;
-    }
-
-    /** WorkManager's NetworkStateTracker: watches connectivity for the network controllers. */
-    public static final class NetworkStateTracker {
-        public final Context context;
-        public final TaskExecutor taskExecutor;
-
-        NetworkStateTracker(Context context, TaskExecutor taskExecutor) {
-            this.context = context;
-            this.taskExecutor = taskExecutor;
-        }
     }
 }

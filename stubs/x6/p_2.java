@@ -1,40 +1,22 @@
 package x6;
 
-import java.io.IOException;
 import java.io.OutputStream;
 
-import okio.Buffer;
-import okio.Sink;
+import okio.ForwardingSink;
+import okio.Okio;
 import okio.Timeout;
 
-/** Stand-in for Okio's OutputStreamSink. */
-public final class p_2 implements Sink {
-    public final OutputStream out;
+/** Stand-in for Okio's OutputStreamSink: Okio's own sink over the stream, under the given timeout. */
+public final class p_2 extends ForwardingSink {
     public final Timeout timeout;
 
     public p_2(OutputStream out, Timeout timeout) {
-        this.out = out;
+        super(Okio.sink(out));
         this.timeout = timeout;
-    }
-
-    @Override
-    public void write(Buffer source, long byteCount) throws IOException {
-        timeout.throwIfReached();
-        source.writeTo(out, byteCount);
-    }
-
-    @Override
-    public void flush() throws IOException {
-        out.flush();
     }
 
     @Override
     public Timeout timeout() {
         return timeout;
-    }
-
-    @Override
-    public void close() throws IOException {
-        out.close();
     }
 }

@@ -3,13 +3,12 @@ package app.window;
 import android.content.ClipData;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.ContentInfo;
 
-/** Stand-in for androidx.core ContentInfoCompat: a payload offered to a view, with its builders. */
+/** Stand-in for androidx.core ContentInfoCompat with its builders; androidx.core's own payload does the work. */
 public final class ContentInfoCompat {
-    public final ContentInfo info;
+    public final androidx.core.view.ContentInfoCompat info;
 
-    public ContentInfoCompat(ContentInfo info) {
+    public ContentInfoCompat(androidx.core.view.ContentInfoCompat info) {
         this.info = info;
     }
 
@@ -22,10 +21,10 @@ public final class ContentInfoCompat {
     }
 
     public static class BuilderCompat31Impl implements BuilderCompat {
-        private final ContentInfo.Builder builder;
+        private final androidx.core.view.ContentInfoCompat.Builder builder;
 
         public BuilderCompat31Impl(ClipData clip, int source) {
-            builder = new ContentInfo.Builder(clip, source);
+            builder = new androidx.core.view.ContentInfoCompat.Builder(clip, source);
         }
 
         @Override
@@ -44,7 +43,7 @@ public final class ContentInfoCompat {
         }
     }
 
-    /** The platform payload exists on every level this build runs on, so both builders make it. */
+    /** androidx.core's builder picks the form for the running level itself, so both builders are one. */
     public static final class BuilderCompatImpl extends BuilderCompat31Impl {
         public BuilderCompatImpl(ClipData clip, int source) {
             super(clip, source);

@@ -4,10 +4,8 @@ import app.work.model.WorkSpec;
 
 /** Stand-in for WorkManager's ConstraintController (older Java form): one constraint over a tracker. */
 public abstract class ConstraintController {
-    public final Object tracker;
 
     public ConstraintController(Object tracker) {
-        this.tracker = tracker;
     }
 
     public abstract boolean hasConstraint(WorkSpec workSpec);
