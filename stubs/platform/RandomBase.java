@@ -6,8 +6,4 @@ import java.util.Random;
 public abstract class RandomBase {
 
     public abstract Random getRandom();
-
-    public int nextInt() {
-        return getRandom().nextInt();
-    }
 }

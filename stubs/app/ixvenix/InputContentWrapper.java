@@ -5,11 +5,7 @@ import android.net.Uri;
 
 /** Stand-in for androidx.core InputContentInfoCompat: content committed by an IME. */
 public final class InputContentWrapper {
-    public final InputContentInfoHolder holder;
-
-    public InputContentWrapper(InputContentInfoHolder holder) {
-        this.holder = holder;
-    }
+    public InputContentInfoHolder holder;
 
     public interface InputContentInfoHolder {
         Uri getContentUri();

@@ -5,11 +5,7 @@ import app.work.model.WorkSpec;
 /** Stand-in for WorkManager's DelayedWorkTracker: its tag and the scheduler that runs delayed work. */
 public final class WorkEnqueuer {
     public static final String TAG = app.work.Logger2.create("DelayedWorkTracker");
-    public final Backend backend;
-
-    public WorkEnqueuer(Backend backend) {
-        this.backend = backend;
-    }
+    public Backend backend;
 
     /** WorkManager's GreedyScheduler. */
     public interface Backend {

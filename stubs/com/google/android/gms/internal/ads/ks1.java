@@ -4,15 +4,10 @@ import android.os.RemoteException;
 
 /** Stand-in for an internal type of the Google Mobile Ads SDK: a mediation interstitial adapter. */
 public final class ks1 {
-    public final Adapter a;
-    public boolean immersive;
+    public Adapter a;
 
-    public ks1(Adapter a) {
-        this.a = a;
-    }
-
+    /** Sets immersive mode; nothing here reads it. */
     public void b(boolean immersive) {
-        this.immersive = immersive;
     }
 
     public interface Adapter {

@@ -2,11 +2,6 @@ package com.google.android.gms.internal.ads;
 
 /** Stand-in for an internal type of the Google Mobile Ads SDK: a small runnable holder tagged with a kind and an owner. */
 public final class ne {
-    public final int kind;
-    public final Object owner;
-
     public ne(int kind, Object owner) {
-        this.kind = kind;
-        this.owner = owner;
     }
 }

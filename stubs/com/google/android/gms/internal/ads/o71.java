@@ -9,11 +9,6 @@ public final class o71 {
     public int b;
     public int c;
 
-    public o71(byte[] data) {
-        this.a = data;
-        this.c = data.length;
-    }
-
     public void e(int position) {
         b = position;
     }
