@@ -6,7 +6,7 @@ import okio.ForwardingSource;
 import okio.Okio;
 import okio.Timeout;
 
-/** Stand-in for Okio's InputStreamSource: Okio's own source over the stream, under the given timeout. */
+/** Stand-in for Okio's InputStreamSource: Okio's own source over the stream, reporting the shared socket timeout. */
 public final class m_2 extends ForwardingSource {
     public final Timeout timeout;
 

@@ -6,7 +6,7 @@ import okio.ForwardingSink;
 import okio.Okio;
 import okio.Timeout;
 
-/** Stand-in for Okio's OutputStreamSink: Okio's own sink over the stream, under the given timeout. */
+/** Stand-in for Okio's OutputStreamSink: Okio's own sink over the stream, reporting the shared socket timeout. */
 public final class p_2 extends ForwardingSink {
     public final Timeout timeout;
 
