@@ -3,9 +3,6 @@ package y2;
 /** Stand-in for Google Mobile Ads InterstitialAdLoadCallback: f = onAdLoaded, d = onAdFailedToLoad. */
 public abstract class b_2 {
 
-    public b_2() {
-    }
-
     public void f(Object ad) {
     }
 

@@ -6,9 +6,6 @@ package androidx.fragment.app;
  */
 public class s_2 {
 
-    public s_2() {
-    }
-
     public void c() {
     }
 
