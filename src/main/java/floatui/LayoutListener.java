@@ -10,7 +10,7 @@ import floatservice.FloatService;
  * Mini mode: once the action bar is measured after the button opens, applies the geometry of the
  * state: the bar (4), full screen (2) or the saved window (3). Runs once.
  */
-public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public final FloatingWindow window;
 
 	public LayoutListener(FloatingWindow window) {
@@ -20,26 +20,18 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	@Override
 	public void onGlobalLayout() {
 		window.actionBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-		if (window.state == 4) {
+		if (window.state == 4)
 			window.minimize(window.actionBar.getHeight());
-			return;
-		}
-		FloatService.LayoutParams p = window.getFloatView(7).getLayoutParams();
-		if (window.state == 3) {
+		else if (window.state == 2)
+			window.maximize(window.getFloatView(7));
+		else if (window.state == 3) {
+			FloatService.LayoutParams p = window.getFloatView(7).getLayoutParams();
 			p.x = window.windowX;
 			p.y = window.windowY;
 			p.width = window.windowWidth;
 			p.height = window.windowHeight;
+			window.updateCornerVisibility();
+			window.updateViewLayout(7, p);
 		}
-		else if (window.state == 2) {
-			p.x = 0;
-			p.y = 0;
-			p.width = -1;
-			p.height = -1;
-		}
-		else
-			return;
-		window.updateCornerVisibility();
-		window.updateViewLayout(7, p);
 	}
 }

@@ -3,7 +3,6 @@ package floatui;
 import com.gg.app.floatwindow.FloatingWindow;
 
 import floatservice.FloatService;
-import floatview.FloatView;
 
 /** Menu "Thu nhỏ": from full screen back to the saved window geometry. */
 public final class ShrinkAction implements Runnable {
@@ -15,8 +14,7 @@ public final class ShrinkAction implements Runnable {
 
 	@Override
 	public void run() {
-		FloatView floatView = window.getFloatView(7);
-		FloatService.LayoutParams p = floatView.getLayoutParams();
+		FloatService.LayoutParams p = window.getFloatView(7).getLayoutParams();
 		window.fullscreen = false;
 		window.state = 3;
 		p.x = window.windowX;
@@ -25,6 +23,5 @@ public final class ShrinkAction implements Runnable {
 		p.height = window.windowHeight;
 		window.updateCornerVisibility();
 		window.updateViewLayout(7, p);
-		window.saveLayout(floatView, false);
 	}
 }
