@@ -2,7 +2,7 @@
 """Writes the sample dictionary asset src/main/assets/obb_type_main.22.obb (ev/ve .db .dat .map).
 Blobs are stored so that WordListDecoder's table, used as it stands, maps each stored byte to the
 intended one; a byte the table cannot produce is an error. Run from the project root."""
-import io, re, sqlite3, struct, tempfile, os, unicodedata, zipfile
+import re, sqlite3, struct, tempfile, os, unicodedata, zipfile
 
 src = open('src/main/java/app/dictionary/WordListDecoder.java').read()
 table = [int(x) & 0xff for x in re.findall(r'-?\d+', src.split('substitutionTable = {')[1].split('};')[0])][:256]

@@ -30,7 +30,7 @@ public final class Punycode {
             delta += (m - n) * (h + 1);
             n = m;
             for (int c : cps) {
-                if (c < n && ++delta == 0) throw new DecodeException("overflow");
+                if (c < n) ++delta;
                 if (c == n) {
                     int q = delta;
                     for (int k = BASE; ; k += BASE) {
@@ -52,16 +52,13 @@ public final class Punycode {
     }
 
     public static String decode(String s) throws DecodeException {
-        StringBuilder out = new StringBuilder();
-        int b = s.lastIndexOf('-');
-        for (int j = 0; j < Math.max(b, 0); ++j) {
+        int b = Math.max(s.lastIndexOf('-'), 0);
+        int[] res = new int[s.length()];
+        for (int j = 0; j < b; ++j) {
             if (s.charAt(j) >= 0x80) throw new DecodeException("bad input");
-            out.appendCodePoint(s.charAt(j));
+            res[j] = s.charAt(j);
         }
-        int[] cps = out.codePoints().toArray();
-        int len = cps.length;
-        int[] res = new int[len + s.length()];
-        System.arraycopy(cps, 0, res, 0, len);
+        int len = b;
         int n = INITIAL_N, i = 0, bias = INITIAL_BIAS;
         for (int in = b > 0 ? b + 1 : 0; in < s.length(); ) {
             int oldi = i, w = 1;

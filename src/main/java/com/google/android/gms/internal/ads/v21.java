@@ -33,7 +33,7 @@ public final class v21 {
         while (start > 0 && ".!?\r\n".indexOf(text.charAt(start - 1)) < 0) --start;
         int end = offset;
         while (end < text.length() && ".!?\r\n".indexOf(text.charAt(end)) < 0) ++end;
-        if (end < text.length() && text.charAt(end) != '\r' && text.charAt(end) != '\n') ++end;
+        if (end < text.length() && ".!?".indexOf(text.charAt(end)) >= 0) ++end;
         return new int[]{start, end};
     }
 
