@@ -122,7 +122,7 @@ public abstract class BaseSearchDisplayer extends ActionPanel implements View.On
     }
     public void onSearchReady() { }
     public final ActionBar supportActionBar() {
-        return activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
+        return ((AppCompatActivity) activity).getSupportActionBar();
     }
     public void attachSearch() {
         if (searchBar == null) createSearchView();

@@ -14,8 +14,7 @@ public final class UnhandledKeyForwarder implements View.OnUnhandledKeyEventList
 
     @Override
     public boolean onUnhandledKeyEvent(View v, KeyEvent event) {
-        // The view and event are ignored; the handler's result alone decides whether the key
-        // counts as consumed.
+        // The handler's result alone decides whether the key counts as consumed.
         return handler.onUnhandledKeyEvent(v, event);
     }
 }
