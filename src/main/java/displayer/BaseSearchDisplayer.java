@@ -71,8 +71,6 @@ public abstract class BaseSearchDisplayer extends ActionPanel implements View.On
     public void onStart() { }
     public final void reloadDictionary() { onStart(); }
     @Override
-    public void onEnter() { hideKeyboard(); }
-    @Override
     public View createView() { return view; }
     public void refresh() { refreshList(); }
     public void refreshList() { }

@@ -36,8 +36,6 @@ public final class AppConfig {
     public static HtmlPageBuilder quickSearchCache;
     /** One setting: the search box uses an English keyboard (no Vietnamese IME). */
     public static boolean englishKeyboard;
-    public static boolean inputConfig;
-    public static boolean disableVietnameseIme;
     public static boolean quickSearchMiniMode;
     /** 0 = word of the day in the menu header, 1 = favorites. */
     public static int menuHeaderDisplay;
@@ -61,7 +59,7 @@ public final class AppConfig {
         if (keyboard != englishKeyboard) changes |= 4;
         menuHeaderDisplay = header;
         fontSize = size;
-        englishKeyboard = inputConfig = disableVietnameseIme = keyboard;
+        englishKeyboard = keyboard;
         showTip1 = prefs.getBoolean("pref_key_show_tip_1", true);
         quickSearchMiniMode = prefs.getBoolean("pref_key_quick_search_mini_mode", false);
         if (htmlBuilder == null) {

@@ -205,7 +205,7 @@ public class DictionaryDataTest {
         assertEquals(2 | 4, AppConfig.reload(app));
         assertEquals(140, AppConfig.fontSize);
         assertTrue(lookup(Global.enViDictionary, "dog").html.contains("font-size: 140%"));
-        assertTrue(AppConfig.englishKeyboard && AppConfig.inputConfig && AppConfig.disableVietnameseIme);
+        assertTrue(AppConfig.englishKeyboard);
         assertSame(AppConfig.htmlBuilder, AppConfig.fontCache);
         prefs.edit().putString("pref_key_menu_header", "1").commit();
         assertEquals(1, AppConfig.reload(app));

@@ -44,7 +44,7 @@ public final class FloatSearchBar implements TextWatcher, TextView.OnEditorActio
 		editText = (EditText) rootView.findViewById(R.id.float_actionbar_searchbar);
 		// The branches are exclusive: in password mode the no-suggestions input type below is not
 		// applied.
-		if (AppConfig.disableVietnameseIme) {
+		if (AppConfig.englishKeyboard) {
 			KeyboardUtils.setPasswordMode(editText, true);
 		}
 		else if (editText != null) {

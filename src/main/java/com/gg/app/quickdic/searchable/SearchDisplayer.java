@@ -129,7 +129,7 @@ public class SearchDisplayer extends BaseSearchDisplayer {
         if (Global.currentDictionary.direction != 'v') {
             EditText editText = searchBar.searchEditText;
             if (editText != null)
-                KeyboardUtils.setPasswordMode(editText, AppConfig.inputConfig);
+                KeyboardUtils.setPasswordMode(editText, AppConfig.englishKeyboard);
         } else {
             TextView editText = searchBar.searchEditText;
             if (editText != null)

@@ -29,7 +29,7 @@ public final class ScreensRule {
         AppConfig.htmlBuilder = AppConfig.fontCache = AppConfig.quickSearchCache = null;
         AppConfig.fontSize = 100;
         AppConfig.menuHeaderDisplay = 0;
-        AppConfig.englishKeyboard = AppConfig.inputConfig = AppConfig.disableVietnameseIme = false;
+        AppConfig.englishKeyboard = false;
         PronunciationTask.manager = PronunciationManager.instance = null;
         PronunciationManager.database = null;
         PronunciationManager.databasePath = PronunciationManager.dataFile = null;
