@@ -1,6 +1,5 @@
 package app.descriptor;
 
-import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import com.gg.app.quickdic.searchable.MainActivity;
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.RandomAccessFile;
-import java.util.Arrays;
 
 import soundserver.SoundServer;
 
@@ -32,7 +30,7 @@ public class PronunciationTest {
     }
 
     /** The system's speech engine finishes starting (US English installed); returns what was said. */
-    static String spoken() {
+    public static String spoken() {
         waitFor(() -> PronunciationManager.tts != null);
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
         shadowOf(PronunciationManager.tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);

@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -115,8 +113,9 @@ public class DictionaryDataTest {
         // A g record is linked word by word, non-ASCII words through Punycode.
         assertTrue(days.html.contains("<li class=g><a href=\"entry://ban\">ban</a> <a href=\"entry://xn--ngy-bla\">ngày</a></li>"));
         // Marked links, and a multi-word headword gets its own headword line.
-        assertTrue(lookup(ev, "daytime").html.contains("<a href=\"entry://day\">day</a>"));
-        assertTrue(lookup(ev, "hurry up").html.contains("<p class=a>"));
+        assertTrue(lookup(ev, "daytime").html.contains("<li class=d>ban ngày; <a href=\"entry://day\">day</a></li>"));
+        assertTrue(lookup(ev, "hurry up").html.contains(
+                "<p class=a><a class=a href=\"entry://hurry\">hurry</a> <a class=a href=\"entry://up\">up</a></p>"));
         assertNull(lookup(ev, "cat"));
 
         Dictionary ve = app.createDictionary(VE);

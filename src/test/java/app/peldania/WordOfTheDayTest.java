@@ -4,9 +4,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import androidx.core.view.GravityCompat;
-
 import app.dictionary.AppConfig;
+import app.dictionary.DictionaryDataTest;
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
 import com.gg.app.qd.ev.favorite.FavoriteSeed;
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Calendar;
 
-import static com.gg.app.qd.ev.favorite.FavoriteSeed.waitFor;
+import static com.gg.app.quickdic.searchable.ScreensRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +32,8 @@ public class WordOfTheDayTest {
 	static final int TODAY = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
 	MainActivity start(int headerMode, String... favorites) throws Exception {
-		FavoriteSeed.installDictionary();
 		FavoriteSeed.seed(favorites);
+		DictionaryDataTest.install();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("pref_key_menu_header", "" + headerMode).commit();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

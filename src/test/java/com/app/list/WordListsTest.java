@@ -8,8 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.dictionary.DictionaryDataTest;
+
 import com.gg.app.qd.ev.R;
-import com.gg.app.qd.ev.favorite.FavoriteSeed;
 import com.gg.app.qd.ev.searchable.simple.MainActivity;
 import com.gg.app.qd.ev.translatemode.TranslateActivity;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.gg.app.qd.ev.favorite.FavoriteSeed.EV;
-import static com.gg.app.qd.ev.favorite.FavoriteSeed.waitFor;
+import static com.gg.app.quickdic.searchable.ScreensRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class WordListsTest {
 
 	@Before
-	public void dictionary() throws Exception {
-		FavoriteSeed.installDictionary();
-		FavoriteSeed.seed();
+	public void dictionary() {
+		DictionaryDataTest.install();
 	}
 
 	static List<String> rows(ListDisplayer<?> displayer) {

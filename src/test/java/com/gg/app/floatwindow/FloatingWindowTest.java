@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.descriptor.PronunciationManager;
-import app.descriptor.PronunciationTask;
+import app.descriptor.PronunciationTest;
 import app.dictionary.AppConfig;
 import app.dictionary.DictionaryDataTest;
 
@@ -30,6 +28,7 @@ import com.gg.app.qd.ev.R;
 import com.gg.app.qd.ev.favorite.FavoriteManager.FavoriteState;
 import com.gg.app.qd.ev.floatwindow.settings.Settings;
 import com.gg.app.quickdic.searchable.MainActivity;
+import com.gg.app.quickdic.searchable.ScreensRule;
 
 import floatservice.FloatService;
 import floatview.FloatView;
@@ -48,8 +47,8 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.gg.app.quickdic.searchable.ScreensRule.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,21 +65,8 @@ public class FloatingWindowTest {
 		if (controller != null) controller.destroy();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
-	}
-
 	void startApp() {
-		// the pronunciation store and engine are static: drop those an earlier test in this JVM left
-		PronunciationTask.manager = null;
-		PronunciationManager.instance = null;
-		PronunciationManager.database = null;
-		PronunciationManager.tts = null;
+		ScreensRule.reset();
 		app = DictionaryDataTest.install();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString("pref_key_sound_server", "http://127.0.0.1:9/").commit();
@@ -128,13 +114,13 @@ public class FloatingWindowTest {
 		return window.findViewById(R.id.float_actionbar_searchbar);
 	}
 
-	void typeAndWait(String text, String first) throws InterruptedException {
+	void typeAndWait(String text, String first) {
 		searchBar().setText(text);
 		waitFor(() -> service.listController.adapter.getCount() > 0
 				&& first.equals(service.listController.adapter.getItem(0)));
 	}
 
-	void showEntry(String word) throws InterruptedException {
+	void showEntry(String word) {
 		typeAndWait(word, word);
 		searchBar().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> service.translatePresenter.shown && word.equals(label())
@@ -250,7 +236,6 @@ public class FloatingWindowTest {
 
 	@Test
 	public void entryIsShownWithItsTitleAndSpoken() throws Exception {
-		org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
 		open(false);
 		tap();
 		showEntry("dog");
@@ -261,9 +246,7 @@ public class FloatingWindowTest {
 		assertEquals(View.GONE, searchBar().getVisibility());
 		window.findViewById(R.id.float_actionbar_button_speak).performClick();
 		// no sound from the server: the word goes to the speech engine
-		waitFor(() -> PronunciationManager.tts != null);
-		shadowOf(PronunciationManager.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		assertEquals("dog", shadowOf(PronunciationManager.tts).getLastSpokenText());
+		assertEquals("dog", PronunciationTest.spoken());
 	}
 
 	@Test

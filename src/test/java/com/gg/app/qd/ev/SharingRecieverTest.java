@@ -29,7 +29,7 @@ public class SharingRecieverTest {
 
     @Test
     public void sharedTextOpensTheWordOrTheTranslateScreen() {
-        Global app = DictionaryDataTest.install();
+        DictionaryDataTest.install();
 
         Intent word = share("dog");
         assertEquals(com.gg.app.qd.ev.searchable.simple.MainActivity.class.getName(), word.getComponent().getClassName());

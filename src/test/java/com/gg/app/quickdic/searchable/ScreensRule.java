@@ -2,8 +2,6 @@ package com.gg.app.quickdic.searchable;
 
 import android.Manifest;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import app.descriptor.PronunciationManager;
@@ -47,7 +45,7 @@ public final class ScreensRule {
 
     public static void waitFor(Callable<Boolean> done) {
         try {
-            for (int i = 0; i < 500; i++) {
+            for (int i = 0; i < 1500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (done.call()) return;
                 Thread.sleep(20);

@@ -1,7 +1,6 @@
 package com.gg.app.qd.ev.favorite;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -33,7 +32,7 @@ import java.util.List;
 
 import static com.gg.app.qd.ev.favorite.FavoriteSeed.EV;
 import static com.gg.app.qd.ev.favorite.FavoriteSeed.VE;
-import static com.gg.app.qd.ev.favorite.FavoriteSeed.waitFor;
+import static com.gg.app.quickdic.searchable.ScreensRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

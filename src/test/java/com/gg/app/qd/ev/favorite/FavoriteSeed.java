@@ -1,20 +1,12 @@
 package com.gg.app.qd.ev.favorite;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.gg.app.qd.ev.Global;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Test setup shared by the lists tests: the data folder, a seeded favorite.db, the EV dictionary. */
 public final class FavoriteSeed {
@@ -37,24 +29,5 @@ public final class FavoriteSeed {
 		Global.currentDictionary = Global.enViDictionary;
 		Global.favorites = new FavoriteManager(path);
 		return Global.favorites;
-	}
-
-	/** Puts the bundled sample dictionary's files into the data folder, as the first-run install does. */
-	public static void installDictionary() throws Exception {
-		new File(Global.dataDirPath).mkdirs();
-		try (ZipInputStream zip = new ZipInputStream(RuntimeEnvironment.getApplication().getAssets().open("obb_type_main.22.obb"))) {
-			for (ZipEntry e; (e = zip.getNextEntry()) != null; )
-				Files.copy(zip, new File(Global.dataDirPath, e.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-	}
-
-	/** Runs the main looper until the condition holds (background tasks post their results there). */
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
 	}
 }

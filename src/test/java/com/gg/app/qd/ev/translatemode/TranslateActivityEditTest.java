@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 
+import app.dictionary.DictionaryDataTest;
+
 import com.gg.app.qd.ev.R;
 
 import org.junit.Test;
@@ -25,7 +27,7 @@ public class TranslateActivityEditTest {
 
     /** Opened from the drawer with nothing pending: paste, clear, then Done hands the text to the translate screen. */
     @Test
-    public void pasteClearAndDone() throws Exception {
+    public void pasteClearAndDone() {
         TranslateActivityEdit.pendingText = null;
         Context app = RuntimeEnvironment.getApplication();
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("x", "Good dog."));
@@ -56,7 +58,7 @@ public class TranslateActivityEditTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("A good dog.", TranslateActivityEdit.pendingText);
         assertTrue(editor.isFinishing());
-        TranslateActivityTest.installData();
+        DictionaryDataTest.install();
         TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class, next).setup().get();
         assertEquals("A good dog.", screen.sourceText);
     }

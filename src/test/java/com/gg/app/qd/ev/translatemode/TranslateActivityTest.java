@@ -15,6 +15,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 
+import app.dictionary.DictionaryDataTest;
+
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
 import com.gg.app.qd.ev.favorite.FavoriteManager.FavoriteState;
@@ -31,16 +33,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import translateserver.TranslateServer;
 
+import static com.gg.app.quickdic.searchable.ScreensRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,23 +56,10 @@ public class TranslateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = installData();
+        app = DictionaryDataTest.install();
         server = new TranslateServer(0, Paths.get("stubs/translateserver/words.tsv"));
         server.start();
         setUrl(server.url());
-    }
-
-    /** The bundled sample dictionaries, as the first start leaves them. */
-    static Global installData() throws Exception {
-        Global app = (Global) RuntimeEnvironment.getApplication();
-        File dir = new File(app.getFilesDir(), "com.qd.ev");
-        dir.mkdirs();
-        try (ZipInputStream zip = new ZipInputStream(app.getAssets().open("obb_type_main.22.obb"))) {
-            for (ZipEntry e; (e = zip.getNextEntry()) != null; )
-                Files.copy(zip, new File(dir, e.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        app.initDictionaries();
-        return app;
     }
 
     @After
@@ -93,15 +77,6 @@ public class TranslateActivityTest {
         return activity = controller.get();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
     static boolean finished(AsyncTask<?, ?, ?> task) {
         return task != null && task.getStatus() == AsyncTask.Status.FINISHED;
     }
@@ -114,23 +89,23 @@ public class TranslateActivityTest {
         activity.onOptionsItemSelected(item(id));
     }
 
-    void tap(String url) throws InterruptedException {
+    void tap(String url) {
         shadowOf(activity.sourceWebView).getWebViewClient().shouldOverrideUrlLoading(activity.sourceWebView, url);
-        await(() -> finished(activity.readerPanel.wordLoadTask));
+        waitFor(() -> finished(activity.readerPanel.wordLoadTask));
     }
 
-    void translate(int id) throws InterruptedException {
+    void translate(int id) {
         press(id);
-        await(() -> finished(activity.translator.task));
+        waitFor(() -> finished(activity.translator.task));
     }
 
     String page() {
         return shadowOf(activity.sourceWebView).getLastLoadDataWithBaseURL().data;
     }
 
-    void network(boolean on) {
+    void noNetwork() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!on) shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -168,7 +143,7 @@ public class TranslateActivityTest {
         assertEquals("hurry", activity.readerPanel.currentWord);
 
         activity.readerPanel.webViewClient.shouldOverrideUrlLoading(entry, "entry://dog");
-        await(() -> finished(activity.readerPanel.wordLoadTask));
+        waitFor(() -> finished(activity.readerPanel.wordLoadTask));
         assertEquals("dog", activity.readerPanel.currentWord);
     }
 
@@ -185,7 +160,7 @@ public class TranslateActivityTest {
         assertEquals(2, list.getListView().getAdapter().getCount());
         assertEquals("day", list.getListView().getAdapter().getItem(1));
         shadowOf(list).clickOnItem(1);
-        await(() -> finished(activity.readerPanel.wordLoadTask));
+        waitFor(() -> finished(activity.readerPanel.wordLoadTask));
         assertEquals("day", activity.readerPanel.currentWord);
     }
 
@@ -197,7 +172,7 @@ public class TranslateActivityTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertEquals("Đang dịch...", shadowOf(progress).getMessage().toString());
-        await(() -> finished(activity.translator.task));
+        waitFor(() -> finished(activity.translator.task));
         assertEquals("Làm ơn nhanh lên bây giờ.", activity.translatedView.getText().toString());
         assertEquals(View.VISIBLE, activity.translatedScroll.getVisibility());
         assertFalse(progress.isShowing());
@@ -222,7 +197,7 @@ public class TranslateActivityTest {
         assertEquals(app.getString(R.string.translate_activity_name), shadowOf(alert).getTitle().toString());
         assertEquals(error, shadowOf(alert).getMessage().toString());
 
-        network(false);
+        noNetwork();
         open("Please hurry up now.");
         press(R.id.action_trans_all_ev);
         assertNull(activity.translator);
@@ -244,7 +219,7 @@ public class TranslateActivityTest {
         assertNotNull(activity.translationCache.find(12, 33));
 
         server.stop();
-        network(false);
+        noNetwork();
         tap("entry://20//hurry");
         press(R.id.action_trans_sentence);
         assertEquals(shown, activity.translatedView.getText().toString());
@@ -277,12 +252,12 @@ public class TranslateActivityTest {
     public void markUnmarkAndSpeakTheEntry() throws Exception {
         open("A good dog.");
         tap("entry://7//dog");
-        await(() -> activity.favoriteState == FavoriteState.isNotFavorite);
+        waitFor(() -> activity.favoriteState == FavoriteState.isNotFavorite);
         assertTrue(item(R.id.action_trans_mark).isVisible() && item(R.id.action_trans_mark).isEnabled());
         assertFalse(item(R.id.action_trans_unmark).isVisible());
 
         press(R.id.action_trans_mark);
-        await(() -> activity.favoriteState == FavoriteState.isFavorite);
+        waitFor(() -> activity.favoriteState == FavoriteState.isFavorite);
         assertTrue(item(R.id.action_trans_unmark).isVisible());
         assertFalse(item(R.id.action_trans_mark).isVisible());
         try (Cursor c = Global.favorites.getDatabase().db.rawQuery("select word from fv", null)) {
@@ -291,10 +266,10 @@ public class TranslateActivityTest {
         }
 
         press(R.id.action_trans_unmark);
-        await(() -> activity.favoriteState == FavoriteState.isNotFavorite);
+        waitFor(() -> activity.favoriteState == FavoriteState.isNotFavorite);
         assertTrue(item(R.id.action_trans_mark).isEnabled());
 
-        network(false);
+        noNetwork();
         press(R.id.action_trans_speak);
         boolean sawProgress = false;
         for (int i = 0; i < 1000 && !finished(activity.readerPanel.htmlLoadTask); i++) {
@@ -314,6 +289,6 @@ public class TranslateActivityTest {
         activity.onBackPressed();
         assertTrue(activity.translator.task.isCancelled());
         assertTrue(activity.isFinishing());
-        await(() -> finished(activity.translator.task));
+        waitFor(() -> finished(activity.translator.task));
     }
 }
