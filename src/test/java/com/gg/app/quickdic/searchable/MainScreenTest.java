@@ -54,18 +54,26 @@ public class MainScreenTest {
     }
 
     @Test
-    public void typingListsSuggestionsAndEmptyTextListsRecentWords() {
+    public void typingListsSuggestionsEnterOpensTheTopOneAndEmptyTextListsRecentWords() {
         MainActivity a = start();
         assertEquals("Menu", String.valueOf(a.getSupportActionBar().getTitle()));
         assertEquals(Global.enViDictionary.hint, String.valueOf(a.searchDisplayer.searchBar.searchEditText.getHint()));
         assertSame(a.searchDisplayer.searchBar.container, a.getSupportActionBar().getCustomView());
         type(a, "ha");
         waitFor(() -> rows(a.searchDisplayer.listView).equals(Arrays.asList("hall", "hallway", "have")));
-        // a word opened once is a recent word: the empty box lists it
-        open(a, "dog");
+        // Enter opens the top suggestion; Back returns to search with the query kept
+        DescDisplayer d = open(a, "hal");
+        assertSame(d, a.currentDisplayer);
+        assertEquals("hall", d.titleView.getText().toString());
+        assertEquals("Quay lại", String.valueOf(a.getSupportActionBar().getTitle()));
+        String html = shadowOf(d.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("hành lang") && html.startsWith(AppConfig.fontCache.html));
         a.onBackPressed();
+        assertSame(a.searchDisplayer, a.currentDisplayer);
+        assertEquals("hal", a.searchDisplayer.searchBar.searchEditText.getText().toString());
+        // a word opened once is a recent word: the empty box lists it
         type(a, "");
-        waitFor(() -> rows(a.searchDisplayer.listView).equals(Arrays.asList("dog")));
+        waitFor(() -> rows(a.searchDisplayer.listView).equals(Arrays.asList("hall")));
     }
 
     @Test
@@ -77,20 +85,6 @@ public class MainScreenTest {
         assertSame(Global.enViDictionary, Global.currentDictionary);
         type(b, "ha");
         waitFor(() -> rows(b.searchDisplayer.listView).equals(Arrays.asList("hall", "hallway", "have")));
-    }
-
-    @Test
-    public void enterOpensTopSuggestionAndBackKeepsQuery() {
-        MainActivity a = start();
-        DescDisplayer d = open(a, "hal");
-        assertSame(d, a.currentDisplayer);
-        assertEquals("hall", d.titleView.getText().toString());
-        assertEquals("Quay lại", String.valueOf(a.getSupportActionBar().getTitle()));
-        String html = shadowOf(d.webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("hành lang") && html.startsWith(AppConfig.fontCache.html));
-        a.onBackPressed();
-        assertSame(a.searchDisplayer, a.currentDisplayer);
-        assertEquals("hal", a.searchDisplayer.searchBar.searchEditText.getText().toString());
     }
 
     @Test
