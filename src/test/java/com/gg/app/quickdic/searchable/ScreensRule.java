@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the screens tests: a first start (install) of the main screen and waiting for background work. */
+/** Shared test steps: a first start (install) of the main screen, and waiting for background work (used by all test classes). */
 public final class ScreensRule {
     /** Static state outlives Robolectric's per-test application: start each test from a fresh install. */
     public static void reset() {
