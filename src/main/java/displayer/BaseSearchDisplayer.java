@@ -71,8 +71,6 @@ public abstract class BaseSearchDisplayer extends ActionPanel implements View.On
     public void onStart() { }
     public final void reloadDictionary() { onStart(); }
     @Override
-    public void onEnter() { hideKeyboard(); }
-    @Override
     public View createView() { return view; }
     public void refresh() { refreshList(); }
     public void refreshList() { }
@@ -122,7 +120,7 @@ public abstract class BaseSearchDisplayer extends ActionPanel implements View.On
     }
     public void onSearchReady() { }
     public final ActionBar supportActionBar() {
-        return activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
+        return ((AppCompatActivity) activity).getSupportActionBar();
     }
     public void attachSearch() {
         if (searchBar == null) createSearchView();

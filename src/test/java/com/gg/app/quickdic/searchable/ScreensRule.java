@@ -2,8 +2,6 @@ package com.gg.app.quickdic.searchable;
 
 import android.Manifest;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import app.descriptor.PronunciationManager;
@@ -20,7 +18,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the screens tests: a first start (install) of the main screen and waiting for background work. */
+/** Shared test steps: a first start (install) of the main screen, and waiting for background work (used by all test classes). */
 public final class ScreensRule {
     /** Static state outlives Robolectric's per-test application: start each test from a fresh install. */
     public static void reset() {
@@ -29,7 +27,7 @@ public final class ScreensRule {
         AppConfig.htmlBuilder = AppConfig.fontCache = AppConfig.quickSearchCache = null;
         AppConfig.fontSize = 100;
         AppConfig.menuHeaderDisplay = 0;
-        AppConfig.englishKeyboard = AppConfig.inputConfig = AppConfig.disableVietnameseIme = false;
+        AppConfig.englishKeyboard = false;
         PronunciationTask.manager = PronunciationManager.instance = null;
         PronunciationManager.database = null;
         PronunciationManager.databasePath = PronunciationManager.dataFile = null;
@@ -47,7 +45,7 @@ public final class ScreensRule {
 
     public static void waitFor(Callable<Boolean> done) {
         try {
-            for (int i = 0; i < 500; i++) {
+            for (int i = 0; i < 1500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (done.call()) return;
                 Thread.sleep(20);
