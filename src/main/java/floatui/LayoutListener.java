@@ -4,8 +4,6 @@ import android.view.ViewTreeObserver;
 
 import com.gg.app.floatwindow.FloatingWindow;
 
-import floatservice.FloatService;
-
 /**
  * Mini mode: once the action bar is measured after the button opens, applies the geometry of the
  * state: the bar (4), full screen (2) or the saved window (3). Runs once.
@@ -24,14 +22,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			window.minimize(window.actionBar.getHeight());
 		else if (window.state == 2)
 			window.maximize(window.getFloatView(7));
-		else if (window.state == 3) {
-			FloatService.LayoutParams p = window.getFloatView(7).getLayoutParams();
-			p.x = window.windowX;
-			p.y = window.windowY;
-			p.width = window.windowWidth;
-			p.height = window.windowHeight;
-			window.updateCornerVisibility();
-			window.updateViewLayout(7, p);
-		}
+		else if (window.state == 3)
+			new ShrinkAction(window).run();
 	}
 }
