@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Activity base that shows one banner. A subclass that never calls loadAd (or has no adView) has
- * no banner to pause or resume.
+ * Activity base that shows one banner. loadAd must run before onPause or onResume, since both call
+ * adView without a null check.
  */
 public class BannerAdActivity extends BaseActivity {
 
@@ -39,12 +39,12 @@ public class BannerAdActivity extends BaseActivity {
     }
 
     @Override  public void onPause() {
-        if( adView != null ) adView.c();
+        adView.c();
         super.onPause();
     }
 
     @Override  public void onResume() {
-        if( adView != null ) adView.d();
+        adView.d();
         super.onResume();
     }
 

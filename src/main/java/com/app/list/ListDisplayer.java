@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
-import com.gg.app.qd.ev.SharingReciever;
 import com.gg.app.qd.ev.searchable.simple.MainActivity;
 import com.google.android.gms.internal.ads.th;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;

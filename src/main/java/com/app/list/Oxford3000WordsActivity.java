@@ -25,7 +25,7 @@ public class Oxford3000WordsActivity extends BaseListActivity<OxfordWord> {
 		String[] parts = line.split("%");
 		// "word" gives ("word", null) and "word%n" gives ("word", "n"); with three or more parts,
 		// as in "a%b%c", only the first part is kept and the second value is null.
-		if (parts == null || parts.length < 1 || parts[0].length() == 0) {
+		if (parts == null || parts.length < 1) {
 			return;
 		}
 		OxfordWord word = new OxfordWord(parts[0], (parts.length == 2) ? parts[1] : null);

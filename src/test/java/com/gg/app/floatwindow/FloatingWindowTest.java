@@ -191,18 +191,26 @@ public class FloatingWindowTest {
 	}
 
 	@Test
-	public void buttonDragsSnapsToAnEdgeAndOpensOnTap() throws Exception {
+	public void buttonDragsSnapsToTheNearerEdgeAndOpensOnTap() throws Exception {
 		open(false);
 		FloatService.LayoutParams p = window.getLayoutParams();
-		int size = px(R.dimen.float_button_size), y = p.y;
-		touch(window, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(window, MotionEvent.ACTION_MOVE, 200, 110);
-		assertEquals(190, p.x);
-		assertEquals(y + 100, p.y);
-		touch(window, MotionEvent.ACTION_UP, 200, 110);
-		assertEquals(window.getScreenWidth() - size - 1, p.x);
+		int size = px(R.dimen.float_button_size), half = window.getScreenWidth() / 2, y = p.y;
+		// centre exactly at the middle still counts as the left half
+		touch(window, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(window, MotionEvent.ACTION_MOVE, half - size / 2, 40);
+		assertEquals(half - size / 2, p.x);
+		assertEquals(y + 40, p.y);
+		touch(window, MotionEvent.ACTION_UP, half - size / 2, 40);
+		assertEquals(0, p.x);
 		assertEquals(size + 1, p.width);
 		assertEquals(1, service.state);
+		// one pixel further goes to the right edge, and the width alternates
+		touch(window, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(window, MotionEvent.ACTION_MOVE, half - size / 2 + 1, 0);
+		touch(window, MotionEvent.ACTION_UP, half - size / 2 + 1, 0);
+		assertEquals(window.getScreenWidth() - size, p.x);
+		assertEquals(size, p.width);
+		assertEquals(p.x, service.buttonX);
 
 		tap();
 		assertEquals(3, service.state);
@@ -317,25 +325,6 @@ public class FloatingWindowTest {
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		assertSame(settings.fragment, settings.getFragmentManager().findFragmentById(R.id.settingContent));
 		assertNotNull(settings.fragment.getPreferenceScreen());
-	}
-
-	@Test
-	public void releaseSnapsToTheNearerEdgeAndAlternatesTheWidth() throws Exception {
-		open(false);
-		FloatService.LayoutParams p = window.getLayoutParams();
-		int size = px(R.dimen.float_button_size), half = window.getScreenWidth() / 2;
-		// centre exactly at the middle still counts as the left half
-		touch(window, MotionEvent.ACTION_DOWN, 0, 0);
-		touch(window, MotionEvent.ACTION_MOVE, half - size / 2, 40);
-		touch(window, MotionEvent.ACTION_UP, half - size / 2, 40);
-		assertEquals(0, p.x);
-		assertEquals(size + 1, p.width);
-		touch(window, MotionEvent.ACTION_DOWN, 0, 0);
-		touch(window, MotionEvent.ACTION_MOVE, half - size / 2 + 1, 0);
-		touch(window, MotionEvent.ACTION_UP, half - size / 2 + 1, 0);
-		assertEquals(window.getScreenWidth() - size, p.x);
-		assertEquals(size, p.width);
-		assertEquals(p.x, service.buttonX);
 	}
 
 	@Test
