@@ -10,7 +10,7 @@ import ui.util.DecodeException;
  */
 public final class vb {
     /**
-     * Set by l: true when the text just processed is Vietnamese.
+     * Set by l outside dictMode: true when the loaded source text is Vietnamese.
      */
     public static boolean m;
 
@@ -20,7 +20,7 @@ public final class vb {
      * entry://OFFSET//WORD. Non-ASCII words are linked as xn-- plus their Punycode.
      */
     public static void l(String text, StringBuilder out, String cssClass, boolean dictMode) {
-        m = v21.g(text, 0, text.length());
+        if (!dictMode) m = v21.g(text, 0, text.length());
         int k = dictMode ? 1 : 0;
         while (k < text.length()) {
             char ch = text.charAt(k);

@@ -124,7 +124,7 @@ public class TranslateActivityTest {
         assertEquals("Bấm nút 'DỊCH' để dịch văn bản.", activity.messageView.getText().toString());
     }
 
-    /** The tapped word grows to the longest entry the text continues with; a link in the entry loads the next word. */
+    /** The tapped word grows to the longest entry the text continues with; a link in the entry loads the next word; the entries leave the source's direction. */
     @Test
     public void tapLooksUpTheLongestPhraseAndFollowsLinks() throws Exception {
         open("Please hurry up now. Hurry, up!");
@@ -142,9 +142,13 @@ public class TranslateActivityTest {
         tap("entry://21//Hurry");
         assertEquals("hurry", activity.readerPanel.currentWord);
 
-        activity.readerPanel.webViewClient.shouldOverrideUrlLoading(entry, "entry://dog");
+        activity.readerPanel.webViewClient.shouldOverrideUrlLoading(entry, "entry://day");
         waitFor(() -> finished(activity.readerPanel.wordLoadTask));
-        assertEquals("dog", activity.readerPanel.currentWord);
+        assertEquals("day", activity.readerPanel.currentWord);
+
+        // the shown entry's Vietnamese records leave the automatic direction English to Vietnamese
+        translate(R.id.action_trans_all_auto);
+        assertEquals("Làm ơn nhanh lên bây giờ. Vội, up!", activity.translatedView.getText().toString());
     }
 
     /** A word not in the dictionary shows the message; a hyphenated one offers its parts. */

@@ -51,6 +51,7 @@ public class TextUtilitiesTest {
         out.setLength(0);
         vb.l("ecat-like dog", out, "b", true);
         assertEquals("<a class=b href=\"entry://cat-like\">cat-like</a> <a class=b href=\"entry://dog\">dog</a>", out.toString());
-        assertFalse(vb.m);
+        // a dictionary record leaves the flag of the loaded text
+        assertTrue(vb.m);
     }
 }
