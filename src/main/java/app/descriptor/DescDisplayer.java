@@ -206,6 +206,8 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             // still loading;
             favState = FavoriteManager.FavoriteState.notCheckedYet;
         }
+        // The new menu shows its own default items, so the state is applied to it afresh.
+        shownFavState = null;
         updateFavoriteButtons(favState != null ? favState : FavoriteManager.FavoriteState.notCheckedYet, this.menu);
         return true;
     }

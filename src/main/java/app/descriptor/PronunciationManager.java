@@ -213,6 +213,7 @@ public final class PronunciationManager {
         if (tts == null || !ttsReady) {
             /* Initialize text to speech if it's not initialized
             or if last time text to speech isn't ready*/
+            if (tts != null) tts.shutdown();
             tts = new TextToSpeech(this.context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int code) {
@@ -284,10 +285,12 @@ public final class PronunciationManager {
                 e.printStackTrace();
             }
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) cursor.close();
                 return null;
             }
             cursor.moveToFirst();
             if (cursor.isAfterLast()) {
+                cursor.close();
                 return null;
             }
             PronunciationItem pitem = new PronunciationItem();
@@ -295,6 +298,7 @@ public final class PronunciationManager {
             pitem.start = cursor.getInt(cursor.getColumnIndex("start"));
             pitem.end = cursor.getInt(cursor.getColumnIndex("end"));
             Log.i("prn get item", "" + pitem.start + " " + pitem.end);
+            cursor.close();
             return pitem;
         }
         return null;

@@ -64,6 +64,9 @@ public final class PronunciationTask extends AsyncTask<String, Void, Pronunciati
             } catch (Exception e) {
                 e.printStackTrace();
                 ok = false;
+                // Reported as an error, and the next task opens the database again.
+                this.resultCode = 2;
+                manager = null;
             }
         }
         if (ok) {

@@ -66,6 +66,7 @@ public class LetterIndex implements ig, z00, a10 {
     public static boolean isAllLower(String s) {
         if (s == null) {
             Log.e("isLower", "s==null");
+            return true;
         }
 
         // Only the first two chars matter, so "aBc" is lowercased but "abC" is not. Later capitals

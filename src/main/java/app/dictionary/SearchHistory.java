@@ -71,9 +71,8 @@ public final class SearchHistory {
             Log.i("history writer", "no change");
             return;
         }
-        try {
+        try (BufferedOutputStream historyStream = new BufferedOutputStream(new FileOutputStream(historyFile))) {
             int saveCount = 0;
-            BufferedOutputStream historyStream = new BufferedOutputStream(new FileOutputStream(historyFile));
 
             for (String s : entries) {
                 byte[] bytes = s.getBytes();
@@ -86,7 +85,6 @@ public final class SearchHistory {
             }
 
             historyStream.flush();
-            historyStream.close();
 
             Log.i("history", "wrote");
             // Cleared only after a full write, so a failed save is tried again next time.

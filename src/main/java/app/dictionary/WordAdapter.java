@@ -95,7 +95,7 @@ public final class WordAdapter extends BaseAdapter implements SearchHistory.Hist
             block = lastWordIndex < 0 ? -1L : ( (long)maxLevel << 32 ) | lastWordIndex;
 
             Log.i( "FILTER HELPER", "get block end: " + ( block < 0L ? -1 : (int)block ) ); 
-            Log.i( "FILTER HELPER", "mWordList last item: " + wordList.words.get( wordList.wordCount() - 1 ) );
+            Log.i( "FILTER HELPER", "mWordList last item: " + ( lastWordIndex < 0 ? null : wordList.words.get( lastWordIndex ) ) );
 
             //
             //  BUILD INDICIES
@@ -143,7 +143,7 @@ public final class WordAdapter extends BaseAdapter implements SearchHistory.Hist
             long block;
             block = lastWordIndex < 0 ? -1L : ( (long)0 << 32 ) | lastWordIndex;
 
-            Log.i( "FILTER HELPER", "mWordList last item: " + wordList.words.get( wordList.wordCount() - 1 ) );
+            Log.i( "FILTER HELPER", "mWordList last item: " + ( lastWordIndex < 0 ? null : wordList.words.get( lastWordIndex ) ) );
 
             //
             //  BUILD INDICIES

@@ -96,10 +96,13 @@ public final class AssetUnzipper {
                     // destination was given to doInBackground.
                     File partFile = new File(Global.filesDirPath + "/com.qd.ev", file+ ".part");
                     File notartFile = new File(Global.filesDirPath + "/com.qd.ev", file);
-                    // A failed rename is only logged; the loop continues and onFinished still
-                    // runs.
-                    if (!partFile.renameTo(notartFile))
+                    // A failed rename ends the install as a failed unzip, so onFinished does not
+                    // run.
+                    if (!partFile.renameTo(notartFile)) {
                         Log.e(AssetUnzipper.class.getSimpleName(), "Cannot rename");
+                        onPostExecute(false);
+                        return;
+                    }
                 }
                 // Dismissed after all renames, so the dialog stays up while they run.
                 if (null != progressDialog)

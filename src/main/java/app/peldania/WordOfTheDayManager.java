@@ -406,7 +406,7 @@ public final class WordOfTheDayManager {
 
         @Override
         public void onPostExecute(String[] result) {
-            // splitWordLine returns at least two parts or throws, so result[1] below exists.
+            // splitWordLine gives null or at least two parts, so result[1] below exists.
             if (result != null && result.length > 1) {
                 currentWord = result[0];
             }
@@ -424,10 +424,12 @@ public final class WordOfTheDayManager {
     }
 
     /**
-     * The line must be non-null, with at least one character before the first '@' and at least one
-     * '@'. For example, "Xcat@kæt#x" gives text "cat" and ipa "kæt#x".
+     * The line needs at least one character before the first '@' and at least one '@'. For
+     * example, "Xcat@kæt#x" gives text "cat" and ipa "kæt#x". A null line, when no word could be
+     * read, gives null.
      */
     public static String[] splitWordLine(WordOfTheDayManager self, String line) {
+        if (line == null) return null;
         String[] parts = line.split("@");
         // the first character of an entry is a marker, not part of the word
         String text = parts[0].substring(1);

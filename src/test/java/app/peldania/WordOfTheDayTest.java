@@ -1,6 +1,7 @@
 package app.peldania;
 
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import java.util.Calendar;
 import static com.gg.app.quickdic.searchable.ScreensRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The drawer header of the main screen: word of the day, or a random bookmark. */
@@ -79,6 +81,17 @@ public class WordOfTheDayTest {
 		waitFor(() -> activity.wordOfTheDayView.getText().length() > 0);
 		assertFalse(shown(activity).startsWith("zebra"));
 		assertEquals(TODAY, prefs.getInt("pref_key_wotd_date", 0));
+	}
+
+	@Test
+	public void aWordFileThatCannotBeWrittenShowsNoWord() throws Exception {
+		MainActivity activity = start(0);
+		assertTrue(new File(Global.dataDirPath, "wotd.dat").mkdir());
+		openDrawer(activity);
+		WordOfTheDayManager.ReloadTask task = activity.wordOfDayController.reloadTask;
+		waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		assertNull(task.get());
+		assertEquals("", activity.wordOfTheDayView.getText().toString());
 	}
 
 	@Test

@@ -97,9 +97,10 @@ public final class PopupMenu
         dialog = dialogBuilder.create();
         
         int dialogTypeFlag;
-        // From Android O, apps can add overlay windows only with TYPE_APPLICATION_OVERLAY.
+        // From Android O, apps can add overlay windows only with TYPE_APPLICATION_OVERLAY. Before
+        // it, TYPE_PHONE is the overlay type that still takes touches.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
-            dialogTypeFlag = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+            dialogTypeFlag = WindowManager.LayoutParams.TYPE_PHONE;
         else
             dialogTypeFlag = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         

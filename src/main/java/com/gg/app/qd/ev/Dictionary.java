@@ -51,8 +51,8 @@ public final class Dictionary{
             e.printStackTrace();
             Toast.makeText(context, context.getResources().getString(R.string.openDictErrorMessage), Toast.LENGTH_LONG).show();
             String path = Global.filesDirPath;
-            System.exit(0);
             Global.reportCrash();
+            System.exit(0);
         }
     }
 
@@ -97,8 +97,7 @@ public final class Dictionary{
             history.modified = false;
             File file = history.historyFile;
             if (file.exists()) {
-                try {
-                    FileInputStream stream = new FileInputStream(file);
+                try (FileInputStream stream = new FileInputStream(file)) {
                     int length = (int) file.length();
                     byte[] bytes = new byte[length];
                     stream.read(bytes);
@@ -115,7 +114,6 @@ public final class Dictionary{
                         pos += count;
                         items.add(word);
                     }
-                    stream.close();
                 } catch (IOException e) {
                     Toast.makeText(context, "History data error!", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();

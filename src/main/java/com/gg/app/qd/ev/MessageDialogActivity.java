@@ -14,7 +14,8 @@ public class MessageDialogActivity extends Activity {
     @Override
     public final void onDestroy() {
         // When extra T was true, closing this dialog ends the whole process, not just this screen.
-        if(finishOnClose){
+        // A rotation only recreates the dialog.
+        if(finishOnClose && !isChangingConfigurations()){
             String path = Global.filesDirPath;
             System.exit(0);
         }

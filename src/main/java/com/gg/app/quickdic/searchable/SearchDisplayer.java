@@ -252,7 +252,9 @@ public class SearchDisplayer extends BaseSearchDisplayer {
                                 int startIdx = 0;
                                 while (true) {
                                     if (startIdx >= length) {
+                                        // no letter at all: the word is emptied and dropped
                                         startIdx = 0;
+                                        endIdx = 0;
                                         break;
                                     }
                                     if (Character.isLetter(newWord.charAt(startIdx)))

@@ -437,8 +437,9 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
 	@Override
 	public boolean onEnterKeyPressed(SearchBar searchBar) {
     	Log.i(TAG, "Enter Key Pressed");
-    	// Enter opens the first row of the current filtered list. With no rows it returns false.
-    	if(adapter.getCount() == 0) return false;
+    	// Enter opens the first row of the current filtered list. With no rows, or no list loaded,
+    	// it returns false.
+    	if(adapter == null || adapter.getCount() == 0) return false;
     	
     	WordEntry entry = adapter.getItem(0);
     	openWord(entry);

@@ -46,6 +46,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         stopSpeaking();
         cancelTasks();
         if (webView != null) {
+            container.removeView(webView);
             webView.removeAllViews();
             webView.destroy();
             // view refers to the same WebView, so it is cleared together with it.

@@ -290,7 +290,6 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 			return;
 		
 		sourceText = v21.b(newSource);
-		translator = null;
 		translatedText = null;
 		langMode = ' ';
 		
@@ -319,6 +318,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		if(translator != null && translator.task != null){
 			translator.task.cancel(true);
 		}
+		translator = null;
 		// Cached sentence translations are keyed by offsets into the old text, so they are dropped
 		// with it.
 		translationCache.items.clear();

@@ -127,9 +127,16 @@ public final class TranslateHelper implements DialogInterface.OnCancelListener {
         @Override
         public final void onCancelled(String result) {
             Log.i("TRANS HELPER", "on cancelled");
-            // A cancelled task still goes through onTranslationResult, so the progress dialog gets
-            // dismissed.
-            onTranslationResult(this.index, this.subIndex, this.sourceText, result);
+            // A cancelled task's result is dropped. If it is still the current task, its progress
+            // dialog is dismissed and the screen's state message comes back; a newer task keeps
+            // its own dialog.
+            TranslateActivity activity = (TranslateActivity) listener;
+            if (task == this && activity.started) {
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+                progressDialog = null;
+                activity.showStateMessage();
+            }
             super.onCancelled(result);
         }
     }

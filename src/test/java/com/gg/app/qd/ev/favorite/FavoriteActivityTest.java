@@ -35,6 +35,7 @@ import static com.gg.app.qd.ev.favorite.FavoriteSeed.VE;
 import static com.gg.app.quickdic.searchable.ScreensRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,19 @@ public class FavoriteActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void enterDoesNothingWhenTheListCouldNotLoad() {
+		Global.favorites.getDatabase().db.close();  // as the main screen leaves it when destroyed
+		FavoriteActivity other = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(other.presenter.adapter);
+		RoboMenu otherMenu = new RoboMenu(other);
+		other.onCreateOptionsMenu(otherMenu);
+		other.onOptionsItemSelected(otherMenu.findItem(R.id.action_search));
+		other.presenter.searchBar.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 
 	void deleteChecked(String message) throws Exception {

@@ -286,6 +286,30 @@ public class TranslateActivityTest {
         assertTrue(item(R.id.action_trans_speak).isEnabled());
     }
 
+    /** A cancelled translation, by its dialog or by a paste, shows no error and leaves no result behind. */
+    @Test
+    public void cancelOrPasteDropsTheRunningTranslation() throws Exception {
+        open("Please hurry up now.");
+        press(R.id.action_trans_all_ev);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        activity.translator.onCancel(progress);  // the dialog's cancel listener
+        waitFor(() -> finished(activity.translator.task));
+        assertFalse(progress.isShowing());
+        assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());  // no error alert after it
+        assertEquals(HINT, activity.messageView.getText().toString());
+        assertNull(activity.translatedText);
+
+        press(R.id.action_trans_all);
+        TranslateHelper.TranslateTask running = activity.translator.task;
+        ClipboardManager cb = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        cb.setPrimaryClip(ClipData.newPlainText("x", "Good dog."));
+        press(R.id.action_trans_paste);
+        waitFor(() -> finished(running));
+        assertNull(activity.translatedText);
+        translate(R.id.action_trans_all_ev);
+        assertEquals("Tốt con chó.", activity.translatedView.getText().toString());
+    }
+
     @Test
     public void backCancelsTheTaskAndCloses() throws Exception {
         open("Please hurry up now.");

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.gg.app.quickdic.searchable.ScreensRule.*;
 import static org.junit.Assert.*;
@@ -66,6 +67,11 @@ public class SimpleViewerTest {
         assertEquals("Đóng", b.getText().toString());
         b.performClick();
         assertTrue(m.isFinishing());
+
+        // a dialog that ends the process on close only comes back after a rotation
+        ActivityController<MessageDialogActivity> t = Robolectric.buildActivity(MessageDialogActivity.class, i.putExtra("T", true)).setup();
+        t.recreate();
+        assertEquals("Hết dung lượng", ((TextView) t.get().findViewById(R.id.msg_text)).getText().toString());
     }
 
     @Test
