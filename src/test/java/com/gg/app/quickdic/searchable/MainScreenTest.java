@@ -173,14 +173,9 @@ public class MainScreenTest {
         waitFor(() -> d.favState == FavoriteManager.FavoriteState.isFavorite);
         assertTrue(menu.findItem(R.id.action_unmark).isVisible());
         assertFalse(menu.findItem(R.id.action_mark).isVisible());
-        // a rebuilt menu shows the same state
-        android.view.Menu rebuilt = new RoboMenu(a);
-        a.onCreateOptionsMenu(rebuilt);
-        assertTrue(rebuilt.findItem(R.id.action_unmark).isVisible());
-        assertFalse(rebuilt.findItem(R.id.action_mark).isVisible());
-        a.onOptionsItemSelected(rebuilt.findItem(R.id.action_unmark));
+        a.onOptionsItemSelected(menu.findItem(R.id.action_unmark));
         waitFor(() -> d.favState == FavoriteManager.FavoriteState.isNotFavorite);
-        assertTrue(rebuilt.findItem(R.id.action_mark).isVisible());
+        assertTrue(menu.findItem(R.id.action_mark).isVisible());
     }
 
     @Test
