@@ -22,57 +22,58 @@ public final class WordIndex extends LetterIndex {
 
     public WordIndex(Dictionary config) throws IOException {
         final File mapFile = new File(Global.filesDirPath + "/com.qd.ev" + config.mapPath);
-        final FileInputStream mapFileInput = new FileInputStream(mapFile);
-        // Buffer equals the file size under 1,000,000 bytes. An empty file gives size 0, and the
-        // BufferedInputStream constructor throws for that.
-        final BufferedInputStream bufferedInputStream = new BufferedInputStream(mapFileInput,
-                mapFile.length() < 1000000 ? (int) mapFile.length() : 8192);
-        final ObjectInputStream objectInputStream = new ObjectInputStream(bufferedInputStream);
-        // The first int is returned for words not starting with a-z, and it also seeds maxLength.
-        missingValue = objectInputStream.readInt();
+        try (FileInputStream mapFileInput = new FileInputStream(mapFile)) {
+            // Buffer equals the file size under 1,000,000 bytes. An empty file gives size 0, and the
+            // BufferedInputStream constructor throws for that.
+            final BufferedInputStream bufferedInputStream = new BufferedInputStream(mapFileInput,
+                    mapFile.length() < 1000000 ? (int) mapFile.length() : 8192);
+            final ObjectInputStream objectInputStream = new ObjectInputStream(bufferedInputStream);
+            // The first int is returned for words not starting with a-z, and it also seeds maxLength.
+            missingValue = objectInputStream.readInt();
 
-        maxLength = missingValue;
-        Log.i("listmap 0", "" + missingValue);
-        for (int i = 0; i < 26; ++i) {
-            for (int j = 0; j < 27; ++j) {
-                index[i][j] = objectInputStream.readInt();
+            maxLength = missingValue;
+            Log.i("listmap 0", "" + missingValue);
+            for (int i = 0; i < 26; ++i) {
+                for (int j = 0; j < 27; ++j) {
+                    index[i][j] = objectInputStream.readInt();
 
-                int maxLenHere = index[i][j];
+                    int maxLenHere = index[i][j];
 
-                if (maxLenHere < 0) {
-                    continue;
-                }
-                int p1;
-
-                // find the previous bucket that has a position
-                for (int lastI = i, lastJ = j; ; ) {
-                    if (lastJ > 0) {
-                        --lastJ;
-                    } else {
-                        --lastI;
-                        lastJ = 26;
+                    if (maxLenHere < 0) {
+                        continue;
                     }
-                    if (lastI < 0) {
-                        p1 = 0;
-                        break;
-                    }
-                    p1 = index[lastI][lastJ];
-                    if (p1 >= 0) {
-                        break;
-                    }
-                }
-                // The span is this position minus the previous one. For example, 40 - 10 gives 30,
-                // and maxLength keeps the largest span.
-                p1 = maxLenHere - p1;
+                    int p1;
 
-                if (p1 > maxLength) {
-                    maxLength = p1;
+                    // find the previous bucket that has a position
+                    for (int lastI = i, lastJ = j; ; ) {
+                        if (lastJ > 0) {
+                            --lastJ;
+                        } else {
+                            --lastI;
+                            lastJ = 26;
+                        }
+                        if (lastI < 0) {
+                            p1 = 0;
+                            break;
+                        }
+                        p1 = index[lastI][lastJ];
+                        if (p1 >= 0) {
+                            break;
+                        }
+                    }
+                    // The span is this position minus the previous one. For example, 40 - 10 gives 30,
+                    // and maxLength keeps the largest span.
+                    p1 = maxLenHere - p1;
+
+                    if (p1 > maxLength) {
+                        maxLength = p1;
+                    }
                 }
             }
-        }
 
-        objectInputStream.close();
-        bufferedInputStream.close();
+            objectInputStream.close();
+            bufferedInputStream.close();
+        }
         Log.i("maxlength", "" + maxLength);
     }
 
