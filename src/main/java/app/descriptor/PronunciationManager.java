@@ -15,8 +15,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.gg.app.qd.ev.Global;
-import com.google.android.gms.internal.ads.t6_2;
-import com.google.android.gms.internal.ads.v21;
+import com.google.android.gms.internal.ads.TextUtilities;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,11 +73,11 @@ public final class PronunciationManager {
         }
         // Spaces become hyphens and the word is lowercased with the US locale, so the requested
         // name does not depend on the device locale.
-        String link = t6_2.b(PreferenceManager.getDefaultSharedPreferences(this.context).getString("pref_key_sound_server",
-                "https://ssl.gstatic.com/dictionary/static/sounds/oxford/"),
-                word.contains(" ") ? word.replace(' ', '-').toLowerCase(Global.usLocale)
-                        : word.toLowerCase(Global.usLocale),
-                "--_us_1.mp3");
+        String link = PreferenceManager.getDefaultSharedPreferences(this.context).getString("pref_key_sound_server",
+                "https://ssl.gstatic.com/dictionary/static/sounds/oxford/")
+                + (word.contains(" ") ? word.replace(' ', '-').toLowerCase(Global.usLocale)
+                        : word.toLowerCase(Global.usLocale))
+                + "--_us_1.mp3";
         int result = 2;
         HttpURLConnection connection = null;
         InputStream input = null;
@@ -280,7 +279,7 @@ public final class PronunciationManager {
             }
             Cursor cursor = null;
             try {
-                cursor = database.rawQuery("select start, end from map where word = '" + v21.a(word) + "' limit 1", null);
+                cursor = database.rawQuery("select start, end from map where word = '" + TextUtilities.escapeSql(word) + "' limit 1", null);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -331,7 +330,7 @@ public final class PronunciationManager {
         }
         // INSERT OR REPLACE overwrites the row of an existing word. Values follow the table's
         // column order: word, start, end.
-        String command = "INSERT OR REPLACE INTO map VALUES ('" + v21.a(pitem.word) + "', " + pitem.start + ", " + pitem.end + ")";
+        String command = "INSERT OR REPLACE INTO map VALUES ('" + TextUtilities.escapeSql(pitem.word) + "', " + pitem.start + ", " + pitem.end + ")";
         Log.i("prn insert", command);
         try {
             database.execSQL(command);

@@ -8,8 +8,8 @@ import app.descriptor.HtmlPageBuilder;
 
 import com.gg.app.qd.ev.Dictionary;
 import com.gg.app.qd.ev.Global;
-import com.google.android.gms.internal.ads.v21;
-import com.google.android.gms.internal.ads.vb;
+import com.google.android.gms.internal.ads.TextUtilities;
+import com.google.android.gms.internal.ads.WordLinks;
 
 import dynamite.loader.DynamiteClassLoader;
 
@@ -47,7 +47,7 @@ public final class DictionaryLookup {
     public final byte[] queryData(String word) {
         final long time = System.currentTimeMillis();
 
-        String escapedWord = v21.a(word);
+        String escapedWord = TextUtilities.escapeSql(word);
 
         StringBuilder strBld = new StringBuilder(100);
         strBld.append("select data from dictionary where word = '")
@@ -102,7 +102,7 @@ public final class DictionaryLookup {
             entry.data = data;
         } else {
             final long time = System.currentTimeMillis();
-            String escapedWord = v21.a(word);
+            String escapedWord = TextUtilities.escapeSql(word);
 
             StringBuilder strBld = new StringBuilder(100);
             strBld.append("select data, word from dictionary where word = '")
@@ -294,7 +294,7 @@ public final class DictionaryLookup {
                 }
 
                 if (id == 'e' && record.indexOf(2) < 0) {
-                    vb.l(record, DynamiteClassLoader.htmlBuffer, id == 'a' || id == 'b' ? String.valueOf(id) : null, true);
+                    WordLinks.append(record, DynamiteClassLoader.htmlBuffer, id == 'a' || id == 'b' ? String.valueOf(id) : null, true);
                 } else {
                     DynamiteClassLoader.appendLinks(1, record, id == 'a' || id == 'b' ? String.valueOf(id) : null);
                 }
@@ -305,7 +305,7 @@ public final class DictionaryLookup {
                         .append(">");
 
                 if (id == 'g' && record.indexOf(2) < 0) {
-                    vb.l(record, DynamiteClassLoader.htmlBuffer, id == 'a' || id == 'b' ? String.valueOf(id) : null, true);
+                    WordLinks.append(record, DynamiteClassLoader.htmlBuffer, id == 'a' || id == 'b' ? String.valueOf(id) : null, true);
                 } else {
                     DynamiteClassLoader.appendLinks(1, record, id == 'a' || id == 'b' ? String.valueOf(id) : null);
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gg.app.qd.ev.Dictionary;
 import com.gg.app.qd.ev.Global;
-import com.google.android.gms.internal.ads.v21;
+import com.google.android.gms.internal.ads.TextUtilities;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -107,7 +107,7 @@ public final class WordSearcher {
      * one of the word's key, the word without diacritics.
      */
     public final boolean contains(String word) {
-        WordList list = loadWordList(v21.i(word));
+        WordList list = loadWordList(TextUtilities.removeDiacritics(word));
         if (list == null) return false;
         for (WordEntry entry : list.words) {
             if (entry.toString().equalsIgnoreCase(word)) return true;

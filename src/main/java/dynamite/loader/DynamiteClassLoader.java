@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.android.gms.internal.ads.ik0;
 import com.google.android.gms.internal.ads.nr0;
 import com.google.android.gms.internal.ads.tm0;
-import com.google.android.gms.internal.ads.v21;
+import com.google.android.gms.internal.ads.TextUtilities;
 import com.google.android.gms.internal.ads.wt0;
 
 import codec.Punycode;
@@ -93,7 +93,7 @@ DynamiteClassLoader
                             DynamiteClassLoader.htmlBuffer.append(" class=").append(string2);
                         }
                         DynamiteClassLoader.htmlBuffer.append(" href=\"entry://");
-                        if (v21.e(n, length, string)) {
+                        if (TextUtilities.isAscii(n, length, string)) {
                             DynamiteClassLoader.htmlBuffer.append(string, n, length);
                         } else {
                             try {

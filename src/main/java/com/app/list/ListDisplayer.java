@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
 import com.gg.app.qd.ev.searchable.simple.MainActivity;
-import com.google.android.gms.internal.ads.th;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 
 import app.search.SearchBar;
@@ -76,9 +75,9 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 					}
 				}
 				else { // === ScrollState.STOP
-					// At STOP the header is left alone when th.c(headerLayout) equals 0 or minus
+					// At STOP the header is left alone when headerLayout.getTranslationY() equals 0 or minus
 					// the toolbar height; otherwise it is hidden.
-					if (th.c(headerLayout) == 0 || th.c(headerLayout) == -((BaseListActivity)host).toolbar.getHeight()) {
+					if (headerLayout.getTranslationY() == 0 || headerLayout.getTranslationY() == -((BaseListActivity)host).toolbar.getHeight()) {
 						return;
 					}
 					hideHeader(ListDisplayer.this);
@@ -94,10 +93,10 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 				if (dragging) {
 					int height = ((BaseListActivity)host).toolbar.getHeight();
 					LinearLayout layout = headerLayout;
-					// On a drag's first event the offset is recorded only if th.c(layout) is above
+					// On a drag's first event the offset is recorded only if layout.getTranslationY() is above
 					// -height; the header then follows the finger from that point.
 					if (firstScroll) {
-						float currentHeaderTranslationY = th.c(layout);
+						float currentHeaderTranslationY = layout.getTranslationY();
 						if (-height < currentHeaderTranslationY) {
 							scrollOffset = scrollY;
 						}
@@ -171,8 +170,8 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 	}
 
 	public static void showHeader(ListDisplayer display) {
-		// No animation when th.c(headerLayout) already reads 0, the value the animation targets.
-		if (th.c(display.headerLayout) == 0) {
+		// No animation when headerLayout.getTranslationY() already reads 0, the value the animation targets.
+		if (display.headerLayout.getTranslationY() == 0) {
 			return;
 		}
 		AnimatorHelper.of(display.headerLayout).cancel();
@@ -183,7 +182,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 	}
 
 	public static void hideHeader(ListDisplayer display) {
-		float current = th.c(display.headerLayout);
+		float current = display.headerLayout.getTranslationY();
 		float target = -((BaseListActivity)display.host).toolbar.getHeight();
 		// No animation when the header is already at the target.
 		if (current == target) {
@@ -297,8 +296,8 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 	}
 
 	public final void restoreHeaderDelayed() {
-		// Nothing is scheduled when th.c(headerLayout) already reads 0.
-		if (th.c(headerLayout) == 0) {
+		// Nothing is scheduled when headerLayout.getTranslationY() already reads 0.
+		if (headerLayout.getTranslationY() == 0) {
 			return;
 		}
 		// restore header

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.gg.app.qd.ev.searchable.simple.MainActivity;
 import com.gg.app.qd.ev.translatemode.TranslateActivity;
-import com.google.android.gms.internal.ads.v21;
+import com.google.android.gms.internal.ads.TextUtilities;
 
 public class SharingReciever extends Activity {
     public static final int DEFAULT_FLAGS;
@@ -41,8 +41,8 @@ public class SharingReciever extends Activity {
         } else if (intent.getCharSequenceExtra(Intent.EXTRA_TEXT) != null) {
             String w = intent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
             WordSearcher ws;
-            // The result of v21.g over the whole text picks which dictionary is searched.
-            String dname = v21.g(w, 0, w.length()) ?
+            // The result of TextUtilities.hasVietnamese over the whole text picks which dictionary is searched.
+            String dname = TextUtilities.hasVietnamese(w, 0, w.length()) ?
                     "Từ điển Việt - Anh" : "Từ điển Anh - Việt";
             // Texts longer than 70 characters skip the word lookup and go straight to translation.
             if (w.length() <= 70) {
@@ -51,7 +51,7 @@ public class SharingReciever extends Activity {
                 boolean e = true;
                 ws = Global.currentDictionary.getWordDatabase();
                 if(ws != null && w.length() <= 70) {
-                    e = ws.contains(v21.b(w));
+                    e = ws.contains(TextUtilities.normalizeText(w));
                 }
                 if (e) {
                     Intent intent1 = new Intent(SharingReciever.this, MainActivity.class);

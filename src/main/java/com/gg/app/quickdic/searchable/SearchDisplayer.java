@@ -28,7 +28,7 @@ import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
 import com.app.navigationdrawer.ActionBarDrawerToggle;
 import com.gg.app.qd.ev.translatemode.TranslateActivity;
-import com.google.android.gms.internal.ads.v21;
+import com.google.android.gms.internal.ads.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -173,7 +173,7 @@ public class SearchDisplayer extends BaseSearchDisplayer {
             return true;
         }
 
-        String normalizedText = v21.b(enteredText);
+        String normalizedText = TextUtilities.normalizeText(enteredText);
         Locale locale = Global.usLocale;
         // Prefix match ignoring case in the US locale: typing "hel" with top suggestion "hello"
         // searches "hello".

@@ -13,7 +13,7 @@ import data.WordEntry;
 import data.WordList;
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
-import com.google.android.gms.internal.ads.v21;
+import com.google.android.gms.internal.ads.TextUtilities;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,11 +120,11 @@ public final class FavoriteAdapter extends BaseAdapter {
 
 			if (formatted.length() == 0) return null;
 
-			// The query goes through v21.i only when v21.f holds, while 'v' entries below always
+			// The query goes through TextUtilities.removeDiacritics only when TextUtilities.hasVietnamese holds, while 'v' entries below always
 			// do.
-			final boolean vietnamese = v21.f(formatted, 0, formatted.length());
+			final boolean vietnamese = TextUtilities.hasVietnamese(formatted, 0, formatted.length());
 
-			String constraints_ = (vietnamese) ? v21.i(formatted) : formatted;
+			String constraints_ = (vietnamese) ? TextUtilities.removeDiacritics(formatted) : formatted;
 
 			FilterResults results = new FilterResults();
 
@@ -144,7 +144,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 					final WordEntry entry = manager.cache.get(i);
 					String word = entry.word.toLowerCase(Global.usLocale);
 
-					if ((entry.direction) == 'v') word = v21.i(word);
+					if ((entry.direction) == 'v') word = TextUtilities.removeDiacritics(word);
 
 					// Prefix matches and inner-word matches are kept apart; an entry lands in at
 					// most one list.

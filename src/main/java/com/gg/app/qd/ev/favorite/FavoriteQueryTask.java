@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.gg.app.qd.ev.Global;
-import com.google.android.gms.internal.ads.v21;
+import com.google.android.gms.internal.ads.TextUtilities;
 import ui.util.SqlDatabase;
 import data.WordList;
 import data.WordEntry;
@@ -149,7 +149,7 @@ public final class FavoriteQueryTask extends AsyncTask<String, Void, Boolean> {
 			String sql = "select " + field +
 					" from " + tbl +
 					" where " + field +
-					" = '" + v21.a(query) + "'"; 
+					" = '" + TextUtilities.escapeSql(query) + "'"; 
 			
 			String c = null;
 			try {

@@ -32,8 +32,8 @@ import com.gg.app.qd.ev.Dictionary;
 import com.gg.app.qd.ev.Global;
 import com.gg.app.qd.ev.R;
 import com.gg.app.qd.ev.favorite.FavoriteManager.FavoriteState;
-import com.google.android.gms.internal.ads.v21;
-import com.google.android.gms.internal.ads.vb;
+import com.google.android.gms.internal.ads.TextUtilities;
+import com.google.android.gms.internal.ads.WordLinks;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 				// look for the longest dictionary entry that the source text starts with at the offset
 				if(phrase.contentEquals(word) == false){
 					final String sql = "select word from dictionary where word like '" + 
-							v21.a(phrase) +
+							TextUtilities.escapeSql(phrase) +
 								"%' order by word";
 					Cursor cursor = null;
 					try {
@@ -289,19 +289,19 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		if(newSource == null || newSource.trim().isEmpty())
 			return;
 		
-		sourceText = v21.b(newSource);
+		sourceText = TextUtilities.normalizeText(newSource);
 		translatedText = null;
 		langMode = ' ';
 		
 		String filename = htmlTemplate.header;
 		StringBuilder body = new StringBuilder();
 		body.append("\n<body>\n<p>");
-		vb.l(sourceText, body, null, false);
+		WordLinks.append(sourceText, body, null, false);
 		body.append("\n</p></body>\n");
 		
-		// When vb.m is set, the body from vb.l is replaced by the raw text and the state becomes
+		// When WordLinks.vietnameseSource is set, the body from WordLinks.append is replaced by the raw text and the state becomes
 		// stSourceNative.
-		if(vb.m){
+		if(WordLinks.vietnameseSource){
 			body = new StringBuilder("\n<body>\n<p>");
 			// "\r\n" is matched first, so a CRLF pair gives one <br/>, not two.
 			body.append(sourceText.replaceAll("\\r\\n|\\n|\\r", "<br/>"));
@@ -310,7 +310,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		
 		filename += body.toString();
 		
-		viewState = vb.m ? stSourceNative : stSource;
+		viewState = WordLinks.vietnameseSource ? stSourceNative : stSource;
 		// Relative references in the page header resolve against the app's assets.
 		sourceWebView.loadDataWithBaseURL("file:///android_asset/", filename, "text/html", "UTF-8", null);
 		invalidateOptionsMenu();
@@ -613,7 +613,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		case R.id.action_trans_sentence:
 			if(sourceText == null || sourceText.isEmpty() || clickOffset < 0)
 				break;
-			int[] offset = v21.c(sourceText, clickOffset) ;
+			int[] offset = TextUtilities.sentenceBounds(sourceText, clickOffset) ;
 			String sentence = null;
 			if(offset != null)
 				sentence =  sourceText.substring(offset[0], offset[1]).trim();
@@ -703,7 +703,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		final int maxLenOfSource = maxTxtLength;
 		String temp = sourceText;
 		if(maxLenOfSource < temp.length()){
-			int[] pos = v21.c(temp, maxLenOfSource);
+			int[] pos = TextUtilities.sentenceBounds(temp, maxLenOfSource);
 			if(pos == null){
 				temp = null;
 			}else{
@@ -757,10 +757,10 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		    from = fromLang;
 		    to = toLang;
         } else {
-		    // When vb.m is set the default is Vietnamese to English, otherwise English to
+		    // When WordLinks.vietnameseSource is set the default is Vietnamese to English, otherwise English to
 		    // Vietnamese.
-		    to = vb.m ? "en" : "vi";
-		    from = vb.m ? "vi" : "en";
+		    to = WordLinks.vietnameseSource ? "en" : "vi";
+		    from = WordLinks.vietnameseSource ? "vi" : "en";
         }
         langMode = from == "en" ? 'e' : 'v';
 
@@ -770,7 +770,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 
 	@Override
 	public final void showNotFound(String word){
-		viewState = vb.m ? stSourceNative : stSource;
+		viewState = WordLinks.vietnameseSource ? stSourceNative : stSource;
 		updateMenuVisibility();
 		showMessageView("Không tìm thấy từ '" + word + "' trong từ điển Anh - Việt.");
 		ArrayList<String> components = null;
@@ -841,7 +841,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 	}
 
 	public final void showMessage(String message){
-		viewState = vb.m ? stSourceNative : stSource; 
+		viewState = WordLinks.vietnameseSource ? stSourceNative : stSource; 
 		showMessageView(message);
 		updateMenuVisibility();
 	}

@@ -19,18 +19,18 @@ public class TextUtilitiesTest {
 
     @Test
     public void textRules() {
-        assertEquals("it''s", v21.a("it's"));
-        assertEquals("'hi' there you \n next", v21.b("  \u2018hi\u2019   there\t\tyou \n next "));
+        assertEquals("it''s", TextUtilities.escapeSql("it's"));
+        assertEquals("'hi' there you \n next", TextUtilities.normalizeText("  \u2018hi\u2019   there\t\tyou \n next "));
         String text = "One. Two! Three";
-        int[] sentence = v21.c(text, 6);
+        int[] sentence = TextUtilities.sentenceBounds(text, 6);
         assertEquals("Two!", text.substring(sentence[0], sentence[1]).trim());
-        assertArrayEquals(new int[]{9, 15}, v21.c(text, 15));
-        assertNull(v21.c(text, 16));
-        assertTrue(v21.g("xin chào", 0, 8));
-        assertTrue(v21.f("ĐI", 0, 2));
-        assertFalse(v21.g("hello", 0, 5));
-        assertEquals("Viet Nam dep", v21.i("Việt Nam đẹp"));
-        assertFalse(v21.e(0, 2, "bé"));
+        assertArrayEquals(new int[]{9, 15}, TextUtilities.sentenceBounds(text, 15));
+        assertNull(TextUtilities.sentenceBounds(text, 16));
+        assertTrue(TextUtilities.hasVietnamese("xin chào", 0, 8));
+        assertTrue(TextUtilities.hasVietnamese("ĐI", 0, 2));
+        assertFalse(TextUtilities.hasVietnamese("hello", 0, 5));
+        assertEquals("Viet Nam dep", TextUtilities.removeDiacritics("Việt Nam đẹp"));
+        assertFalse(TextUtilities.isAscii(0, 2, "bé"));
     }
 
     @Test
@@ -45,13 +45,13 @@ public class TextUtilitiesTest {
         }
 
         StringBuilder out = new StringBuilder();
-        vb.l("Hi, bé's <3", out, null, false);
+        WordLinks.append("Hi, bé's <3", out, null, false);
         assertEquals("<a href=\"entry://0//Hi\">Hi</a>, <a href=\"entry://4//xn--b's-bma\">bé's</a> &lt;3", out.toString());
-        assertTrue(vb.m);
+        assertTrue(WordLinks.vietnameseSource);
         out.setLength(0);
-        vb.l("ecat-like dog", out, "b", true);
+        WordLinks.append("ecat-like dog", out, "b", true);
         assertEquals("<a class=b href=\"entry://cat-like\">cat-like</a> <a class=b href=\"entry://dog\">dog</a>", out.toString());
         // a dictionary record leaves the flag of the loaded text
-        assertTrue(vb.m);
+        assertTrue(WordLinks.vietnameseSource);
     }
 }

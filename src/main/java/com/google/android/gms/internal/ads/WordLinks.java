@@ -5,22 +5,21 @@ import codec.Punycode;
 import ui.util.DecodeException;
 
 /**
- * The app's own helper that turns every word of a text into an entry link (kept under the name
- * the build gave it).
+ * The app's own helper that turns every word of a text into an entry link.
  */
-public final class vb {
+public final class WordLinks {
     /**
-     * Set by l outside dictMode: true when the loaded source text is Vietnamese.
+     * Set by append outside dictMode: true when the loaded source text is Vietnamese.
      */
-    public static boolean m;
+    public static boolean vietnameseSource;
 
     /**
      * Appends text to out with each word (letters, with inner ' or -) as a link. In dictMode the
      * first char (the record kind) is skipped and the link is entry://WORD; otherwise it is
      * entry://OFFSET//WORD. Non-ASCII words are linked as xn-- plus their Punycode.
      */
-    public static void l(String text, StringBuilder out, String cssClass, boolean dictMode) {
-        if (!dictMode) m = v21.g(text, 0, text.length());
+    public static void append(String text, StringBuilder out, String cssClass, boolean dictMode) {
+        if (!dictMode) vietnameseSource = TextUtilities.hasVietnamese(text, 0, text.length());
         int k = dictMode ? 1 : 0;
         while (k < text.length()) {
             char ch = text.charAt(k);
@@ -37,7 +36,7 @@ public final class vb {
             if (cssClass != null) out.append(" class=").append(cssClass);
             out.append(" href=\"entry://");
             if (!dictMode) out.append(k).append("//");
-            if (v21.e(k, end, text)) {
+            if (TextUtilities.isAscii(k, end, text)) {
                 out.append(text, k, end);
             } else {
                 try {
