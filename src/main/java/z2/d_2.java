@@ -1,12 +1,14 @@
 package z2;
 
+import com.google.android.gms.ads.AdError;
+
 import javax.annotation.ParametersAreNonnullByDefault;
 
 /**
- * Every parameter is non-null by default; f takes one o2.a_2.
+ * Every parameter is non-null by default; f takes one AdError.
  */
 @ParametersAreNonnullByDefault
 public interface d_2<MediationAdT, MediationAdCallbackT> {
 
-    void f(o2.a_2 value);
+    void f(AdError value);
 }

@@ -1,6 +1,7 @@
 package app.dictionary;
 
 import com.gg.app.qd.ev.BaseActivity;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
@@ -13,17 +14,17 @@ public class BannerAdActivity extends BaseActivity {
     public AdView adView;
 
     public void initAds() {
-        MobileAds.a( this, new BannerInitCallback() );
+        MobileAds.initialize( this, new BannerInitCallback() );
     }
 
     public final void loadAd( final AdView adBannerView ) {
-        MobileAds.a( this, new BannerInitCallback() );
+        MobileAds.initialize( this, new BannerInitCallback() );
 
         adView = adBannerView;
 
-        final o2.e_2.a_2 builder = new o2.e_2.a_2();
-        final o2.e_2 adRequest = new o2.e_2( builder );
-        adView.b( adRequest );
+        final AdRequest.Builder builder = new AdRequest.Builder();
+        final AdRequest adRequest = new AdRequest( builder );
+        adView.loadAd( adRequest );
     }
 
     @Override
@@ -32,19 +33,19 @@ public class BannerAdActivity extends BaseActivity {
             // Child views are removed first, then the ad view is torn down, and only then the
             // activity.
             adView.removeAllViews();
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
     }
 
     @Override  public void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
     @Override  public void onResume() {
-        adView.d();
+        adView.resume();
         super.onResume();
     }
 

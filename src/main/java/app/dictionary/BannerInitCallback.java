@@ -1,10 +1,12 @@
 package app.dictionary;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Callback passed to MobileAds.a by BannerAdActivity; it does nothing when called.
+ * Callback passed to MobileAds.initialize by BannerAdActivity; it does nothing when called.
  */
-public final class BannerInitCallback implements t2.b_2 {
+public final class BannerInitCallback implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete() {
     }
 }

@@ -1,9 +1,11 @@
 package app.dictionary;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
- * Either callback drops the activity's ad reference, but only c() also finishes the activity.
+ * Either callback drops the activity's ad reference, but only onAdDismissedFullScreenContent() also finishes the activity.
  */
-public final class FullScreenCallback extends androidx.fragment.app.s_2 {
+public final class FullScreenCallback extends FullScreenContentCallback {
 
     public final InterstitialLoadCallback owner;
 
@@ -12,13 +14,13 @@ public final class FullScreenCallback extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onAdDismissedFullScreenContent() {
         owner.activity.interstitialAd = null;
         owner.activity.finish();
     }
 
     @Override
-    public final void e() {
+    public final void onAdShowedFullScreenContent() {
         owner.activity.interstitialAd = null;
     }
 

@@ -1,10 +1,12 @@
 package app.dictionary;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Callback passed to MobileAds.a by InterstitialActivity; it does nothing when called.
+ * Callback passed to MobileAds.initialize by InterstitialActivity; it does nothing when called.
  */
-public final class InterstitialInitCallback implements t2.b_2 {
+public final class InterstitialInitCallback implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete() {
     }
 }

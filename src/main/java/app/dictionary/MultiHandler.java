@@ -2,6 +2,7 @@ package app.dictionary;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.RemoteException;
+import com.google.android.gms.ads.AdError;
 
 import com.google.android.gms.internal.ads.a6_2;
 import com.google.android.gms.internal.ads.cc1;
@@ -121,7 +122,7 @@ public final class MultiHandler implements t5_2, z2.d_2, tt1, kx0 {
         final wr2 target = (wr2)target_;
     }
 
-    @Override public final void f( final o2.a_2 ad ) {
+    @Override public final void f( final AdError ad ) {
         try {
             ((m30) source).r(ad.a());
         } catch(RemoteException e) {

@@ -1,11 +1,11 @@
 package app.work;
 
-import androidx.fragment.app.s_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Keeps a public constructor that takes no arguments.
  */
-public final class WorkFragment extends s_2 {
+public final class WorkFragment extends FullScreenContentCallback {
 
     public WorkFragment() {
     }

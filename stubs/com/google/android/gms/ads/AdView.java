@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Google Mobile Ads banner view (AdView). No ad is ever shown: a load gets no
- * fill, so the view stays empty. a() = destroy, b() = loadAd, c() = pause, d() = resume.
+ * fill, so the view stays empty.
  */
 public class AdView extends FrameLayout {
 
@@ -14,15 +14,15 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a() {
+    public void destroy() {
     }
 
-    public void b(o2.e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 }
