@@ -4,15 +4,15 @@ import android.os.Parcelable;
 
 import java.lang.reflect.Method;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
 /** Stand-in for androidx.versionedparcelable VersionedParcel: the field reader/writer with its caches. */
 public abstract class ParcelAccessorBase {
-    public final SimpleMap<String, Method> readMethodCache;
-    public final SimpleMap<String, Method> writeMethodCache;
-    public final SimpleMap<String, Class> parcelizerCache;
+    public final SimpleArrayMap<String, Method> readMethodCache;
+    public final SimpleArrayMap<String, Method> writeMethodCache;
+    public final SimpleArrayMap<String, Class> parcelizerCache;
 
-    public ParcelAccessorBase(SimpleMap<String, Method> readMethodCache, SimpleMap<String, Method> writeMethodCache, SimpleMap<String, Class> parcelizerCache) {
+    public ParcelAccessorBase(SimpleArrayMap<String, Method> readMethodCache, SimpleArrayMap<String, Method> writeMethodCache, SimpleArrayMap<String, Class> parcelizerCache) {
         this.readMethodCache = readMethodCache;
         this.writeMethodCache = writeMethodCache;
         this.parcelizerCache = parcelizerCache;

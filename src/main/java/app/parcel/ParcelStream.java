@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -28,11 +28,11 @@ public final class ParcelStream extends ParcelAccessorBase {
     }
 
     public ParcelStream(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new SimpleMap<String, Method>(), new SimpleMap<String, Method>(), new SimpleMap<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new SimpleArrayMap<String, Method>(), new SimpleArrayMap<String, Method>(), new SimpleArrayMap<String, Class>());
     }
 
     public ParcelStream(Parcel parcel, int startPosition, int endPosition, String indent,
-                        SimpleMap<String, Method> readMethodCache, SimpleMap<String, Method> writeMethodCache, SimpleMap<String, Class> parcelizerCache) {
+                        SimpleArrayMap<String, Method> readMethodCache, SimpleArrayMap<String, Method> writeMethodCache, SimpleArrayMap<String, Class> parcelizerCache) {
         super(readMethodCache, writeMethodCache, parcelizerCache);
         this.parcel = parcel;
         this.startPosition = startPosition;

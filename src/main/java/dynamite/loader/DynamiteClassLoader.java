@@ -12,8 +12,8 @@ import com.google.android.gms.internal.ads.wt0;
 
 import codec.Punycode;
 import kotlin.jvm.internal.Intrinsics;
-import d6.IntProgression;
-import d6.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import ui.util.DecodeException;
 
 public
@@ -39,13 +39,13 @@ DynamiteClassLoader
         if (!(n > 0)) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        if (intRange.step <= 0) {
+        if (intRange.getStep() <= 0) {
             z = false;
         }
         if (!z) {
             n = -n;
         }
-        return new IntProgression(intRange.first, intRange.last, n);
+        return IntProgression.Companion.fromClosedRange(intRange.getFirst(), intRange.getLast(), n);
     }
 
     /**
@@ -54,7 +54,7 @@ DynamiteClassLoader
      */
     public static final IntRange makeRange(int n, int n2) {
         if (n2 <= Integer.MIN_VALUE) {
-            return IntRange.EMPTY;
+            return IntRange.Companion.getEMPTY();
         }
         return new IntRange(n, n2 - 1);
     }

@@ -1,16 +1,15 @@
 package net.valroza;
 
-import a6.d_2;
-
 import com.google.android.gms.internal.ads.o71;
-
-import g6.l_2;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.logging.Logger;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import x6.b_2;
 import x6.c_2;
@@ -21,14 +20,14 @@ import x6.w_2;
 
 public final class SocketUtil {
     /**
-     * True only when the error has a cause and l_2.T matches its message against "getsockname
+     * True only when the error has a cause and its message contains "getsockname
      * failed"; a null message gives false.
      */
     public static final boolean isGetsocknameError(AssertionError assertionError) {
         Logger logger = n_2.a;
         if (assertionError.getCause() != null) {
             String message = assertionError.getMessage();
-            boolean contains = message == null ? false : l_2.T(message, "getsockname failed");
+            boolean contains = message == null ? false : StringsKt.contains(message, "getsockname failed", false);
             if (contains) {
                 return true;
             }
@@ -43,7 +42,7 @@ public final class SocketUtil {
         Logger logger = n_2.a;
         w_2 timeout = new w_2(socket);
         OutputStream outputStream = socket.getOutputStream();
-        d_2.d(outputStream, "getOutputStream()");
+        Intrinsics.checkNotNullExpressionValue(outputStream, "getOutputStream()");
         return new b_2(timeout, new p_2(outputStream, timeout));
     }
 
@@ -54,7 +53,7 @@ public final class SocketUtil {
         Logger logger = n_2.a;
         w_2 timeout = new w_2(socket);
         InputStream inputStream = socket.getInputStream();
-        d_2.d(inputStream, "getInputStream()");
+        Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream()");
 
         return new c_2(timeout, new m_2(inputStream, timeout));
     }
