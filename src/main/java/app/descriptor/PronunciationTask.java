@@ -82,40 +82,40 @@ public final class PronunciationTask extends AsyncTask<String, Void, Pronunciati
                         this.resultCode = 0;
                         pitem = PronunciationManager.lookupItem(this.currentWord);
                     } else {
-                        PronunciationItem pitem3;
+                        PronunciationItem storedItem;
                         // replaceExisting skips the stored entry and forces a new download that
                         // overwrites it.
                         if (this.replaceExisting) {
-                            pitem3 = null;
+                            storedItem = null;
                         } else {
-                            pitem3 = PronunciationManager.lookupItem(this.currentWord);
+                            storedItem = PronunciationManager.lookupItem(this.currentWord);
                         }
-                        if (pitem3 != null) {   //result has been stored in the db
+                        if (storedItem != null) {   //result has been stored in the db
                             this.resultCode = 0;
-                            pitem = pitem3;
+                            pitem = storedItem;
                         } else {
-                            boolean ok2;
+                            boolean saved;
                             Log.i("PTASK", "start downloading");
                             // Progress is shown only when a download is about to start.
                             this.publishProgress();
                             if (!AppUtils.isNetworkConnected(this.context)) {
                                 this.resultCode = 4;    //no network
                             } else {
-                                pitem3 = new PronunciationItem();
-                                this.resultCode = manager.downloadPronunciation(this.currentWord, this, pitem3);
+                                storedItem = new PronunciationItem();
+                                this.resultCode = manager.downloadPronunciation(this.currentWord, this, storedItem);
                                 // Only a complete download is stored and returned. A failed or
                                 // cancelled one leaves the result null, with the reason in
                                 // resultCode.
-                                if (this.resultCode != 0 || pitem3.word == null) {
+                                if (this.resultCode != 0 || storedItem.word == null) {
                                     Log.e("PTASK", "download not OK " + this.resultCode);
                                 } else {
                                     if (this.replaceExisting) {
-                                        ok2 = PronunciationManager.replaceItem(pitem3);
+                                        saved = PronunciationManager.replaceItem(storedItem);
                                     } else {
-                                        ok2 = PronunciationManager.insertItem(pitem3);
+                                        saved = PronunciationManager.insertItem(storedItem);
                                     }
-                                    Log.i("PTASK", "insert pitem = " + ok2);
-                                    pitem = pitem3;
+                                    Log.i("PTASK", "insert pitem = " + saved);
+                                    pitem = storedItem;
                                 }
                             }
                         }
