@@ -17,7 +17,7 @@ public final class PronunciationTask extends AsyncTask<String, Void, Pronunciati
     public String currentWord;
     public final boolean lookupOnly;
     public final boolean replaceExisting;
-    public final boolean showErrors;
+    public final boolean speakResult;
     public final TaskCallback callback;
     public int resultCode = 0;
     public final Context context;
@@ -28,7 +28,7 @@ public final class PronunciationTask extends AsyncTask<String, Void, Pronunciati
 
         void showProgress();
 
-        void showResult(PronunciationItem pronunciationItem, boolean displayErrors);
+        void showResult(PronunciationItem pronunciationItem, boolean speak);
     }
 
     public final void onPreExecute() {
@@ -39,11 +39,11 @@ public final class PronunciationTask extends AsyncTask<String, Void, Pronunciati
         super.onPreExecute();
     }
 
-    public PronunciationTask(Context context, TaskCallback callback, boolean displayErrors, boolean replaceExisting) {
+    public PronunciationTask(Context context, TaskCallback callback, boolean speakResult, boolean replaceExisting) {
         this.lookupOnly = false;
         this.context = context;
         this.callback = callback;
-        this.showErrors = displayErrors;
+        this.speakResult = speakResult;
         this.replaceExisting = replaceExisting;
     }
 
@@ -167,7 +167,7 @@ public final class PronunciationTask extends AsyncTask<String, Void, Pronunciati
                     break;
             }
             this.callback.hideProgress();
-            this.callback.showResult(result, this.showErrors);
+            this.callback.showResult(result, this.speakResult);
             super.onPostExecute(result);
         }
     }
