@@ -16,9 +16,8 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
      * full volume and normal rate, and only if the owner's pool has not been released.
      */
     public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        int temp_soundId = this.soundId;
         if (this.owner.soundPool != null) {
-            this.owner.soundPool.play(temp_soundId, 1.0f, 1.0f, 1, 0, 1.0f);
+            this.owner.soundPool.play(this.soundId, 1.0f, 1.0f, 1, 0, 1.0f);
         }
     }
 }
