@@ -7,11 +7,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.gg.app.quickdic.searchable.SearchDisplayer;
 
 public final class ToolbarBackClickListener implements View.OnClickListener {
-    public final DescDisplayer searchPanel;
+    public final DescDisplayer panel;
     public final Toolbar toolbar;
 
-    public ToolbarBackClickListener(DescDisplayer searchPanel, Toolbar toolbar) {
-        this.searchPanel = searchPanel;
+    public ToolbarBackClickListener(DescDisplayer panel, Toolbar toolbar) {
+        this.panel = panel;
         this.toolbar = toolbar;
     }
 
@@ -20,8 +20,8 @@ public final class ToolbarBackClickListener implements View.OnClickListener {
      * removes itself from the toolbar, so it acts once.
      */
     public final void onClick(View v) {
-        if (this.searchPanel.host.getCurrentDisplayer() == this.searchPanel) {
-            this.searchPanel.host.navigateSearch(SearchDisplayer.ExitReason.backBySearchButton);
+        if (this.panel.host.getCurrentDisplayer() == this.panel) {
+            this.panel.host.navigateSearch(SearchDisplayer.ExitReason.backBySearchButton);
         }
         this.toolbar.setOnClickListener(null);
     }
