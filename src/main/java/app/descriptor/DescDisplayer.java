@@ -806,15 +806,15 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     }
 
     /**
-     * stub is true for clipboard requests, which replace the current page instead of pushing
-     * history.
+     * fromClipboard is set for clipboard requests, which replace the current page instead of
+     * pushing history.
      */
     public final class WordLoadTask extends AsyncTask<Void, Void, WordResult> {
         public final String word;
-        public final boolean stub;
+        public final boolean fromClipboard;
 
-        public WordLoadTask(String word, boolean stub) {
-            this.stub = stub;
+        public WordLoadTask(String word, boolean fromClipboard) {
+            this.fromClipboard = fromClipboard;
             this.word = word;
         }
 
@@ -829,11 +829,11 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             // case-insensitive one. An exception is reported and leaves the result null.
             synchronized (Global.lock) {
                 try {
-                    result = wordSearcher.lookup(word, false, DescDisplayer.this.word, stub, AppConfig.fontCache);
+                    result = wordSearcher.lookup(word, false, DescDisplayer.this.word, fromClipboard, AppConfig.fontCache);
                     if (result == null) {
                         // query in nocase
                         Log.i("DESC LOADER", "start no case search");
-                        result = wordSearcher.lookup(word, true, DescDisplayer.this.word, stub, AppConfig.fontCache);
+                        result = wordSearcher.lookup(word, true, DescDisplayer.this.word, fromClipboard, AppConfig.fontCache);
                         if (result == null) {
                             Log.i("DESC LOADER", "word not found");
                         }
@@ -870,25 +870,24 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             showWebContent();
             updateFavoriteButtons(favState, menu);
 
-            final boolean stub = this.stub;
             // A word that is not found sends clipboard requests to the translate screen. A link
             // load just leaves the current page showing.
             if (result == null || result.html == null) {
-                if (stub) {
+                if (fromClipboard) {
                     startTranslate(word);
                 }
                 return;
             }
             // The same word from a link keeps the current page and history untouched.
-            if (DescDisplayer.this.word != null && result.word.equals(DescDisplayer.this.word) && !stub) {
+            if (DescDisplayer.this.word != null && result.word.equals(DescDisplayer.this.word) && !fromClipboard) {
                 return;
             }
 
             boolean historyReady = false;
             // Before the new page replaces the current one, the current page is pushed onto
-            // history unless the top entry already holds this word. Clipboard loads (stub) never
+            // history unless the top entry already holds this word. Clipboard loads never
             // push.
-            if (!stub && webView != null && history != null) {
+            if (!fromClipboard && webView != null && history != null) {
                 int idx = history.currentIndex;
                 historyReady = (idx >= 0 && idx < 20 ? history.history[idx] : null) != null &&
                         (idx >= 0 && idx < 20 ? history.history[idx] : null).word.equals(DescDisplayer.this.word);
@@ -936,7 +935,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
 
             // go through history to determine whether need to create a new webview
 
-            if (webView != null || !stub) {
+            if (webView != null || !fromClipboard) {
                 // check
                 boolean wasInHistory = false;
                 if (history.currentIndex >= 0) {
@@ -949,7 +948,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
                         }
                     }
                 }
-                if (wasInHistory || !stub) {
+                if (wasInHistory || !fromClipboard) {
                     recreateWebView(false);
                 }
             }
