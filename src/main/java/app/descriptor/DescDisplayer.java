@@ -140,7 +140,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     public final DescHost host;
     public final Activity activity;
     public final TextView titleView;
-    public DictionaryLookup wordSearcher;
+    public DictionaryLookup dictionaryLookup;
     public WordLoadTask wordTask;
     public final ProgressBar progressBar;
     public PronunciationTask speechTask;
@@ -270,8 +270,8 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             case R.id.action_mark:
                 // Mark and unmark are ignored while a load runs, because word still holds the
                 // previous entry until onPostExecute sets it.
-                boolean busy1 = wordTask != null && wordTask.getStatus() != AsyncTask.Status.FINISHED;
-                if (!busy1) {
+                boolean busyOnMark = wordTask != null && wordTask.getStatus() != AsyncTask.Status.FINISHED;
+                if (!busyOnMark) {
                     char language = currentLanguage();
                     // The callback is set and pending favorite tasks are cancelled before the new
                     // request. Buttons are disabled (notCheckedYet) until onFavoriteAdded or
@@ -284,8 +284,8 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
                 }
                 return true;
             case R.id.action_unmark:
-                boolean busy2 = wordTask != null && wordTask.getStatus() != AsyncTask.Status.FINISHED;
-                if (!busy2) {
+                boolean busyOnUnmark = wordTask != null && wordTask.getStatus() != AsyncTask.Status.FINISHED;
+                if (!busyOnUnmark) {
                     char language = currentLanguage();
                     favoriteManager.callback = favoriteCallback;
                     favoriteManager.cancelTasks();
@@ -364,7 +364,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
         // check.
         speakItem = null;
         word = null;
-        wordSearcher = Global.currentDictionary.getWordIndex();
+        dictionaryLookup = Global.currentDictionary.getWordIndex();
         favoriteManager = Global.favorites;
     }
 
@@ -709,7 +709,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     }
 
     public final void showWord(String word, boolean fromClipboard) {
-        wordSearcher = Global.currentDictionary.getWordIndex();
+        dictionaryLookup = Global.currentDictionary.getWordIndex();
         favoriteManager = Global.favorites;
         Log.i("DESC DISPLAYER", "set word: " + word);
         // A repeated link to the current word is ignored; clipboard requests always reload.
@@ -829,11 +829,11 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             // case-insensitive one. An exception is reported and leaves the result null.
             synchronized (Global.lock) {
                 try {
-                    result = wordSearcher.lookup(word, false, DescDisplayer.this.word, fromClipboard, AppConfig.fontCache);
+                    result = dictionaryLookup.lookup(word, false, DescDisplayer.this.word, fromClipboard, AppConfig.fontCache);
                     if (result == null) {
                         // query in nocase
                         Log.i("DESC LOADER", "start no case search");
-                        result = wordSearcher.lookup(word, true, DescDisplayer.this.word, fromClipboard, AppConfig.fontCache);
+                        result = dictionaryLookup.lookup(word, true, DescDisplayer.this.word, fromClipboard, AppConfig.fontCache);
                         if (result == null) {
                             Log.i("DESC LOADER", "word not found");
                         }
