@@ -138,8 +138,6 @@ public final class DictionaryLookup {
             } else {
                 Log.i("Time spent for querry", "" + (System.currentTimeMillis() - time));
                 WordListDecoder.applyTable(entry.data);
-                entry.word = entry.word;
-                entry.data = entry.data;
             }
         }
 
