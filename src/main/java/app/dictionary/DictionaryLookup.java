@@ -88,14 +88,14 @@ public final class DictionaryLookup {
     /**
      * @return result null if not found any matching word
      */
-    public final WordResult lookup(String word, boolean sensitive, String inverseWord, boolean strict, HtmlPageBuilder builder) {
+    public final WordResult lookup(String word, boolean ignoreCase, String shownWord, boolean strict, HtmlPageBuilder builder) {
         if (!config.opened) {
             config.reload();
         }
 
         HistoryEntry entry = null;
         String currentWord = word;
-        if (!sensitive) {
+        if (!ignoreCase) {
             entry = new HistoryEntry();
             byte[] data = queryData(word);
             entry.word = word;
@@ -146,18 +146,18 @@ public final class DictionaryLookup {
         while (entry != null) {
             byte[] data = entry.data;
             if (data != null && data.length > 0 && data[0] == 3 && forwardCounter < 8) {
-                String word2 = new String(data, 1, data.length - 1);
+                String redirectWord = new String(data, 1, data.length - 1);
 
-                if (strict || inverseWord == null || (!word2.equalsIgnoreCase(inverseWord) && !word2.equalsIgnoreCase(currentWord))) {
-                    Log.i("forward to", word2);
-                    data = queryData(word2);
-                    currentWord = word2;
-                    entry.word = word2;
+                if (strict || shownWord == null || (!redirectWord.equalsIgnoreCase(shownWord) && !redirectWord.equalsIgnoreCase(currentWord))) {
+                    Log.i("forward to", redirectWord);
+                    data = queryData(redirectWord);
+                    currentWord = redirectWord;
+                    entry.word = redirectWord;
                     entry.data = data;
                     ++forwardCounter;
                     continue;
                 }
-                entry.word = word2;
+                entry.word = redirectWord;
             }
 
             break;
@@ -195,10 +195,10 @@ public final class DictionaryLookup {
         return false;
     }
 
-    private String buildHTML(String word, byte[] data1, HtmlPageBuilder htmlPageBuilder) {
-        final long ms2 = System.currentTimeMillis();
-        String data = new String(data1);
-        Log.i("Time spent for new string", "" + (System.currentTimeMillis() - ms2));
+    private String buildHTML(String word, byte[] rawData, HtmlPageBuilder htmlPageBuilder) {
+        final long stringStart = System.currentTimeMillis();
+        String data = new String(rawData);
+        Log.i("Time spent for new string", "" + (System.currentTimeMillis() - stringStart));
 
         final long ms = System.currentTimeMillis();
 
