@@ -68,9 +68,9 @@ public final class DialogHelper {
         String pkName = context.getPackageName();
         Uri uri = Uri.parse("market://details?id=" + pkName);
         Log.i("package name", pkName);
-        Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            context.startActivity(intent1);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException activityNotFoundException) {
             Intent playIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + pkName));
