@@ -95,10 +95,10 @@ public final class AssetUnzipper {
                     // Renames happen under Global.filesDirPath + "/com.qd.ev", whatever
                     // destination was given to doInBackground.
                     File partFile = new File(Global.filesDirPath + "/com.qd.ev", file+ ".part");
-                    File notartFile = new File(Global.filesDirPath + "/com.qd.ev", file);
+                    File targetFile = new File(Global.filesDirPath + "/com.qd.ev", file);
                     // A failed rename ends the install as a failed unzip, so onFinished does not
                     // run.
-                    if (!partFile.renameTo(notartFile)) {
+                    if (!partFile.renameTo(targetFile)) {
                         Log.e(AssetUnzipper.class.getSimpleName(), "Cannot rename");
                         onPostExecute(false);
                         return;
