@@ -62,11 +62,11 @@ public final class WordOfTheDayManager {
 
             // skip the partial line at a random position and take the next one that has '@' and '#'
             while (line == null || line.indexOf('@') < 0 || line.indexOf('#') < 0) {
-                Random random2 = new Random();
+                Random random = new Random();
 
                 // For example, len 20096 gives a seek position of 0..20075. Because the line under
                 // the seek is always discarded, the file's first line is never returned.
-                int randomPosition = random2.nextInt(len - 20);
+                int randomPosition = random.nextInt(len - 20);
                 raf.seek(randomPosition);
 
                 WordOfTheDayManager.readLine(raf);
@@ -175,15 +175,15 @@ public final class WordOfTheDayManager {
             while ((len = iS.read(buf)) != -1) {
                 oS.write(buf, 0, len);
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Global.reportCrash();
         } finally {
             try {
                 if (iS != null) iS.close();
                 if (oS != null) oS.close();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 Global.reportCrash();
             }
         }
@@ -333,7 +333,7 @@ public final class WordOfTheDayManager {
          * Picks a fresh line and stores it with today's day of month. commit() writes
          * synchronously on this background thread.
          */
-        public final String loadWordFromPrefs(SharedPreferences sPrefs) {
+        public final String reloadWord(SharedPreferences sPrefs) {
             Log.i("WORD PROPOSER", "reload word");
 
             String text = null;
@@ -359,7 +359,7 @@ public final class WordOfTheDayManager {
                 String[] result;
 
                 if (forced) {
-                    result = WordOfTheDayManager.splitWordLine(WordOfTheDayManager.this, loadWordFromPrefs(prefs));
+                    result = WordOfTheDayManager.splitWordLine(WordOfTheDayManager.this, reloadWord(prefs));
                 } else {
                     result = null;
                     // Stored state is read from preferences only on the first run or when no word
@@ -397,7 +397,7 @@ public final class WordOfTheDayManager {
                         }
                     }
                     if (dayOfMonth != lastProposedDay || currentWord == null) {
-                        result = WordOfTheDayManager.splitWordLine(WordOfTheDayManager.this, loadWordFromPrefs(prefs));
+                        result = WordOfTheDayManager.splitWordLine(WordOfTheDayManager.this, reloadWord(prefs));
                     }
                 }
                 return result;
