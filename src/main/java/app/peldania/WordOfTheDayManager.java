@@ -45,7 +45,6 @@ public final class WordOfTheDayManager {
     }
 
     public WordOfTheDayManager(Context context) {
-        new Random();
         this.context = context;
     }
 
