@@ -12,17 +12,14 @@ import java.util.Locale;
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public final void onInit(int status) {
-        String message;
         if (status == TextToSpeech.SUCCESS) {
             int result = TtsHolder.tts.setLanguage(Locale.US);
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                message = "Language is not supported";
-                Log.e("TTS", message);
+                Log.e("TTS", "Language is not supported");
             }
         } else {
-            message = "Initilization Failed";
-            Log.e("TTS", message);
+            Log.e("TTS", "Initilization Failed");
         }
     }
 }
