@@ -279,12 +279,10 @@ public final class WordAdapter extends BaseAdapter implements SearchHistory.Hist
             final String constraint = constraint_.toString();
 
             final ArrayList<String> words = new ArrayList<String>();
-            WordList old_wordList;
 
             // The list loaded for the constraint replaces the indexed list. Ranges cached for an
             // earlier list are still checked by prefix before reuse.
-            old_wordList = dictionary.loadWordList( constraint );
-            index.wordList = old_wordList;
+            index.wordList = dictionary.loadWordList( constraint );
 
             if( index.wordList == null ) {
                 //  fall back to the word list of the first letter
@@ -491,7 +489,7 @@ public final class WordAdapter extends BaseAdapter implements SearchHistory.Hist
 
     @Override public final long getItemId( int position ) {
         // Ids are positions, so they are not stable across setItems calls.
-        return (long)position;
+        return position;
     }
 
     public final class ViewHolder {
@@ -517,7 +515,7 @@ public final class WordAdapter extends BaseAdapter implements SearchHistory.Hist
         final TextView text;
         //
         text = holder.text;
-        text.setText( (String)items.get( position ) );
+        text.setText( items.get( position ) );
         //  adjust spacing for first line item
         if( defaultPadding == -1 ) {
             // Taken once from the first row's top padding. For 10 px, the first row gets
