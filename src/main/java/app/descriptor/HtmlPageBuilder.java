@@ -70,9 +70,8 @@ public final class HtmlPageBuilder {
     public HtmlPageBuilder(Context context, int initialFontSize) {
         // Masking with 0xffffff drops the alpha byte, and %06X keeps six digits. Example:
         // 0xFF00EE0A gives "#00EE0A".
-        this.backgroundColor = String.format("#%06X", new Object[]{
-                Integer.valueOf(context.getResources().getColor(R.color.translate_lower_panel_color) & 0xffffff)
-        });
+        this.backgroundColor = String.format("#%06X",
+                context.getResources().getColor(R.color.translate_lower_panel_color) & 0xffffff);
         this.fontFile = "arial.ttf";
         this.fontSize = initialFontSize;
         this.pageType = 1;
