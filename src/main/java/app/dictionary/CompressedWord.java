@@ -20,7 +20,7 @@ public final class CompressedWord extends WordEntry {
     public CompressedWord( final byte[] rawencoding, final int offsetIndex, final int rawencoding_length ) {
 
         //  the second to last byte of the entry holds the prefix length
-        byte[] prefix = new byte[(int)rawencoding[offsetIndex + rawencoding_length - 2]];
+        byte[] prefix = new byte[rawencoding[offsetIndex + rawencoding_length - 2]];
         System.arraycopy( rawencoding, offsetIndex, prefix, 0, prefix.length );
         this.data = prefix;
 
