@@ -37,9 +37,9 @@ public final class WordIndex extends LetterIndex {
                 for (int j = 0; j < 27; ++j) {
                     index[i][j] = objectInputStream.readInt();
 
-                    int maxLenHere = index[i][j];
+                    int bucketEnd = index[i][j];
 
-                    if (maxLenHere < 0) {
+                    if (bucketEnd < 0) {
                         continue;
                     }
                     int p1;
@@ -63,7 +63,7 @@ public final class WordIndex extends LetterIndex {
                     }
                     // The span is this position minus the previous one. For example, 40 - 10 gives 30,
                     // and maxLength keeps the largest span.
-                    p1 = maxLenHere - p1;
+                    p1 = bucketEnd - p1;
 
                     if (p1 > maxLength) {
                         maxLength = p1;
