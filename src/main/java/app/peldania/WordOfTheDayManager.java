@@ -288,8 +288,7 @@ public final class WordOfTheDayManager {
             } else {
                 listener.wordOfTheDayView.setText(result.word);
 
-                String s = result.direction == 'e' ? "Anh - Việt" : "Việt - Anh";
-                listener.wordIpaView.setText(s);
+                listener.wordIpaView.setText(result.direction == 'e' ? "Anh - Việt" : "Việt - Anh");
             }
             super.onPostExecute(result);
         }
