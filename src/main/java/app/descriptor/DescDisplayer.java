@@ -140,7 +140,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     public final DescHost host;
     public final Activity activity;
     public final TextView titleView;
-    public DictionaryLookup wordSearcher;
+    public DictionaryLookup dictionaryLookup;
     public WordLoadTask wordTask;
     public final ProgressBar progressBar;
     public PronunciationTask speechTask;
@@ -270,8 +270,8 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             case R.id.action_mark:
                 // Mark and unmark are ignored while a load runs, because word still holds the
                 // previous entry until onPostExecute sets it.
-                boolean busy1 = wordTask != null && wordTask.getStatus() != AsyncTask.Status.FINISHED;
-                if (!busy1) {
+                boolean busyOnMark = wordTask != null && wordTask.getStatus() != AsyncTask.Status.FINISHED;
+                if (!busyOnMark) {
                     char language = currentLanguage();
                     // The callback is set and pending favorite tasks are cancelled before the new
                     // request. Buttons are disabled (notCheckedYet) until onFavoriteAdded or
@@ -284,8 +284,8 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
                 }
                 return true;
             case R.id.action_unmark:
-                boolean busy2 = wordTask != null && wordTask.getStatus() != AsyncTask.Status.FINISHED;
-                if (!busy2) {
+                boolean busyOnUnmark = wordTask != null && wordTask.getStatus() != AsyncTask.Status.FINISHED;
+                if (!busyOnUnmark) {
                     char language = currentLanguage();
                     favoriteManager.callback = favoriteCallback;
                     favoriteManager.cancelTasks();
@@ -364,7 +364,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
         // check.
         speakItem = null;
         word = null;
-        wordSearcher = Global.currentDictionary.getWordIndex();
+        dictionaryLookup = Global.currentDictionary.getWordIndex();
         favoriteManager = Global.favorites;
     }
 
@@ -709,7 +709,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     }
 
     public final void showWord(String word, boolean fromClipboard) {
-        wordSearcher = Global.currentDictionary.getWordIndex();
+        dictionaryLookup = Global.currentDictionary.getWordIndex();
         favoriteManager = Global.favorites;
         Log.i("DESC DISPLAYER", "set word: " + word);
         // A repeated link to the current word is ignored; clipboard requests always reload.
@@ -806,15 +806,15 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     }
 
     /**
-     * stub is true for clipboard requests, which replace the current page instead of pushing
-     * history.
+     * fromClipboard is set for clipboard requests, which replace the current page instead of
+     * pushing history.
      */
     public final class WordLoadTask extends AsyncTask<Void, Void, WordResult> {
         public final String word;
-        public final boolean stub;
+        public final boolean fromClipboard;
 
-        public WordLoadTask(String word, boolean stub) {
-            this.stub = stub;
+        public WordLoadTask(String word, boolean fromClipboard) {
+            this.fromClipboard = fromClipboard;
             this.word = word;
         }
 
@@ -829,11 +829,11 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             // case-insensitive one. An exception is reported and leaves the result null.
             synchronized (Global.lock) {
                 try {
-                    result = wordSearcher.lookup(word, false, DescDisplayer.this.word, stub, AppConfig.fontCache);
+                    result = dictionaryLookup.lookup(word, false, DescDisplayer.this.word, fromClipboard, AppConfig.fontCache);
                     if (result == null) {
                         // query in nocase
                         Log.i("DESC LOADER", "start no case search");
-                        result = wordSearcher.lookup(word, true, DescDisplayer.this.word, stub, AppConfig.fontCache);
+                        result = dictionaryLookup.lookup(word, true, DescDisplayer.this.word, fromClipboard, AppConfig.fontCache);
                         if (result == null) {
                             Log.i("DESC LOADER", "word not found");
                         }
@@ -870,25 +870,24 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
             showWebContent();
             updateFavoriteButtons(favState, menu);
 
-            final boolean stub = this.stub;
             // A word that is not found sends clipboard requests to the translate screen. A link
             // load just leaves the current page showing.
             if (result == null || result.html == null) {
-                if (stub) {
+                if (fromClipboard) {
                     startTranslate(word);
                 }
                 return;
             }
             // The same word from a link keeps the current page and history untouched.
-            if (DescDisplayer.this.word != null && result.word.equals(DescDisplayer.this.word) && !stub) {
+            if (DescDisplayer.this.word != null && result.word.equals(DescDisplayer.this.word) && !fromClipboard) {
                 return;
             }
 
             boolean historyReady = false;
             // Before the new page replaces the current one, the current page is pushed onto
-            // history unless the top entry already holds this word. Clipboard loads (stub) never
+            // history unless the top entry already holds this word. Clipboard loads never
             // push.
-            if (!stub && webView != null && history != null) {
+            if (!fromClipboard && webView != null && history != null) {
                 int idx = history.currentIndex;
                 historyReady = (idx >= 0 && idx < 20 ? history.history[idx] : null) != null &&
                         (idx >= 0 && idx < 20 ? history.history[idx] : null).word.equals(DescDisplayer.this.word);
@@ -936,7 +935,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
 
             // go through history to determine whether need to create a new webview
 
-            if (webView != null || !stub) {
+            if (webView != null || !fromClipboard) {
                 // check
                 boolean wasInHistory = false;
                 if (history.currentIndex >= 0) {
@@ -949,7 +948,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
                         }
                     }
                 }
-                if (wasInHistory || !stub) {
+                if (wasInHistory || !fromClipboard) {
                     recreateWebView(false);
                 }
             }
