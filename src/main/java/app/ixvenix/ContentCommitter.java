@@ -24,7 +24,7 @@ public final class ContentCommitter implements InputContentCommitter {
                                  Bundle opts) {
         // On API 25+, when the IME asks for read access, the permission must be granted before the
         // receiver opens the URI. A failed grant aborts the whole commit with false.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 try {
                     input.holder.requestPermission();
@@ -42,11 +42,11 @@ public final class ContentCommitter implements InputContentCommitter {
             }
         }
         InputContentWrapper.InputContentInfoHolder holder = input.holder;
-        android.content.ClipData clip = new ClipData(holder.getDescription(), new ClipData.Item(holder.getContentUri()));
+        ClipData clip = new ClipData(holder.getDescription(), new ClipData.Item(holder.getContentUri()));
 
         // Both builders get the same clip and source value; only the implementation differs by SDK
         // level.
-        ContentInfoCompat.BuilderCompat builder = Build.VERSION.SDK_INT >= 31
+        ContentInfoCompat.BuilderCompat builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? new ContentInfoCompat.BuilderCompat31Impl(clip, 2)
                 : new ContentInfoCompat.BuilderCompatImpl(clip, 2);
 

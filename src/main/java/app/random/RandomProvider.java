@@ -9,7 +9,6 @@ public final class RandomProvider extends RandomBase {
   @Override
   public final Random getRandom() {
     // Returns the calling thread's generator; don't share it across threads.
-    ThreadLocalRandom current = ThreadLocalRandom.current();
-    return current;
+    return ThreadLocalRandom.current();
   }
 }

@@ -13,12 +13,12 @@ import app.work.model.WorkSpec;
 
 public abstract class WorkRequest {
 
-    public final UUID id2;
+    public final UUID id;
     public final WorkSpec workSpec;
     public final Set<String> tags;
 
     public WorkRequest(UUID id, WorkSpec workSpec, HashSet tags) {
-        this.id2 = id;
+        this.id = id;
         this.workSpec = workSpec;
         this.tags = tags;
     }
@@ -51,7 +51,7 @@ public abstract class WorkRequest {
             boolean hasContentUriTriggers = (apiVersion >=
                     Build.VERSION_CODES.N && constraints.contentUriTriggers.triggers.size() > 0)
                     || constraints.requiresBatteryNotLow || constraints.requiresCharging
-                    || (apiVersion >= 23 && constraints.requiresDeviceIdle);
+                    || (apiVersion >= Build.VERSION_CODES.M && constraints.requiresDeviceIdle);
 
             if (workSpec.expedited && hasContentUriTriggers) {
                 throw new IllegalArgumentException(

@@ -70,49 +70,48 @@ DynamiteClassLoader
         return cursor.getColumnIndexOrThrow("`" + string + "`");
     }
 
-    public static void appendLinks(int length, String string, String string2) {
-        int n = length;
-        boolean bl = true;
+    public static void appendLinks(int position, String record, String cssClass) {
+        int segmentStart = position;
+        boolean inPlainText = true;
         // each 0x02 marker switches between a plain text segment and a linked segment
-        while (length < string.length()) {
-            if (string.charAt(length) == '\u0002') {
-                if (bl) {
-                    bl = false;
-                    if (length > n) {
-                        DynamiteClassLoader.htmlBuffer.append(string, n, length);
-                        StringBuilder stringBuilder = DynamiteClassLoader.htmlBuffer;
-                        if (stringBuilder.charAt(stringBuilder.length() - 1) != ' ') {
+        while (position < record.length()) {
+            if (record.charAt(position) == '\u0002') {
+                if (inPlainText) {
+                    inPlainText = false;
+                    if (position > segmentStart) {
+                        DynamiteClassLoader.htmlBuffer.append(record, segmentStart, position);
+                        if (DynamiteClassLoader.htmlBuffer.charAt(DynamiteClassLoader.htmlBuffer.length() - 1) != ' ') {
                             DynamiteClassLoader.htmlBuffer.append("&shy;");
                         }
                     }
-                    n = length + 1;
+                    segmentStart = position + 1;
                 } else {
-                    if (length > n) {
+                    if (position > segmentStart) {
                         DynamiteClassLoader.htmlBuffer.append("<a");
-                        if (string2 != null) {
-                            DynamiteClassLoader.htmlBuffer.append(" class=").append(string2);
+                        if (cssClass != null) {
+                            DynamiteClassLoader.htmlBuffer.append(" class=").append(cssClass);
                         }
                         DynamiteClassLoader.htmlBuffer.append(" href=\"entry://");
-                        if (TextUtilities.isAscii(n, length, string)) {
-                            DynamiteClassLoader.htmlBuffer.append(string, n, length);
+                        if (TextUtilities.isAscii(segmentStart, position, record)) {
+                            DynamiteClassLoader.htmlBuffer.append(record, segmentStart, position);
                         } else {
                             try {
-                                DynamiteClassLoader.htmlBuffer.append("xn--").append(Punycode.encode(n, length, string));
+                                DynamiteClassLoader.htmlBuffer.append("xn--").append(Punycode.encode(segmentStart, position, record));
                             } catch (DecodeException decodeException) {
-                                DynamiteClassLoader.htmlBuffer.append(string, n, length);
+                                DynamiteClassLoader.htmlBuffer.append(record, segmentStart, position);
                                 decodeException.printStackTrace();
                             }
                         }
-                        DynamiteClassLoader.htmlBuffer.append("\">").append(string, n, length).append("</a>");
+                        DynamiteClassLoader.htmlBuffer.append("\">").append(record, segmentStart, position).append("</a>");
                     }
-                    n = length + 1;
-                    bl = true;
+                    segmentStart = position + 1;
+                    inPlainText = true;
                 }
             }
-            length++;
+            position++;
         }
-        if (n < length) {
-            DynamiteClassLoader.htmlBuffer.append(string, n, length);
+        if (segmentStart < position) {
+            DynamiteClassLoader.htmlBuffer.append(record, segmentStart, position);
         }
     }
 
@@ -152,41 +151,41 @@ DynamiteClassLoader
 
     public static synchronized Thread findOrCreateLoaderThread() {
         ThreadGroup threadGroup;
-        ThreadGroup threadGroup2 = Looper.getMainLooper().getThread().getThreadGroup();
-        if (threadGroup2 == null) {
+        ThreadGroup parentGroup = Looper.getMainLooper().getThread().getThreadGroup();
+        if (parentGroup == null) {
             return null;
         }
         Thread thread = null;
         synchronized (Void.class) {
             try {
                 int n = 0;
-                ThreadGroup[] arrayThread = new ThreadGroup[threadGroup2.activeGroupCount()];
-                threadGroup2.enumerate(arrayThread);
-                int n2 = arrayThread.length;
-                int n3 = 0;
+                ThreadGroup[] groups = new ThreadGroup[parentGroup.activeGroupCount()];
+                parentGroup.enumerate(groups);
+                int count = groups.length;
+                int k = 0;
                 threadGroup = null;
-                while (n3 < n2) {
-                    ThreadGroup threadGroup3 = arrayThread[n3];
-                    if ("dynamiteLoader".equals(threadGroup3.getName())) {
-                        threadGroup = threadGroup3;
+                while (k < count) {
+                    ThreadGroup group = groups[k];
+                    if ("dynamiteLoader".equals(group.getName())) {
+                        threadGroup = group;
                         break;
                     }
-                    ++n3;
+                    ++k;
                 }
                 if (threadGroup == null) {
-                    threadGroup = new ThreadGroup(threadGroup2, "dynamiteLoader");
+                    threadGroup = new ThreadGroup(parentGroup, "dynamiteLoader");
                 }
-                Thread[] arrayThread2 = new Thread[threadGroup.activeCount()];
-                threadGroup.enumerate(arrayThread2);
-                n2 = arrayThread2.length;
-                n3 = n;
-                while (n3 < n2) {
-                    Thread thread2 = arrayThread2[n3];
-                    if ("GmsDynamite".equals(thread2.getName())) {
-                        thread = thread2;
+                Thread[] threads = new Thread[threadGroup.activeCount()];
+                threadGroup.enumerate(threads);
+                count = threads.length;
+                k = n;
+                while (k < count) {
+                    Thread candidate = threads[k];
+                    if ("GmsDynamite".equals(candidate.getName())) {
+                        thread = candidate;
                         break;
                     }
-                    ++n3;
+                    ++k;
                 }
                 if (thread != null) return thread;
                 thread = new LoaderThread(threadGroup);

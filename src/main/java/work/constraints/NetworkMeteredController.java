@@ -33,7 +33,7 @@ public final class NetworkMeteredController extends ConstraintController {
         boolean constrained = false;
         // Below API 26 the metered flag is not read, so only a lost connection holds the work
         // back; the warning is logged on every check.
-        if (sdkInt < 26) {
+        if (sdkInt < Build.VERSION_CODES.O) {
             Logger2.getInstance().warn(NetworkMeteredController.TAG, "Metered network constraint is not supported before API 26, only checking for connected state.", new Throwable[0]);
             if (!networkState.connected) {
                 constrained = true;

@@ -33,7 +33,7 @@ public final class NetworkNotRoamingController extends ConstraintController {
         boolean constrained = false;
         // Below API 24 roaming is not read, so only a lost connection holds the work back; the
         // warning is logged on every check.
-        if (sdkInt < 24) {
+        if (sdkInt < Build.VERSION_CODES.N) {
             Logger2.getInstance().warn(NetworkNotRoamingController.TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.", new Throwable[0]);
             if (!networkState.connected) {
                 constrained = true;
