@@ -389,7 +389,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
         char language = currentLanguage();
         favoriteManager.callback = favoriteCallback;
         favoriteManager.cancelTasks();
-        favoriteManager.removeWordFromLookup(word, language);
+        favoriteManager.queryFavorite(word, language);
         favState = FavoriteManager.FavoriteState.notCheckedYet;
         updateFavoriteButtons(favState, menu);
         Log.i("DESC DISPLAYER", "check fav " + word);

@@ -92,13 +92,14 @@ public final class FavoriteManager implements FavoriteTask.FavoriteTaskListener,
 	}
 
 	/**
-	 * Checks and deletes word from favorites if it exists.
+	 * Checks in the background whether the word is a favorite; callback.onFavoriteQueried gets the
+	 * answer.
 	 *
 	 * @param word word
 	 */
 
-	public final void removeWordFromLookup(String word, char kind) {
-		lookupTask = new FavoriteQueryTask(getDatabase(), (byte) 1, this, this);
+	public final void queryFavorite(String word, char kind) {
+		lookupTask = new FavoriteQueryTask(getDatabase(), FavoriteQueryTask.FIND_FAV, this, this);
 		lookupTask.execute(new String[]{"fv", "word", kind + word});
 	}
 

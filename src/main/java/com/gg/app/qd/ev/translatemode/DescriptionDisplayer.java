@@ -87,7 +87,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         // shows "not checked" until the listener answers.
         favoriteManager.cancelTasks();
 
-        favoriteManager.removeWordFromLookup(currentWord, favType);
+        favoriteManager.queryFavorite(currentWord, favType);
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
         view2.setFavoriteState(favoriteState);
         Log.i("DESC DISPLAYER", "check fav " + currentWord);

@@ -36,9 +36,9 @@ public class FavoriteManagerTest implements FavoriteManager.FavoriteCallback {
 		assertTrue(manager.contains("m\u00e8o", 'v'));
 		assertFalse(manager.contains("m\u00e8o", 'e'));
 
-		manager.removeWordFromLookup("hello", 'e');
+		manager.queryFavorite("hello", 'e');
 		expect("queried ehello true");
-		manager.removeWordFromLookup("o'clock", 'e');
+		manager.queryFavorite("o'clock", 'e');
 		expect("queried eo'clock false");
 
 		manager.addFavorite("o'clock", 'e');
