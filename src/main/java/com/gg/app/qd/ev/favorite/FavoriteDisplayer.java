@@ -216,7 +216,7 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
 				controller.cancelTasks();
 				
 				controller.writeTask = 
-						new FavoriteTask(controller.database, (byte) 2, controller);
+						new FavoriteTask(controller.database, FavoriteTask.CLEAR_FAVORITES, controller);
 				controller.writeTask.execute("fv");
 			}
 			else {
@@ -235,9 +235,8 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
 					fields[i] = w.direction + w.word;
 				}
 				controller.writeTask = 
-						new FavoriteTask(controller.getDatabase(), (byte) 3, controller);
-				String word = "" + 0;
-				controller.writeTask.pendingWord = word;
+						new FavoriteTask(controller.getDatabase(), FavoriteTask.REMOVE_FAVORITES, controller);
+				controller.writeTask.pendingWord = "0";
 				controller.writeTask.whereArgs = fields;
 				
 				controller.writeTask.execute("fv", "word");
@@ -376,10 +375,9 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
 		if(isSearchShown()) {
 			if((searchBar != null ? 
 					searchBar.searchEditText.getText() : null).length() > 0) {
-				FavoriteAdapter a = adapter;
-                if(a.filter == null)
-                	a.filter = a.new FavoriteFilter();
-                a.filter.filter(searchBar != null ? 
+                if(adapter.filter == null)
+                	adapter.filter = adapter.new FavoriteFilter();
+                adapter.filter.filter(searchBar != null ? 
     					searchBar.searchEditText.getText() : null, this);
 			}
 		}
@@ -452,16 +450,15 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
 		// In multiple-choice mode a tap toggles a check instead of opening the word.
 		if(listView.getChoiceMode() 
 				!= AbsListView.CHOICE_MODE_MULTIPLE) {
-			FavoriteAdapter a = adapter;
-        	WordEntry p = a.getItem(position);
-        	openWord(p);
+        	WordEntry entry = adapter.getItem(position);
+        	openWord(entry);
         }
 		else actionCallback.updateSubtitle(actionCallback.mode);
 	}
 	
-	public void openWord(WordEntry p) {
+	public void openWord(WordEntry entry) {
 		final char currentDirect = Global.currentDictionary.direction;
-    	final String word = p.word;
+    	final String word = entry.word;
     	final char newDirect;
     	final boolean forwards;
     	final String dicName;
@@ -470,15 +467,15 @@ public final class FavoriteDisplayer extends BaseSearchDisplayer implements Favo
     	// Direction 'e' selects one dictionary name and any other char selects the other. The
     	// dictionary is switched only when the direction differs, but the intent carries the name
     	// either way.
-    	if(currentDirect != p.direction) {
+    	if(currentDirect != entry.direction) {
 			//different direction, switch to the word's dictionary
-			newDirect = p.direction;
+			newDirect = entry.direction;
 			forwards = newDirect == 'e';
 			dicName = forwards ? "T\u1eeb \u0111i\u1ec3n Anh - Vi\u1ec7t" : "T\u1eeb \u0111i\u1ec3n Vi\u1ec7t - Anh";
 			Dictionary.switchTo(dicName, (Global) activity.getApplication(), owner);
 		}
 		else {
-			newDirect = p.direction;
+			newDirect = entry.direction;
 			forwards = newDirect == 'e';
 			dicName = forwards ? "T\u1eeb \u0111i\u1ec3n Anh - Vi\u1ec7t" : "T\u1eeb \u0111i\u1ec3n Vi\u1ec7t - Anh";
 		}
