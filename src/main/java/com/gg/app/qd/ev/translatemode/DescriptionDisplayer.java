@@ -89,7 +89,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
         favoriteManager.queryFavorite(currentWord, favType);
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
-        view2.setFavoriteState(favoriteState);
+        descriptionView.setFavoriteState(favoriteState);
         Log.i("DESC DISPLAYER", "check fav " + currentWord);
     }
 
@@ -107,7 +107,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
         favoriteManager.removeFavorite(currentWord, favType);
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
-        view2.setFavoriteState(favoriteState);
+        descriptionView.setFavoriteState(favoriteState);
         Log.i("DESC DISPLAYER", "del fav " + currentWord);
     }
 
@@ -124,7 +124,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
         favoriteManager.addFavorite(currentWord, favType);
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
-        view2.setFavoriteState(favoriteState);
+        descriptionView.setFavoriteState(favoriteState);
         Log.i("DESC DISPLAYER", "insert fav " + currentWord);
     }
 
@@ -159,7 +159,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             favoriteManager = Global.favorites;
         }
 
-        DescriptionDisplayer.DescriptionView view = view2;
+        DescriptionDisplayer.DescriptionView view = descriptionView;
         view.setProgress(true, false);
         view.setBusy(true);
         view.setFavoriteState(notCheckedYet);
@@ -204,8 +204,8 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     public final void showProgress()
     {
         if (suspended) {
-            view2.showActionProgress();
-            view2.setBusy(true);
+            descriptionView.showActionProgress();
+            descriptionView.setBusy(true);
         }
     }
 
@@ -213,8 +213,8 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     public final void hideProgress()
     {
         if (suspended) {
-            view2.hideActionProgress();
-            view2.setBusy(false);
+            descriptionView.hideActionProgress();
+            descriptionView.setBusy(false);
         }
     }
 
@@ -224,7 +224,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         if (!suspended) {
             return;
         }
-        view2.setBusy(false);
+        descriptionView.setBusy(false);
         // A null or error item falls back to text-to-speech on the word. An error item is kept, so
         // speak() goes straight to text-to-speech. A null item makes speak() load the audio again.
         if (pItem == null || PronunciationManager.isErrorItem(pItem)) {
@@ -323,15 +323,15 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             super.onPostExecute(wordResult);
             if(suspended)
             {
-                view2.setProgress(false, true);
-                view2.setBusy(false);
-                view2.setFavoriteState(favoriteState);
+                descriptionView.setProgress(false, true);
+                descriptionView.setBusy(false);
+                descriptionView.setFavoriteState(favoriteState);
                 if(wordResult == null || wordResult.html == null)
                 {
                     // Only a first word shows the not-found page. A link to a missing word leaves
                     // the current entry on screen.
                     if(firstWord)
-                        view2.showNotFound(word);
+                        descriptionView.showNotFound(word);
                     return;
                 }
                 // The same word loaded again without firstWord only clears the progress. History
@@ -366,7 +366,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
                     webView.loadDataWithBaseURL("file:///android_asset/", currentHtml, "text/html", "UTF-8", null);
                     if(firstWord)
                         webView.flingScroll(0, 0);
-                    view2.showContent();
+                    descriptionView.showContent();
 
                     checkFavorite();
 
@@ -387,7 +387,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
                 }
                 else
                 {
-                    view2.setProgress(false, true);
+                    descriptionView.setProgress(false, true);
                 }
             }
         }
@@ -398,9 +398,9 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
           // On cancel, the progress is cleared and the last known favourite state is shown again.
           if(suspended)
           {
-              view2.setProgress(false, true);
-              view2.hideActionProgress();
-              view2.setFavoriteState(favoriteState);
+              descriptionView.setProgress(false, true);
+              descriptionView.hideActionProgress();
+              descriptionView.setFavoriteState(favoriteState);
           }
           super.onCancelled();
         }
@@ -484,7 +484,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             // The thread pool lets the pronunciation load run alongside WordLoader, which uses the
             // default serial executor.
             htmlLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{currentWord});
-            view2.setBusy(true);
+            descriptionView.setBusy(true);
             return;
         }
         if (needSpeak) {
@@ -500,7 +500,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     public FavoriteManager favoriteManager;
     public PronunciationItem currentItem;
     public final Context context;
-    public final DescriptionDisplayer.DescriptionView view2;
+    public final DescriptionDisplayer.DescriptionView descriptionView;
     public FavoriteManager.FavoriteState favoriteState;
     public final ViewGroup container;
     public WebView webView;
@@ -526,7 +526,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             if (success)
             {
                 favoriteState = FavoriteManager.FavoriteState.isFavorite;
-                view2.setFavoriteState(favoriteState);
+                descriptionView.setFavoriteState(favoriteState);
             }
             else
             {
@@ -556,7 +556,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
                 }else{
                     if(success){
                         favoriteState = FavoriteManager.FavoriteState.isNotFavorite;
-                        view2.setFavoriteState(favoriteState);
+                        descriptionView.setFavoriteState(favoriteState);
                     }else{
                         String message = "Kh\u00f4ng th\u00ea\u0309 x\u00f3a t\u01b0\u0300 '" + currentWord
                                 + "' trong danh sa\u0301ch \u0110a\u0301nh d\u00e2\u0301u!";
@@ -577,7 +577,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             if(!currentWord.equals(word.substring(1)) || word.charAt(0) != getFavoriteType())
                 return;
             favoriteState = found ? FavoriteManager.FavoriteState.isFavorite : FavoriteManager.FavoriteState.isNotFavorite;
-            view2.setFavoriteState(favoriteState);
+            descriptionView.setFavoriteState(favoriteState);
         }
 
         @Override
@@ -616,7 +616,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     {
         Log.i("DESC DISPLAYER", "contrustor");
         this.context = context;
-        view2 = descriptionView;
+        this.descriptionView = descriptionView;
         container = descriptionView.getContainer();
 
         webViewClient = new android.webkit.WebViewClient() {
