@@ -382,7 +382,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
                         if(networkinfo != null && networkinfo.isConnected() && networkinfo.getType() == 1)
                             useWifi = true;
                         if(useWifi)
-                            loadHtml(false, false);
+                            loadPronunciation(false, false);
                     }
                 }
                 else
@@ -424,9 +424,9 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             // pronunciation task is interrupted.
             wordLoadTask.cancel(false);
         }
-        if (this.htmlLoadTask != null)
+        if (this.pronunciationTask != null)
         {
-            htmlLoadTask.cancel(true);
+            pronunciationTask.cancel(true);
         }
         if(favoriteManager != null)
             favoriteManager.cancelTasks();
@@ -462,28 +462,28 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         // After a failed playback, the audio is loaded again with stopOnError set, and the media
         // player is released.
         if (failed) {
-            loadHtml(true, true);
+            loadPronunciation(true, true);
             if (PronunciationTask.manager != null) {
                 PronunciationTask.manager.releaseMedia();
                 return;
             }
             return;
         }
-        loadHtml(true, false);
+        loadPronunciation(true, false);
     }
 
-    public final void loadHtml(boolean needSpeak, boolean stopOnError)
+    public final void loadPronunciation(boolean needSpeak, boolean stopOnError)
     {
-        if (htmlLoadTask != null) {
-            htmlLoadTask.cancel(true);
+        if (pronunciationTask != null) {
+            pronunciationTask.cancel(true);
         }
         // A new task starts only if none exists or the old one has finished. A cancelled task that
         // is still running makes this call fall back to text-to-speech when speech is wanted.
-        if (htmlLoadTask == null || htmlLoadTask.getStatus() == AsyncTask.Status.FINISHED) {
-            htmlLoadTask = new PronunciationTask(context.getApplicationContext(), this, needSpeak, stopOnError);
+        if (pronunciationTask == null || pronunciationTask.getStatus() == AsyncTask.Status.FINISHED) {
+            pronunciationTask = new PronunciationTask(context.getApplicationContext(), this, needSpeak, stopOnError);
             // The thread pool lets the pronunciation load run alongside WordLoader, which uses the
             // default serial executor.
-            htmlLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{currentWord});
+            pronunciationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{currentWord});
             descriptionView.setBusy(true);
             return;
         }
@@ -494,7 +494,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
     public String currentWord;
     public String currentHtml;
-    public PronunciationTask htmlLoadTask;
+    public PronunciationTask pronunciationTask;
     public WordLoader wordLoadTask;
     public DictionaryLookup dictionary;
     public FavoriteManager favoriteManager;

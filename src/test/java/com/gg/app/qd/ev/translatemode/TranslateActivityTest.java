@@ -276,7 +276,7 @@ public class TranslateActivityTest {
         noNetwork();
         press(R.id.action_trans_speak);
         boolean sawProgress = false;
-        for (int i = 0; i < 1000 && !finished(activity.readerPanel.htmlLoadTask); i++) {
+        for (int i = 0; i < 1000 && !finished(activity.readerPanel.pronunciationTask); i++) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
             else shadowOf(Looper.getMainLooper()).runOneTask();
             sawProgress |= item(R.id.action_trans_speak).getActionView() != null;
