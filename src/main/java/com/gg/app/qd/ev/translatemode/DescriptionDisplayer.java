@@ -219,7 +219,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     }
 
     @Override
-    public final void showResult(PronunciationItem pItem, boolean needSpeak)
+    public final void showResult(PronunciationItem item, boolean needSpeak)
     {
         if (!suspended) {
             return;
@@ -227,21 +227,21 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         descriptionView.setBusy(false);
         // A null or error item falls back to text-to-speech on the word. An error item is kept, so
         // speak() goes straight to text-to-speech. A null item makes speak() load the audio again.
-        if (pItem == null || PronunciationManager.isErrorItem(pItem)) {
+        if (item == null || PronunciationManager.isErrorItem(item)) {
             Log.e("DESC DISPLAYER", "pItem return null");
             if (needSpeak && currentWord != null) {
                 PronunciationTask.manager.speak(currentWord);
             }
-            currentItem = pItem;
+            currentItem = item;
             return;
         }
-        currentItem = pItem;
+        currentItem = item;
         if (!needSpeak) {
             return;
         }
         // A playback failure is reported, not thrown.
         try {
-            PronunciationTask.manager.playSound(pItem);
+            PronunciationTask.manager.playSound(item);
         } catch (Exception e) {
             Log.e("DESC DISPLAYER", "speak error");
             e.printStackTrace();
@@ -372,14 +372,14 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
                     currentItem = null;
                     // For direction 'e', the pronunciation is preloaded without speaking, and only
-                    // on Wi-Fi (type 1 is TYPE_WIFI).
+                    // on Wi-Fi.
                     if(Global.currentDictionary.direction == 'e')
                     {
                         stopSpeaking();
-                        ConnectivityManager connectivitymanager = (ConnectivityManager)context.getApplicationContext().getSystemService("connectivity");
+                        ConnectivityManager connectivitymanager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                         boolean useWifi = false;
                         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
-                        if(networkinfo != null && networkinfo.isConnected() && networkinfo.getType() == 1)
+                        if(networkinfo != null && networkinfo.isConnected() && networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
                             useWifi = true;
                         if(useWifi)
                             loadPronunciation(false, false);
