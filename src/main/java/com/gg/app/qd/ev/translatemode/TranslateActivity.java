@@ -133,7 +133,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		sourceWebView = findViewById(R.id.web_source);
 		messageView = findViewById(R.id.text_message);
 		
-		WebViewClient wvc = new WebViewClient(){
+		WebViewClient wordClickClient = new WebViewClient(){
 
 			@Override
 			public final boolean shouldOverrideUrlLoading(WebView view, String url){
@@ -151,8 +151,8 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 				if (word.startsWith("xn--"))
 					try {
 						word = Punycode.decode(word.substring(4));
-					} catch (DecodeException e1) {
-						e1.printStackTrace();
+					} catch (DecodeException e) {
+						e.printStackTrace();
 						Global.reportCrash();
 					}
 				
@@ -210,10 +210,10 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 							// source text continues with at offset wins, and the first row it
 							// doesn't continue with ends the scan.
 							while (cursor.isAfterLast() == false) {
-								String temp = cursor.getString(0);
-								if (!sourceText.startsWith(temp, offset))
+								String entry = cursor.getString(0);
+								if (!sourceText.startsWith(entry, offset))
 									break;
-								lookupWord = temp;
+								lookupWord = entry;
 								cursor.moveToNext();
 							}
 							if (lookupWord != null)
@@ -232,7 +232,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 			}
 		};
 		
-        DescriptionDisplayer.configureWebView(sourceWebView, wvc);
+        DescriptionDisplayer.configureWebView(sourceWebView, wordClickClient);
 		langMode = ' ';
 		if(translationCache == null)
 			translationCache = new TranslationCache();
@@ -293,7 +293,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		translatedText = null;
 		langMode = ' ';
 		
-		String filename = htmlTemplate.header;
+		String page = htmlTemplate.header;
 		StringBuilder body = new StringBuilder();
 		body.append("\n<body>\n<p>");
 		vb.l(sourceText, body, null, false);
@@ -308,11 +308,11 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 			body.append("\n</p></body>\n");
 		}
 		
-		filename += body.toString();
+		page += body.toString();
 		
 		viewState = vb.m ? stSourceNative : stSource;
 		// Relative references in the page header resolve against the app's assets.
-		sourceWebView.loadDataWithBaseURL("file:///android_asset/", filename, "text/html", "UTF-8", null);
+		sourceWebView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "UTF-8", null);
 		invalidateOptionsMenu();
 		
 		if(translator != null && translator.task != null){
@@ -585,8 +585,8 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		case R.id.action_trans_all:
 			// While the submenu has items, a tap only opens it. After it is cleared, a tap
 			// translates in the default direction.
-			boolean submenued = menu.findItem(R.id.action_trans_all).getSubMenu().size() > 0;  // is split menu for action translate 
-			if(!submenued)
+			boolean hasSubmenu = menu.findItem(R.id.action_trans_all).getSubMenu().size() > 0;  // is split menu for action translate 
+			if(!hasSubmenu)
 				translateSource(null, null);
 			break;
 		case R.id.action_trans_all_auto:
@@ -789,8 +789,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 			return;
 		}
 		if(components.size() == 1){
-			String theWord = components.get(0);
-			readerPanel.setWord(theWord, true);
+			readerPanel.setWord(components.get(0), true);
 		}else{
 			ArrayAdapter<String> arrayAdapterOfWordComps = new ArrayAdapter<String>(this, R.layout.translate_word_list_row, components);
 			AlertDialog.Builder builderOfWordComps = new AlertDialog.Builder(this);
@@ -847,12 +846,12 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 	}
 	
 	@Override
-	public final void setBusy(boolean newFlag) {
+	public final void setBusy(boolean busy) {
 		if(menu == null)
 			return;
     	final MenuItem menuSpeakItem = menu.findItem(R.id.action_trans_speak);
     	if(menuSpeakItem != null)
-    		menuSpeakItem.setEnabled(!newFlag);
+    		menuSpeakItem.setEnabled(!busy);
 	}
 	
 	@Override
@@ -873,10 +872,10 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 	}
 
 	@Override
-	public final void setProgress(boolean newVal, boolean invokedByContents){
-	    Log.i("TRANS ACTIVITY", "show progress : " + newVal);
+	public final void setProgress(boolean show, boolean invokedByContents){
+	    Log.i("TRANS ACTIVITY", "show progress : " + show);
 		final View progressOrContentView;
-		if(newVal){
+		if(show){
 			progressOrContentView = progressBar;
 		}else{
 			// On hide, a content state reshows the panel only when the contents asked for it.
