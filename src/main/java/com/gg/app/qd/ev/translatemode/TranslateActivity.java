@@ -701,13 +701,13 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		if(sourceText == null || sourceText.isEmpty())
 			return;
 		final int maxLenOfSource = maxTxtLength;
-		String temp = sourceText;
-		if(maxLenOfSource < temp.length()){
-			int[] pos = v21.c(temp, maxLenOfSource);
+		String text = sourceText;
+		if(maxLenOfSource < text.length()){
+			int[] pos = v21.c(text, maxLenOfSource);
 			if(pos == null){
-				temp = null;
+				text = null;
 			}else{
-				String eachSentence = temp.substring(pos[0], pos[1]);
+				String eachSentence = text.substring(pos[0], pos[1]);
 				Log.i("extract sentence", eachSentence.trim());
 				int diffStart = maxLenOfSource - pos[0];
 				int diffEnd = pos[1] - maxLenOfSource;
@@ -719,26 +719,26 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 					// the sentence spans the limit: cut at the nearest space around it
 					int start = 0;
 					for(int i = maxLenOfSource; 0 <= i; --i){
-						if(temp.charAt(i) != ' ' && i != 0)
+						if(text.charAt(i) != ' ' && i != 0)
 							continue;
 						start = i;
 						break;
 					}
-					int end = temp.indexOf(' ', maxLenOfSource);
+					int end = text.indexOf(' ', maxLenOfSource);
 					if(end == -1)
-						end = temp.length();
+						end = text.length();
 					
 					int diff1 = maxLenOfSource - start;
 					int diff2 = end - maxLenOfSource;
 					if(diff1 > 50 && diff2 > 50){
-						temp = temp.substring(0, maxLenOfSource);
+						text = text.substring(0, maxLenOfSource);
 					}else{
-						temp = temp.substring(0, diff1 > diff2 ? end : start);
+						text = text.substring(0, diff1 > diff2 ? end : start);
 					}
 				}else{
-					temp = temp.substring(0, diffStart > diffEnd ? pos[1] : pos[0]);
+					text = text.substring(0, diffStart > diffEnd ? pos[1] : pos[0]);
 				}
-				Log.i("trim sentence", temp);
+				Log.i("trim sentence", text);
 			}
 		}
 
@@ -765,7 +765,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
         langMode = from == "en" ? 'e' : 'v';
 
 		// -1, -1 marks a whole-text translation with no sentence bounds.
-		translator.startTranslation(from, to, temp, -1, -1);
+		translator.startTranslation(from, to, text, -1, -1);
 	}
 
 	@Override
