@@ -700,17 +700,16 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 
 		if(sourceText == null || sourceText.isEmpty())
 			return;
-		final int maxLenOfSource = maxTxtLength;
 		String text = sourceText;
-		if(maxLenOfSource < text.length()){
-			int[] pos = v21.c(text, maxLenOfSource);
+		if(maxTxtLength < text.length()){
+			int[] pos = v21.c(text, maxTxtLength);
 			if(pos == null){
 				text = null;
 			}else{
 				String eachSentence = text.substring(pos[0], pos[1]);
 				Log.i("extract sentence", eachSentence.trim());
-				int diffStart = maxLenOfSource - pos[0];
-				int diffEnd = pos[1] - maxLenOfSource;
+				int diffStart = maxTxtLength - pos[0];
+				int diffEnd = pos[1] - maxTxtLength;
 				// If a bound lies within 50 characters of the limit, the cut is at the nearer
 				// bound. Bounds 9980..10400 give 20 and 400, so the cut is at 9980. If both are
 				// farther away, the space search below is used. A cut at pos[1] or at a space may
@@ -718,20 +717,20 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 				if(diffStart > 50 && diffEnd > 50){
 					// the sentence spans the limit: cut at the nearest space around it
 					int start = 0;
-					for(int i = maxLenOfSource; 0 <= i; --i){
+					for(int i = maxTxtLength; 0 <= i; --i){
 						if(text.charAt(i) != ' ' && i != 0)
 							continue;
 						start = i;
 						break;
 					}
-					int end = text.indexOf(' ', maxLenOfSource);
+					int end = text.indexOf(' ', maxTxtLength);
 					if(end == -1)
 						end = text.length();
 					
-					int diff1 = maxLenOfSource - start;
-					int diff2 = end - maxLenOfSource;
+					int diff1 = maxTxtLength - start;
+					int diff2 = end - maxTxtLength;
 					if(diff1 > 50 && diff2 > 50){
-						text = text.substring(0, maxLenOfSource);
+						text = text.substring(0, maxTxtLength);
 					}else{
 						text = text.substring(0, diff1 > diff2 ? end : start);
 					}
