@@ -96,19 +96,19 @@ public final class TranslateHelper implements DialogInterface.OnCancelListener {
                     // "Hello world".
                     JSONArray sentences = array.getJSONArray(0);
 
-                    StringBuilder builder2 = new StringBuilder();
+                    StringBuilder joined = new StringBuilder();
                     for (int i = 0; i < sentences.length(); i++) {
                         JSONArray sentence = sentences.getJSONArray(i);
-                        builder2.append(sentence.getString(0));
+                        joined.append(sentence.getString(0));
                     }
-                    System.out.println("========= translated " + builder2);
+                    System.out.println("========= translated " + joined);
                     // An empty join counts as a failure. It is caught below, trans stays "", and
                     // the caller shows the error alert.
-                    if (builder2.length() == 0) {
+                    if (joined.length() == 0) {
                         throw new Exception("empty result");
                     }
 
-                    trans = builder2.toString();
+                    trans = joined.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
