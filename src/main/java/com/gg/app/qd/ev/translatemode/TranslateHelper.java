@@ -207,7 +207,7 @@ public final class TranslateHelper implements DialogInterface.OnCancelListener {
                     || activity.viewState == 2)
                     && activity.translating) {
                 // This only warns; nothing in this method shortens the text.
-                if (activity.sourceText.length() > 10000) {
+                if (activity.sourceText.length() > TranslateActivity.maxTxtLength) {
                     DialogHelper.showInfoDialog(activity, activity.getResources().getString(R.string.translate_activity_name), "Văn bản dài (lớn hơn 10000 ký tự) sẽ bị cắt ngắn.");
                 }
                 activity.showTranslation(sourceText, result, false);
