@@ -39,32 +39,32 @@ public class SharingReciever extends Activity {
                     getString(R.string.sharing_reciever_error_message),
                     Toast.LENGTH_SHORT).show();
         } else if (intent.getCharSequenceExtra(Intent.EXTRA_TEXT) != null) {
-            String w = intent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-            WordSearcher ws;
+            String text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+            WordSearcher wordSearcher;
             // The result of v21.g over the whole text picks which dictionary is searched.
-            String dname = v21.g(w, 0, w.length()) ?
+            String dictName = v21.g(text, 0, text.length()) ?
                     "Từ điển Việt - Anh" : "Từ điển Anh - Việt";
             // Texts longer than 70 characters skip the word lookup and go straight to translation.
-            if (w.length() <= 70) {
-                Dictionary.switchTo(dname, (Global) getApplication(), null);
-                // If no word database is available, e stays true and the word screen opens anyway.
-                boolean e = true;
-                ws = Global.currentDictionary.getWordDatabase();
-                if(ws != null && w.length() <= 70) {
-                    e = ws.contains(v21.b(w));
+            if (text.length() <= 70) {
+                Dictionary.switchTo(dictName, (Global) getApplication(), null);
+                // If no word database is available, found stays true and the word screen opens.
+                boolean found = true;
+                wordSearcher = Global.currentDictionary.getWordDatabase();
+                if(wordSearcher != null && text.length() <= 70) {
+                    found = wordSearcher.contains(v21.b(text));
                 }
-                if (e) {
-                    Intent intent1 = new Intent(SharingReciever.this, MainActivity.class);
-                    intent1.putExtra("w", w);
-                    intent1.putExtra("d", dname);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    SharingReciever.this.startActivity(intent1);
+                if (found) {
+                    Intent wordIntent = new Intent(SharingReciever.this, MainActivity.class);
+                    wordIntent.putExtra("w", text);
+                    wordIntent.putExtra("d", dictName);
+                    wordIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    SharingReciever.this.startActivity(wordIntent);
                 } else {
                     // Words the database does not contain go to the translate screen.
-                    startTranslateActivity(w, SharingReciever.this, true);
+                    startTranslateActivity(text, SharingReciever.this, true);
                 }
             } else {
-                startTranslateActivity(w, SharingReciever.this, true);
+                startTranslateActivity(text, SharingReciever.this, true);
             }
         }
         // This activity finishes on every path; it only dispatches.
@@ -74,9 +74,9 @@ public class SharingReciever extends Activity {
     /**
      * With newTask, the target starts in a fresh task and clears that task's earlier activities.
      */
-    public static void startTranslateActivity(String w, Activity source, boolean newTask){
+    public static void startTranslateActivity(String text, Activity source, boolean newTask){
         Intent intent = new Intent(source, TranslateActivity.class);
-        intent.putExtra("st", w);
+        intent.putExtra("st", text);
         intent.putExtra("fn", true);
         if(newTask) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         source.startActivity(intent);
