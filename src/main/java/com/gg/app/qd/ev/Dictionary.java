@@ -50,7 +50,6 @@ public final class Dictionary{
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(context, context.getResources().getString(R.string.openDictErrorMessage), Toast.LENGTH_LONG).show();
-            String path = Global.filesDirPath;
             Global.reportCrash();
             System.exit(0);
         }
@@ -125,23 +124,23 @@ public final class Dictionary{
     }
 
     /**
-     * Returns false when dname is already current. Otherwise it closes the current dictionary and
+     * Returns false when dictName is already current. Otherwise it closes the current dictionary and
      * reopens or creates the target. A listener, when given, must be a BaseActivity and records
      * the resulting name.
      */
-    public static boolean switchTo(String dname, Global gctx, DictionaryListener listener){
-        if(Global.currentDictionary != null && dname.equals(Global.currentDictionary.dictName)){
+    public static boolean switchTo(String dictName, Global global, DictionaryListener listener){
+        if(Global.currentDictionary != null && dictName.equals(Global.currentDictionary.dictName)){
             if(listener != null) ((BaseActivity) listener).lastDictionaryName = Global.currentDictionary.dictName;
             return false;
         }
         // Closed first so its index database and data file are released before the switch.
         if(Global.currentDictionary != null) Global.currentDictionary.close();
-        if(dname.equals("Từ điển Việt - Anh")){
-            if(Global.viEnDictionary == null) Global.viEnDictionary = gctx.createDictionary(dname);
+        if(dictName.equals("Từ điển Việt - Anh")){
+            if(Global.viEnDictionary == null) Global.viEnDictionary = global.createDictionary(dictName);
             else Global.viEnDictionary.reload();
             Global.currentDictionary = Global.viEnDictionary;
-        } else if(dname.equals("Từ điển Anh - Việt")){
-            if(Global.enViDictionary == null) Global.enViDictionary = gctx.createDictionary(dname);
+        } else if(dictName.equals("Từ điển Anh - Việt")){
+            if(Global.enViDictionary == null) Global.enViDictionary = global.createDictionary(dictName);
             else Global.enViDictionary.reload();
             Global.currentDictionary = Global.enViDictionary;
         }
