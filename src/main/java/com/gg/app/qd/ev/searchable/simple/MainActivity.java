@@ -48,7 +48,6 @@ public class MainActivity extends BannerAdActivity
         contentContainer = (FrameLayout) findViewById(R.id.main_content_view_container);
         adView = (AdView) findViewById(R.id.adView);
 
-        final Toolbar toolbar = this.toolbar;
         getDelegate().setSupportActionBar(toolbar);
 
         actionBar = getActionBarHelper();
@@ -58,17 +57,17 @@ public class MainActivity extends BannerAdActivity
         Intent intent = getIntent();
 
         String initialWord = null;
-        String filePath = null;
+        String dictName = null;
 
         if (intent != null) {
             initialWord = intent.getStringExtra("w");
-            filePath = intent.getStringExtra("d");
+            dictName = intent.getStringExtra("d");
         }
 
         initAds();
 
-        if (filePath != null)
-            Dictionary.switchTo(filePath, (Global) getApplication(), this);
+        if (dictName != null)
+            Dictionary.switchTo(dictName, (Global) getApplication(), this);
         else Dictionary.switchTo("T\u1eeb \u0111i\u1ec3n Anh - Vi\u1ec7t", (Global) getApplication(), this);
 
         if (initialWord != null) {
