@@ -2,6 +2,7 @@ package com.gg.app.qd.ev.searchable.simple;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -38,7 +39,7 @@ public final class SimpleSearch extends SearchDisplayer {
         if (item.getItemId() == R.id.action_voice_search) {
             Activity activity = this.activity;
             boolean isSpeechSupported = activity.getPackageManager()
-                    .queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0)
+                    .queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0)
                     .size() != 0;
             if (!isSpeechSupported)
                 DialogHelper.showInfoDialog(activity,
