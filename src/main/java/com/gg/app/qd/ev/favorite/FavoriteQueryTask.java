@@ -118,18 +118,18 @@ public final class FavoriteQueryTask extends AsyncTask<String, Void, Boolean> {
 		if(listener != null) {
 			String word = query;
 			boolean tResult = result.booleanValue();
-			FavoriteManager.FavoriteCallback c = ((FavoriteManager) listener).callback;
-			if(c != null) {
+			FavoriteManager.FavoriteCallback callback = ((FavoriteManager) listener).callback;
+			if(callback != null) {
 				if(taskType == GET_FAV) {
 					if(tResult) {
 						//result is true
 						((FavoriteManager) listener).loaded = true;
 					}
 					
-					c.onLoaded(tResult);
+					callback.onLoaded(tResult);
 				}
 				else if(taskType == FIND_FAV) {
-					c.onFavoriteQueried(word, tResult);
+					callback.onFavoriteQueried(word, tResult);
 				}
 			}
 		}
@@ -174,19 +174,19 @@ public final class FavoriteQueryTask extends AsyncTask<String, Void, Boolean> {
 		}
 		else {
 			Log.i("querytask", "search in mem");
-			char direct = query.charAt(0);
+			char direction = query.charAt(0);
 			String word = query.substring(1);
 			//query from mem
 			WordList cache = controller.cache;
 			
 			int count = cache.size();
-			WordEntry p = null;
+			WordEntry entry = null;
 			
 			for(int i = 0; i < count; i++) {
-				p = cache.get(i);
+				entry = cache.get(i);
 				
-				if(p.direction == direct
-						&& p.word.equals(word)) {
+				if(entry.direction == direction
+						&& entry.word.equals(word)) {
 					return true;
 				}
 			}
@@ -198,9 +198,9 @@ public final class FavoriteQueryTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onCancelled() {
 		if(listener != null) {
-			FavoriteManager.FavoriteCallback c = ((FavoriteManager) listener).callback;
-			if(c != null) {
-				c.onCancel();
+			FavoriteManager.FavoriteCallback callback = ((FavoriteManager) listener).callback;
+			if(callback != null) {
+				callback.onCancel();
 			}
 		}
 		
