@@ -124,14 +124,14 @@ public final class FavoriteAdapter extends BaseAdapter {
 			// do.
 			final boolean vietnamese = v21.f(formatted, 0, formatted.length());
 
-			String constraints_ = (vietnamese) ? v21.i(formatted) : formatted;
+			String normalized = (vietnamese) ? v21.i(formatted) : formatted;
 
 			FilterResults results = new FilterResults();
 
 			final ArrayList<WordEntry> heuristicResults = new ArrayList<WordEntry>();
 			final ArrayList<WordEntry> lessRelevantResults = new ArrayList<WordEntry>();
 
-			final String constraint = constraints_.toString();
+			final String constraint = normalized;
 			// A leading space finds the query at the start of any inner word, e.g. "book" matches
 			// "note book".
 			final String searching = " " + constraint;
