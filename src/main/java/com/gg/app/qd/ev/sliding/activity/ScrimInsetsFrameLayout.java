@@ -62,7 +62,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
         if (insets == null || statusBarBackground == null)
             return;
 
-        final int sc = canvas.save();
+        final int saveCount = canvas.save();
 
         // The strips are placed in view coordinates, so the scroll offset is added back to keep
         // them fixed on screen.
@@ -89,7 +89,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
         statusBarBackground.setBounds(tempRect);
         statusBarBackground.draw(canvas);
 
-        canvas.restoreToCount(sc);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
