@@ -18,9 +18,9 @@ public class Settings extends ThemedActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 
-		ActionBarHelper ab = getActionBarHelper();
-		ab.setHomeAsUpEnabled(true);
-		ab.setHomeButtonEnabled(true);
+		ActionBarHelper actionBar = getActionBarHelper();
+		actionBar.setHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		// After recreation the fragment manager has already restored the fragment, so it is only
 		// looked up; adding it again would stack a second copy.
