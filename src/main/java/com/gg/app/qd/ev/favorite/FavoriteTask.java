@@ -156,12 +156,12 @@ public final class FavoriteTask extends AsyncTask<String, Void, Boolean> {
 								// Stored words carry their kind as the first character, e.g.
 								// "ehello" is kind 'e', word "hello".
 								char kind = word.charAt(0);
-								String pure_word = word.substring(1);
+								String pureWord = word.substring(1);
 
 								final int n = cache.size();
 								for (int i = 0; i < n; i++) {
-									WordEntry w = cache.get(i);
-									if ((w.direction == kind) && (w.word.equals(pure_word))) {
+									WordEntry entry = cache.get(i);
+									if ((entry.direction == kind) && (entry.word.equals(pureWord))) {
 										// Index i from cache.get maps to position size - i - 1 in
 										// words; with 5 entries, i = 0 removes words[4].
 										int trueIndex = cache.size() - i - 1;// 因为我的list实现弄反了
@@ -184,9 +184,9 @@ public final class FavoriteTask extends AsyncTask<String, Void, Boolean> {
 					case REMOVE_FAVORITES:
 						if (success) {
 							FavoriteManager manager = ((FavoriteManager) listener);
-							for (WordEntry w : manager.favorites) {
-								manager.cache.words.remove(w);
-								Log.i("FAVORITE", "del " + w.word);
+							for (WordEntry entry : manager.favorites) {
+								manager.cache.words.remove(entry);
+								Log.i("FAVORITE", "del " + entry.word);
 							}
 						}
 
