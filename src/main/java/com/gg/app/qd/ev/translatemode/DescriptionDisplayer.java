@@ -87,9 +87,9 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         // shows "not checked" until the listener answers.
         favoriteManager.cancelTasks();
 
-        favoriteManager.removeWordFromLookup(currentWord, favType);
+        favoriteManager.queryFavorite(currentWord, favType);
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
-        view2.setFavoriteState(favoriteState);
+        descriptionView.setFavoriteState(favoriteState);
         Log.i("DESC DISPLAYER", "check fav " + currentWord);
     }
 
@@ -107,7 +107,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
         favoriteManager.removeFavorite(currentWord, favType);
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
-        view2.setFavoriteState(favoriteState);
+        descriptionView.setFavoriteState(favoriteState);
         Log.i("DESC DISPLAYER", "del fav " + currentWord);
     }
 
@@ -124,7 +124,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
         favoriteManager.addFavorite(currentWord, favType);
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
-        view2.setFavoriteState(favoriteState);
+        descriptionView.setFavoriteState(favoriteState);
         Log.i("DESC DISPLAYER", "insert fav " + currentWord);
     }
 
@@ -159,7 +159,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             favoriteManager = Global.favorites;
         }
 
-        DescriptionDisplayer.DescriptionView view = view2;
+        DescriptionDisplayer.DescriptionView view = descriptionView;
         view.setProgress(true, false);
         view.setBusy(true);
         view.setFavoriteState(notCheckedYet);
@@ -204,8 +204,8 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     public final void showProgress()
     {
         if (suspended) {
-            view2.showActionProgress();
-            view2.setBusy(true);
+            descriptionView.showActionProgress();
+            descriptionView.setBusy(true);
         }
     }
 
@@ -213,35 +213,35 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     public final void hideProgress()
     {
         if (suspended) {
-            view2.hideActionProgress();
-            view2.setBusy(false);
+            descriptionView.hideActionProgress();
+            descriptionView.setBusy(false);
         }
     }
 
     @Override
-    public final void showResult(PronunciationItem pItem, boolean needSpeak)
+    public final void showResult(PronunciationItem item, boolean needSpeak)
     {
         if (!suspended) {
             return;
         }
-        view2.setBusy(false);
+        descriptionView.setBusy(false);
         // A null or error item falls back to text-to-speech on the word. An error item is kept, so
         // speak() goes straight to text-to-speech. A null item makes speak() load the audio again.
-        if (pItem == null || PronunciationManager.isErrorItem(pItem)) {
+        if (item == null || PronunciationManager.isErrorItem(item)) {
             Log.e("DESC DISPLAYER", "pItem return null");
             if (needSpeak && currentWord != null) {
                 PronunciationTask.manager.speak(currentWord);
             }
-            currentItem = pItem;
+            currentItem = item;
             return;
         }
-        currentItem = pItem;
+        currentItem = item;
         if (!needSpeak) {
             return;
         }
         // A playback failure is reported, not thrown.
         try {
-            PronunciationTask.manager.playSound(pItem);
+            PronunciationTask.manager.playSound(item);
         } catch (Exception e) {
             Log.e("DESC DISPLAYER", "speak error");
             e.printStackTrace();
@@ -323,15 +323,15 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             super.onPostExecute(wordResult);
             if(suspended)
             {
-                view2.setProgress(false, true);
-                view2.setBusy(false);
-                view2.setFavoriteState(favoriteState);
+                descriptionView.setProgress(false, true);
+                descriptionView.setBusy(false);
+                descriptionView.setFavoriteState(favoriteState);
                 if(wordResult == null || wordResult.html == null)
                 {
                     // Only a first word shows the not-found page. A link to a missing word leaves
                     // the current entry on screen.
                     if(firstWord)
-                        view2.showNotFound(word);
+                        descriptionView.showNotFound(word);
                     return;
                 }
                 // The same word loaded again without firstWord only clears the progress. History
@@ -366,28 +366,28 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
                     webView.loadDataWithBaseURL("file:///android_asset/", currentHtml, "text/html", "UTF-8", null);
                     if(firstWord)
                         webView.flingScroll(0, 0);
-                    view2.showContent();
+                    descriptionView.showContent();
 
                     checkFavorite();
 
                     currentItem = null;
                     // For direction 'e', the pronunciation is preloaded without speaking, and only
-                    // on Wi-Fi (type 1 is TYPE_WIFI).
+                    // on Wi-Fi.
                     if(Global.currentDictionary.direction == 'e')
                     {
                         stopSpeaking();
-                        ConnectivityManager connectivitymanager = (ConnectivityManager)context.getApplicationContext().getSystemService("connectivity");
+                        ConnectivityManager connectivitymanager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                         boolean useWifi = false;
                         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
-                        if(networkinfo != null && networkinfo.isConnected() && networkinfo.getType() == 1)
+                        if(networkinfo != null && networkinfo.isConnected() && networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
                             useWifi = true;
                         if(useWifi)
-                            loadHtml(false, false);
+                            loadPronunciation(false, false);
                     }
                 }
                 else
                 {
-                    view2.setProgress(false, true);
+                    descriptionView.setProgress(false, true);
                 }
             }
         }
@@ -398,9 +398,9 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
           // On cancel, the progress is cleared and the last known favourite state is shown again.
           if(suspended)
           {
-              view2.setProgress(false, true);
-              view2.hideActionProgress();
-              view2.setFavoriteState(favoriteState);
+              descriptionView.setProgress(false, true);
+              descriptionView.hideActionProgress();
+              descriptionView.setFavoriteState(favoriteState);
           }
           super.onCancelled();
         }
@@ -424,9 +424,9 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             // pronunciation task is interrupted.
             wordLoadTask.cancel(false);
         }
-        if (this.htmlLoadTask != null)
+        if (this.pronunciationTask != null)
         {
-            htmlLoadTask.cancel(true);
+            pronunciationTask.cancel(true);
         }
         if(favoriteManager != null)
             favoriteManager.cancelTasks();
@@ -462,29 +462,29 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         // After a failed playback, the audio is loaded again with stopOnError set, and the media
         // player is released.
         if (failed) {
-            loadHtml(true, true);
+            loadPronunciation(true, true);
             if (PronunciationTask.manager != null) {
                 PronunciationTask.manager.releaseMedia();
                 return;
             }
             return;
         }
-        loadHtml(true, false);
+        loadPronunciation(true, false);
     }
 
-    public final void loadHtml(boolean needSpeak, boolean stopOnError)
+    public final void loadPronunciation(boolean needSpeak, boolean stopOnError)
     {
-        if (htmlLoadTask != null) {
-            htmlLoadTask.cancel(true);
+        if (pronunciationTask != null) {
+            pronunciationTask.cancel(true);
         }
         // A new task starts only if none exists or the old one has finished. A cancelled task that
         // is still running makes this call fall back to text-to-speech when speech is wanted.
-        if (htmlLoadTask == null || htmlLoadTask.getStatus() == AsyncTask.Status.FINISHED) {
-            htmlLoadTask = new PronunciationTask(context.getApplicationContext(), this, needSpeak, stopOnError);
+        if (pronunciationTask == null || pronunciationTask.getStatus() == AsyncTask.Status.FINISHED) {
+            pronunciationTask = new PronunciationTask(context.getApplicationContext(), this, needSpeak, stopOnError);
             // The thread pool lets the pronunciation load run alongside WordLoader, which uses the
             // default serial executor.
-            htmlLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{currentWord});
-            view2.setBusy(true);
+            pronunciationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{currentWord});
+            descriptionView.setBusy(true);
             return;
         }
         if (needSpeak) {
@@ -494,13 +494,13 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
 
     public String currentWord;
     public String currentHtml;
-    public PronunciationTask htmlLoadTask;
+    public PronunciationTask pronunciationTask;
     public WordLoader wordLoadTask;
     public DictionaryLookup dictionary;
     public FavoriteManager favoriteManager;
     public PronunciationItem currentItem;
     public final Context context;
-    public final DescriptionDisplayer.DescriptionView view2;
+    public final DescriptionDisplayer.DescriptionView descriptionView;
     public FavoriteManager.FavoriteState favoriteState;
     public final ViewGroup container;
     public WebView webView;
@@ -526,7 +526,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             if (success)
             {
                 favoriteState = FavoriteManager.FavoriteState.isFavorite;
-                view2.setFavoriteState(favoriteState);
+                descriptionView.setFavoriteState(favoriteState);
             }
             else
             {
@@ -556,7 +556,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
                 }else{
                     if(success){
                         favoriteState = FavoriteManager.FavoriteState.isNotFavorite;
-                        view2.setFavoriteState(favoriteState);
+                        descriptionView.setFavoriteState(favoriteState);
                     }else{
                         String message = "Kh\u00f4ng th\u00ea\u0309 x\u00f3a t\u01b0\u0300 '" + currentWord
                                 + "' trong danh sa\u0301ch \u0110a\u0301nh d\u00e2\u0301u!";
@@ -577,7 +577,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
             if(!currentWord.equals(word.substring(1)) || word.charAt(0) != getFavoriteType())
                 return;
             favoriteState = found ? FavoriteManager.FavoriteState.isFavorite : FavoriteManager.FavoriteState.isNotFavorite;
-            view2.setFavoriteState(favoriteState);
+            descriptionView.setFavoriteState(favoriteState);
         }
 
         @Override
@@ -616,7 +616,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     {
         Log.i("DESC DISPLAYER", "contrustor");
         this.context = context;
-        view2 = descriptionView;
+        this.descriptionView = descriptionView;
         container = descriptionView.getContainer();
 
         webViewClient = new android.webkit.WebViewClient() {

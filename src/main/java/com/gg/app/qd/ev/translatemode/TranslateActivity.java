@@ -133,7 +133,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		sourceWebView = findViewById(R.id.web_source);
 		messageView = findViewById(R.id.text_message);
 		
-		WebViewClient wvc = new WebViewClient(){
+		WebViewClient wordClickClient = new WebViewClient(){
 
 			@Override
 			public final boolean shouldOverrideUrlLoading(WebView view, String url){
@@ -151,8 +151,8 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 				if (word.startsWith("xn--"))
 					try {
 						word = Punycode.decode(word.substring(4));
-					} catch (DecodeException e1) {
-						e1.printStackTrace();
+					} catch (DecodeException e) {
+						e.printStackTrace();
 						Global.reportCrash();
 					}
 				
@@ -210,10 +210,10 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 							// source text continues with at offset wins, and the first row it
 							// doesn't continue with ends the scan.
 							while (cursor.isAfterLast() == false) {
-								String temp = cursor.getString(0);
-								if (!sourceText.startsWith(temp, offset))
+								String entry = cursor.getString(0);
+								if (!sourceText.startsWith(entry, offset))
 									break;
-								lookupWord = temp;
+								lookupWord = entry;
 								cursor.moveToNext();
 							}
 							if (lookupWord != null)
@@ -232,7 +232,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 			}
 		};
 		
-        DescriptionDisplayer.configureWebView(sourceWebView, wvc);
+        DescriptionDisplayer.configureWebView(sourceWebView, wordClickClient);
 		langMode = ' ';
 		if(translationCache == null)
 			translationCache = new TranslationCache();
@@ -293,7 +293,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		translatedText = null;
 		langMode = ' ';
 		
-		String filename = htmlTemplate.header;
+		String page = htmlTemplate.header;
 		StringBuilder body = new StringBuilder();
 		body.append("\n<body>\n<p>");
 		WordLinks.append(sourceText, body, null, false);
@@ -308,11 +308,11 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 			body.append("\n</p></body>\n");
 		}
 		
-		filename += body.toString();
+		page += body.toString();
 		
 		viewState = WordLinks.vietnameseSource ? stSourceNative : stSource;
 		// Relative references in the page header resolve against the app's assets.
-		sourceWebView.loadDataWithBaseURL("file:///android_asset/", filename, "text/html", "UTF-8", null);
+		sourceWebView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "UTF-8", null);
 		invalidateOptionsMenu();
 		
 		if(translator != null && translator.task != null){
@@ -585,8 +585,8 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		case R.id.action_trans_all:
 			// While the submenu has items, a tap only opens it. After it is cleared, a tap
 			// translates in the default direction.
-			boolean submenued = menu.findItem(R.id.action_trans_all).getSubMenu().size() > 0;  // is split menu for action translate 
-			if(!submenued)
+			boolean hasSubmenu = menu.findItem(R.id.action_trans_all).getSubMenu().size() > 0;  // is split menu for action translate 
+			if(!hasSubmenu)
 				translateSource(null, null);
 			break;
 		case R.id.action_trans_all_auto:
@@ -700,17 +700,16 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 
 		if(sourceText == null || sourceText.isEmpty())
 			return;
-		final int maxLenOfSource = maxTxtLength;
-		String temp = sourceText;
-		if(maxLenOfSource < temp.length()){
-			int[] pos = TextUtilities.sentenceBounds(temp, maxLenOfSource);
+		String text = sourceText;
+		if(maxTxtLength < text.length()){
+			int[] pos = TextUtilities.sentenceBounds(text, maxTxtLength);
 			if(pos == null){
-				temp = null;
+				text = null;
 			}else{
-				String eachSentence = temp.substring(pos[0], pos[1]);
+				String eachSentence = text.substring(pos[0], pos[1]);
 				Log.i("extract sentence", eachSentence.trim());
-				int diffStart = maxLenOfSource - pos[0];
-				int diffEnd = pos[1] - maxLenOfSource;
+				int diffStart = maxTxtLength - pos[0];
+				int diffEnd = pos[1] - maxTxtLength;
 				// If a bound lies within 50 characters of the limit, the cut is at the nearer
 				// bound. Bounds 9980..10400 give 20 and 400, so the cut is at 9980. If both are
 				// farther away, the space search below is used. A cut at pos[1] or at a space may
@@ -718,27 +717,27 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 				if(diffStart > 50 && diffEnd > 50){
 					// the sentence spans the limit: cut at the nearest space around it
 					int start = 0;
-					for(int i = maxLenOfSource; 0 <= i; --i){
-						if(temp.charAt(i) != ' ' && i != 0)
+					for(int i = maxTxtLength; 0 <= i; --i){
+						if(text.charAt(i) != ' ' && i != 0)
 							continue;
 						start = i;
 						break;
 					}
-					int end = temp.indexOf(' ', maxLenOfSource);
+					int end = text.indexOf(' ', maxTxtLength);
 					if(end == -1)
-						end = temp.length();
+						end = text.length();
 					
-					int diff1 = maxLenOfSource - start;
-					int diff2 = end - maxLenOfSource;
+					int diff1 = maxTxtLength - start;
+					int diff2 = end - maxTxtLength;
 					if(diff1 > 50 && diff2 > 50){
-						temp = temp.substring(0, maxLenOfSource);
+						text = text.substring(0, maxTxtLength);
 					}else{
-						temp = temp.substring(0, diff1 > diff2 ? end : start);
+						text = text.substring(0, diff1 > diff2 ? end : start);
 					}
 				}else{
-					temp = temp.substring(0, diffStart > diffEnd ? pos[1] : pos[0]);
+					text = text.substring(0, diffStart > diffEnd ? pos[1] : pos[0]);
 				}
-				Log.i("trim sentence", temp);
+				Log.i("trim sentence", text);
 			}
 		}
 
@@ -765,7 +764,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
         langMode = from == "en" ? 'e' : 'v';
 
 		// -1, -1 marks a whole-text translation with no sentence bounds.
-		translator.startTranslation(from, to, temp, -1, -1);
+		translator.startTranslation(from, to, text, -1, -1);
 	}
 
 	@Override
@@ -789,8 +788,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 			return;
 		}
 		if(components.size() == 1){
-			String theWord = components.get(0);
-			readerPanel.setWord(theWord, true);
+			readerPanel.setWord(components.get(0), true);
 		}else{
 			ArrayAdapter<String> arrayAdapterOfWordComps = new ArrayAdapter<String>(this, R.layout.translate_word_list_row, components);
 			AlertDialog.Builder builderOfWordComps = new AlertDialog.Builder(this);
@@ -847,12 +845,12 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 	}
 	
 	@Override
-	public final void setBusy(boolean newFlag) {
+	public final void setBusy(boolean busy) {
 		if(menu == null)
 			return;
     	final MenuItem menuSpeakItem = menu.findItem(R.id.action_trans_speak);
     	if(menuSpeakItem != null)
-    		menuSpeakItem.setEnabled(!newFlag);
+    		menuSpeakItem.setEnabled(!busy);
 	}
 	
 	@Override
@@ -873,10 +871,10 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 	}
 
 	@Override
-	public final void setProgress(boolean newVal, boolean invokedByContents){
-	    Log.i("TRANS ACTIVITY", "show progress : " + newVal);
+	public final void setProgress(boolean show, boolean invokedByContents){
+	    Log.i("TRANS ACTIVITY", "show progress : " + show);
 		final View progressOrContentView;
-		if(newVal){
+		if(show){
 			progressOrContentView = progressBar;
 		}else{
 			// On hide, a content state reshows the panel only when the contents asked for it.
