@@ -29,13 +29,13 @@ import floatview.FloatView;
 
 import floatui.CloseAction;
 import floatui.EnlargeAction;
-import floatui.FavoriteAction;
+import floatui.RemoveFavoriteAction;
 import floatui.GoBackAction;
 import floatui.HideAction;
 import floatui.InitListener;
 import floatui.LayoutListener;
 import floatui.ShrinkAction;
-import floatui.UnfavoriteAction;
+import floatui.AddFavoriteAction;
 
 import flags.FloatFlags;
 
@@ -233,12 +233,12 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 							//favorite button
 							if (favoriteState == FavoriteManager.FavoriteState.isFavorite)
 							{
-								FavoriteAction action = new FavoriteAction(FloatingWindow.this);
+								RemoveFavoriteAction action = new RemoveFavoriteAction(FloatingWindow.this);
 								menuItems.add(popupMenu.new PopupMenuItem("Bỏ đánh dấu", action));
 							}
 							else if (favoriteState == FavoriteManager.FavoriteState.isNotFavorite)
 							{
-								UnfavoriteAction action = new UnfavoriteAction(FloatingWindow.this);
+								AddFavoriteAction action = new AddFavoriteAction(FloatingWindow.this);
 								menuItems.add(popupMenu.new PopupMenuItem("Đánh dấu", action));
 							}
 							

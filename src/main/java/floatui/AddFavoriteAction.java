@@ -3,10 +3,10 @@ package floatui;
 import com.gg.app.floatwindow.FloatingWindow;
 
 /** Menu "Đánh dấu" (shown for an unmarked word): adds the shown word to the favourites. */
-public final class UnfavoriteAction implements Runnable {
+public final class AddFavoriteAction implements Runnable {
 	public final FloatingWindow window;
 
-	public UnfavoriteAction(FloatingWindow window) {
+	public AddFavoriteAction(FloatingWindow window) {
 		this.window = window;
 	}
 
