@@ -724,7 +724,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		window.invalidate();
 	}
 	
-	public final void minimize(final int windowId)
+	public final void minimize(final int actionBarHeight)
 	{
 		state = 4;
 		
@@ -734,10 +734,10 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		
 		params.x = 0;
 		params.width = -1;
-		// Example: a 10px border with windowId 7 gives height 24; with screenHeight 1870, y =
-		// 1845, one pixel above the bottom.
+		// Example: a 10px border with a 56px action bar gives height 122; with screenHeight 1870,
+		// y = 1747, one pixel above the bottom.
 		params.height = getResources().getDimensionPixelSize(R.dimen.float_window_border_size) +
-				windowId * 2;
+				actionBarHeight * 2;
 		params.y = screenHeight - params.height - 1;
 		
 		if (spacer != null)
