@@ -21,8 +21,8 @@ import com.gg.app.qd.ev.sliding.activity.ScrimInsetsFrameLayout;
 import com.google.android.gms.ads.AdView;
 
 /**
- * onCreate builds the toolbar, drawer and content container; subclasses provide initViews and
- * initListeners.
+ * onCreate builds the toolbar, drawer and content container; subclasses provide
+ * onNavigationDrawerClosed and onNavigationDrawerOpened.
  */
 public abstract class NavigationBaseActivity extends BannerAdActivity {
 
@@ -64,9 +64,9 @@ public abstract class NavigationBaseActivity extends BannerAdActivity {
         drawerLayout.closeDrawer(GravityCompat.START);
     }
 
-    public abstract void initViews();
+    public abstract void onNavigationDrawerClosed();
 
-    public abstract void initListeners();
+    public abstract void onNavigationDrawerOpened();
 
     public final boolean isBusy() {
         // Reports busy while the drawer is open.
@@ -119,13 +119,13 @@ public abstract class NavigationBaseActivity extends BannerAdActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                initListeners();
+                onNavigationDrawerOpened();
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                initViews();
+                onNavigationDrawerClosed();
             }
         };
 

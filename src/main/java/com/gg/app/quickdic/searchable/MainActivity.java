@@ -345,7 +345,7 @@ public class MainActivity extends NavigationBaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void onNavigationDrawerClosed() {
 		if (drawerListener.expanded) {
 			drawerListener.irregularVerbsItem.setVisibility(View.GONE);
 			drawerListener.oxfordItem.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public class MainActivity extends NavigationBaseActivity implements
 	}
 
 	@Override
-	public void initListeners() {
+	public void onNavigationDrawerOpened() {
 		currentDisplayer.onEnter();
 
 		if (AppConfig.menuHeaderDisplay == 0) {
