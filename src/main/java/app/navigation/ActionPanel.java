@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 /**
- * The shown flag follows show2 and hide; suspended is only cleared by resetState.
+ * The shown flag follows unhide and hide; suspended is only cleared by resetState.
  */
 public abstract class ActionPanel {
 
@@ -53,7 +53,7 @@ public abstract class ActionPanel {
     /**
      * The view may still be null here, but the shown flag is updated anyway.
      */
-    public void show2() {
+    public void unhide() {
         if (view != null)
             view.setVisibility(View.VISIBLE);
         markShown();

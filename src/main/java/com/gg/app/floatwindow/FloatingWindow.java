@@ -376,7 +376,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		if (translatePresenter == null)
 			translatePresenter = new DescriptionDisplayer(this, this);
 		
-		translatePresenter.show2();
+		translatePresenter.unhide();
 		
 		actionBarLabel.setText(translatePresenter.currentWord);
 	}
@@ -408,7 +408,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 				translatePresenter = new DescriptionDisplayer(this, this);
 			
 			translatePresenter.hide();
-			miniController.show2();
+			miniController.unhide();
 		}
 		else
 		{
@@ -418,7 +418,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 			if (listController.shown)
 				return;
 			
-			listController.show2();
+			listController.unhide();
 			
 			if (translatePresenter == null)
 				translatePresenter = new DescriptionDisplayer(this, this);

@@ -275,7 +275,7 @@ public class MainActivity extends NavigationBaseActivity implements
 				currentDisplayer = window;
 				
 				if (contentContainer.indexOfChild(currentDisplayer.createView()) > -1) {
-					currentDisplayer.show2();
+					currentDisplayer.unhide();
 				} else {
 					addContentView(currentDisplayer.createView());
 					currentDisplayer.markShown();

@@ -210,7 +210,7 @@ public class MainActivity extends BannerAdActivity
             // A view already in the container is shown again rather than added twice, since
             // Android rejects adding a view that already has a parent.
             if (contentContainer.indexOfChild(newPage.createView()) > -1)
-                newPage.show2();
+                newPage.unhide();
             else {
                 addContentView(newPage.createView());
                 newPage.markShown();
