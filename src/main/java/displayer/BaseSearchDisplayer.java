@@ -62,7 +62,7 @@ public abstract class BaseSearchDisplayer extends ActionPanel implements View.On
     public boolean optionsItemSelected(MenuItem item) { return false; }
     public final boolean handleMenuItem(MenuItem item) { return onMenuItemSelected(item); }
     @Override
-    public void onDestroyPanel() { onResume(); }
+    public void onResumePanel() { onResume(); }
     public void onResume() { resume(); }
     public void resume() { }
     /** The dictionary changed: the panel starts again on the new one. */

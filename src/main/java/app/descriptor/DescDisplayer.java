@@ -304,7 +304,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
     }
 
     @Override
-    public final void onDestroyPanel() {
+    public final void onResumePanel() {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         KeyboardUtils.hideKeyboard(activity);
         // The keyboard is hidden once now and again after 100 ms.

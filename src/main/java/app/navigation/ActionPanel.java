@@ -14,7 +14,7 @@ public abstract class ActionPanel {
     public boolean shown = false;
     public boolean suspended = false;
 
-    public void onDestroyPanel() {
+    public void onResumePanel() {
     }
 
     public abstract boolean hasMenu();

@@ -244,7 +244,7 @@ public class MainActivity extends NavigationBaseActivity implements
 		super.onResume();
 
 		if (currentDisplayer != null) {
-			currentDisplayer.onDestroyPanel();
+			currentDisplayer.onResumePanel();
 		}
 		// If the drawer's dictionary and the global one differ, the drawer's choice wins. switchTo
 		// runs with it, then the drawer is synced to the result.

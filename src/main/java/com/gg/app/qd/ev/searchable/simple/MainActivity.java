@@ -117,7 +117,7 @@ public class MainActivity extends BannerAdActivity
         Log.i("ACTIVITY SIMPLE", "on resume");
         // The active page is resumed before super.onResume.
         if (activeSearch != null)
-            activeSearch.onDestroyPanel();
+            activeSearch.onResumePanel();
 
         super.onResume();
     }
