@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -64,8 +65,7 @@ public final class ConnectionTracker
             // A package in the STOPPED state is refused with false. A package that cannot be found
             // is not refused, and binding is still tried.
             try {
-                // 0x200000 marks an application that is in the stopped state
-                if ((PackageUtils.getPackageManager(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0x0) {
+                if ((PackageUtils.getPackageManager(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0x0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
@@ -85,7 +85,7 @@ public final class ConnectionTracker
             try {
                 // The executor overload is used only from API 29 when an executor is given;
                 // otherwise plain bindService runs.
-                if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
                     bound = context.bindService(intent, i, executor, serviceConnection);
                 }
                 else {
@@ -102,7 +102,7 @@ public final class ConnectionTracker
             }
         }
         // Exempt connections are bound the same way but never registered.
-        final boolean executorSupported = (Build.VERSION.SDK_INT >= 29);
+        final boolean executorSupported = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
         boolean bindService;
         if (executorSupported && executor != null) {
             bindService = context.bindService(intent, i, executor, serviceConnection);

@@ -478,9 +478,9 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		
 		p.x = 0;
 		p.y = 0;
-		// -1 (MATCH_PARENT) fills the screen in both directions.
-		p.width = -1;
-		p.height = -1;
+		// MATCH_PARENT fills the screen in both directions.
+		p.width = LayoutParams.MATCH_PARENT;
+		p.height = LayoutParams.MATCH_PARENT;
 		
 		corner.setVisibility(View.GONE);
 		updateViewLayout(7, p);
@@ -564,8 +564,8 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 				{
 					p.x = 0;
 					p.y = 0;
-					p.width = -1;
-					p.height = -1;
+					p.width = LayoutParams.MATCH_PARENT;
+					p.height = LayoutParams.MATCH_PARENT;
 				}
 				
 				if (!(miniMode ? miniController : listController).shown)
@@ -733,7 +733,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		LayoutParams params = window.getLayoutParams();
 		
 		params.x = 0;
-		params.width = -1;
+		params.width = LayoutParams.MATCH_PARENT;
 		// Example: a 10px border with a 56px action bar gives height 122; with screenHeight 1870,
 		// y = 1747, one pixel above the bottom.
 		params.height = getResources().getDimensionPixelSize(R.dimen.float_window_border_size) +

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputType;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Menu;
@@ -438,11 +439,11 @@ public class MainActivity extends NavigationBaseActivity implements
 	 * 5) re-runs this check.
 	 */
 	public void checkPermissionsAndOpenFloatingWindow() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// the floating window needs the permission to draw over other apps
 			if (!Settings.canDrawOverlays(this)) {
 				String msg;
-				if (Build.VERSION.SDK_INT < 30) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 					msg = getString(R.string.msg_request_permission_draw_overlay);
 				} else {
 					msg = getString(R.string.msg_request_permission_draw_overlay_30);
@@ -452,13 +453,13 @@ public class MainActivity extends NavigationBaseActivity implements
 						"Tra nhanh", msg, new Runnable() {
 							@Override
 							public void run() {
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									MainActivity activity = MainActivity.this;
 
 									// Below API 30 the settings screen is opened for this package
 									// through a package: URI; from API 30 on, the general overlay
 									// screen is opened.
-									Uri uri = Build.VERSION.SDK_INT < 30 ? 
+									Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? 
 											Uri.parse("package:"
 													+ activity.getPackageName()) : null;
 									String action = Settings.ACTION_MANAGE_OVERLAY_PERMISSION;
@@ -471,7 +472,7 @@ public class MainActivity extends NavigationBaseActivity implements
 							}
 						}, null);
 				return;
-			} else if (Build.VERSION.SDK_INT >= 33) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				if (ContextCompat.checkSelfPermission(this,
 						Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 					// When no rationale is needed the system prompt is launched directly;
@@ -550,7 +551,7 @@ public class MainActivity extends NavigationBaseActivity implements
 						TextView input = search.searchBar.searchEditText;
 						if (input != null) {
 							// plain text without suggestions
-							input.setInputType(524289);
+							input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 						}
 					}
 				}
@@ -568,7 +569,7 @@ public class MainActivity extends NavigationBaseActivity implements
 				}
 			}
 		} else if (requestCode == 5) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				checkPermissionsAndOpenFloatingWindow();
 			}
 

@@ -2,12 +2,15 @@ package com.gg.app.quickdic.searchable;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.text.Editable;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,8 +63,8 @@ public class SearchDisplayer extends BaseSearchDisplayer {
             showPanel();
         // Suggestions are refreshed each time the page is shown, not only when the text changes.
         refreshSuggestions();
-        // SOFT_INPUT_ADJUST_NOTHING | SOFT_INPUT_STATE_VISIBLE
-        activity.getWindow().setSoftInputMode(52);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         ActionBarDrawerToggle toggle = host.getDrawerToggle();
         // The host may have no drawer toggle. Then the title and drawer indicator are left as they
@@ -133,7 +136,7 @@ public class SearchDisplayer extends BaseSearchDisplayer {
         } else {
             TextView editText = searchBar.searchEditText;
             if (editText != null)
-                editText.setInputType(524289); // TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
 
         refreshSuggestions();
@@ -220,7 +223,7 @@ public class SearchDisplayer extends BaseSearchDisplayer {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 3 is the request code of the speech recognition
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
-            ArrayList<String> result = data == null ? null : data.getStringArrayListExtra("android.speech.extra.RESULTS");
+            ArrayList<String> result = data == null ? null : data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (result == null)
                 Log.i("SEARCH DISPLAYER", "null");
             else {
@@ -330,7 +333,7 @@ public class SearchDisplayer extends BaseSearchDisplayer {
             case R.id.action_voice_search:
                 Activity activity = this.activity;
                 boolean isSpeechSupported = activity.getPackageManager()
-                        .queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0)
+                        .queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0)
                         .size() != 0;
                 if (!isSpeechSupported) {
                     DialogHelper.showInfoDialog(activity, activity.getString(R.string.app_name), activity.getString(R.string.voice_search_error));
