@@ -15,7 +15,7 @@ public final class ClipboardReader
      */
     public static String getClipboardText(final Context context) {
         try {
-            final ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
+            final ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
             final ClipData primaryClip = clipboardManager.getPrimaryClip();
             if (primaryClip == null) {
                 return "";

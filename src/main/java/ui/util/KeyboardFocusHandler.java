@@ -19,7 +19,7 @@ public final class KeyboardFocusHandler implements View.OnFocusChangeListener
         // Focus shows the keyboard with flag 1. Losing focus hides it through text's window token
         // rather than through view's.
         if (hasFocus) {
-            this.manager.showSoftInput(this.text, 1);
+            this.manager.showSoftInput(this.text, InputMethodManager.SHOW_IMPLICIT);
         }
         else {
             this.manager.hideSoftInputFromWindow(this.text.getWindowToken(), 0);

@@ -19,7 +19,7 @@ public final class KeyboardFocusListener implements View.OnFocusChangeListener
         // Focus shows the keyboard with flag 1 (SHOW_IMPLICIT). Losing focus hides it through
         // text's window token, not through the view passed in.
         if (hasFocus) {
-            this.manager.showSoftInput(this.text, 1);
+            this.manager.showSoftInput(this.text, InputMethodManager.SHOW_IMPLICIT);
         }
         else {
             this.manager.hideSoftInputFromWindow(this.text.getWindowToken(), 0);

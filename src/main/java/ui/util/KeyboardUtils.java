@@ -2,6 +2,7 @@ package ui.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -13,7 +14,6 @@ public final class KeyboardUtils
     public KeyboardUtils() {
     }
     
-    // 145 is a text field showing a visible password, 1 is plain text
     public static void setPasswordMode(final EditText editText, final boolean visiblePassword) {
         if (editText == null) {
             return;
@@ -21,20 +21,20 @@ public final class KeyboardUtils
         // The typeface is reset to null only on the visible-password path; the plain-text path
         // leaves it unchanged.
         if (visiblePassword) {
-            if (editText.getInputType() != 145) {
-                editText.setInputType(145);
+            if (editText.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             if (editText.getTypeface() != null) {
                 editText.setTypeface(null);
             }
         }
-        else if (editText.getInputType() != 1) {
-            editText.setInputType(1);
+        else if (editText.getInputType() != InputType.TYPE_CLASS_TEXT) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
     
     public static void hideKeyboard(final Context context) {
-        final InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+        final InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // context must be an Activity or the cast throws. The focused view is stored even when the
         // service is missing, and with no focus nothing is hidden.
         KeyboardUtils.lastFocusedView = ((Activity)context).getCurrentFocus();
@@ -47,13 +47,13 @@ public final class KeyboardUtils
     }
     
     public static void showKeyboard(final Context context) {
-        final InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+        final InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Same Activity requirement; if no view has focus, nothing is shown.
         KeyboardUtils.lastFocusedView = ((Activity)context).getCurrentFocus();
         if (inputMethodManager != null) {
             final View lastFocusedView = KeyboardUtils.lastFocusedView;
             if (lastFocusedView != null) {
-                inputMethodManager.showSoftInput(lastFocusedView, 1);
+                inputMethodManager.showSoftInput(lastFocusedView, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }

@@ -18,6 +18,6 @@ public final class ShowKeyboardTask implements Runnable {
     
     @Override
     public final void run() {
-        this.manager.showSoftInput(this.text, 1);
+        this.manager.showSoftInput(this.text, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -53,10 +53,10 @@ public final class SqlDatabase
         try {
             int n;
             if (!readOnly) {
-                n = 268435472;
+                n = SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS;
             }
             else {
-                n = 17;
+                n = SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS;
             }
             this.db = SQLiteDatabase.openDatabase(path, null, n);
         }

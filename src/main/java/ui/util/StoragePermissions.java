@@ -2,8 +2,10 @@ package ui.util;
 
 import app.dictionary.DialogHelper;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -38,7 +40,7 @@ public final class StoragePermissions
     
     public static boolean hasStoragePermission(final Context context) {
         // Always true below API 23.
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     
     public static void requestStoragePermission(final int requestCode, final Context context, final boolean showDialog) {
@@ -49,6 +51,6 @@ public final class StoragePermissions
             return;
         }
         // context must be an Activity or the cast throws.
-        ActivityCompat.requestPermissions((Activity)context, new String[] { "android.permission.READ_EXTERNAL_STORAGE" }, requestCode);
+        ActivityCompat.requestPermissions((Activity)context, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, requestCode);
     }
 }
