@@ -115,8 +115,8 @@ public class MainActivity extends NavigationBaseActivity implements
 				Global.enViDictionary.getWordDatabase().releaseMemory();
 			if (Global.viEnDictionary != null)
 				Global.viEnDictionary.getWordDatabase().releaseMemory();
-		} catch (NullPointerException e1) {
-			e1.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 		if (descDisplayer != null) {
 			descDisplayer.clearWebViews(descDisplayer.webView);
@@ -164,8 +164,8 @@ public class MainActivity extends NavigationBaseActivity implements
 					Global.enViDictionary.getWordDatabase().releaseMemory();
 				if (Global.viEnDictionary != null)
 					Global.viEnDictionary.getWordDatabase().releaseMemory();
-			} catch (NullPointerException e1) {
-				e1.printStackTrace();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -264,16 +264,16 @@ public class MainActivity extends NavigationBaseActivity implements
 	 * already a child, so it is never attached twice; an attached one is only shown again.
 	 * Selecting the current panel again just refreshes the menu.
 	 */
-	public void setDisplayer(ActionPanel window) {
+	public void setDisplayer(ActionPanel panel) {
 
 		if (currentDisplayer == null) {
-			currentDisplayer = window;
+			currentDisplayer = panel;
 			addContentView(currentDisplayer.createView());
 			currentDisplayer.markShown();
 		} else {
-			if (window.createView() != currentDisplayer.createView()) {
+			if (panel.createView() != currentDisplayer.createView()) {
 				currentDisplayer.hide();
-				currentDisplayer = window;
+				currentDisplayer = panel;
 				
 				if (contentContainer.indexOfChild(currentDisplayer.createView()) > -1) {
 					currentDisplayer.unhide();
@@ -383,11 +383,11 @@ public class MainActivity extends NavigationBaseActivity implements
 		setDisplayer(searchDisplayer);
 		drawerListener = new NavigationDrawerListener(this, this);
 
-		Global g2 = (Global) getApplication();
+		Global global = (Global) getApplication();
 		// Text-to-speech is started on a background thread only while TtsHolder.tts is null.
 		if (TtsHolder.tts == null) {
-			g2.components = new TtsInitListener();
-			new Thread(new TtsInitTask(g2)).start();
+			global.components = new TtsInitListener();
+			new Thread(new TtsInitTask(global)).start();
 		}
 	}
 
@@ -594,7 +594,6 @@ public class MainActivity extends NavigationBaseActivity implements
 			// Extraction starts on any answer as long as grantResults is non-empty. An empty array
 			// does nothing.
 			if (grantResults.length > 0) {
-				int grantResult = grantResults[0];
 				extractDatabase();
 			}
 		}
