@@ -69,25 +69,25 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
 	}
 
 	public abstract class ListFilter extends Filter {
-		public abstract List<E> matchItems(CharSequence letter);
+		public abstract List<E> matchItems(CharSequence constraint);
 
 		@Override
-		public final FilterResults performFiltering(CharSequence letter) {
+		public final FilterResults performFiltering(CharSequence constraint) {
 			// A null or empty query returns null results, which publishResults maps back to the
 			// full list.
-			if (letter == null || letter.length() == 0) {
+			if (constraint == null || constraint.length() == 0) {
 				return null;
 			}
 
 			FilterResults results = new FilterResults();
-			List<E> matchedItems = matchItems(letter);
+			List<E> matchedItems = matchItems(constraint);
 			results.values = matchedItems;
 			results.count = (matchedItems != null)? matchedItems.size() : 0;
 			return results;
 		}
 
 		@Override
-		public final void publishResults(CharSequence letter, FilterResults results) {
+		public final void publishResults(CharSequence constraint, FilterResults results) {
 			// data is swapped before notifyDataSetChanged so that getCount and getItem already
 			// reflect the new rows.
 			data = (results == null)? originalData : (List<E>)results.values;

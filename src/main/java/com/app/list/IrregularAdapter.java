@@ -23,12 +23,12 @@ public final class IrregularAdapter
 		Object holder, Object item)
 	{
 		model.IrregularVerb verb;
-		IrregularViewHolder sholder;
+		IrregularViewHolder viewHolder;
 		verb = (model.IrregularVerb)item;
-		sholder = (IrregularViewHolder)holder;
-		sholder.infinitive.setText(verb.infinitive);
-		sholder.pastParticiple.setText(verb.pastParticiple);
-		sholder.simplePast.setText(verb.simplePast);
+		viewHolder = (IrregularViewHolder)holder;
+		viewHolder.infinitive.setText(verb.infinitive);
+		viewHolder.pastParticiple.setText(verb.pastParticiple);
+		viewHolder.simplePast.setText(verb.simplePast);
 	}
 
 	/**
@@ -56,29 +56,29 @@ public final class IrregularAdapter
 			final ArrayList<model.IrregularVerb> start;
 			final ArrayList<model.IrregularVerb> middle;
 			final ArrayList<model.IrregularVerb> result;
-			final String nspec;
-			String sc;
+			final String altFormQuery;
+			String query;
 
 			start = new ArrayList<model.IrregularVerb>();
 			middle = new ArrayList<model.IrregularVerb>();
 			// Surrounding spaces are trimmed first so they cannot block a prefix match. The fixed
 			// US locale keeps lowercasing the same whatever the device locale.
-			sc = constraint.toString().trim();
-			sc = sc.toLowerCase(Global.usLocale);
+			query = constraint.toString().trim();
+			query = query.toLowerCase(Global.usLocale);
 			// Also matches a second form written after " / ". For example, "burned / burnt"
 			// matches "burnt".
-			nspec = " / " + sc;
+			altFormQuery = " / " + query;
 
 			// infinitive matches come first, past form matches after them
-			for (model.IrregularVerb i: originalData)
-				if (i.infinitive.startsWith(sc))
-					start.add(i);
+			for (model.IrregularVerb verb: originalData)
+				if (verb.infinitive.startsWith(query))
+					start.add(verb);
 				else
-				if (i.simplePast.startsWith(sc)
-					|| i.pastParticiple.startsWith(sc)
-					|| i.simplePast.contains(nspec)
-					|| i.pastParticiple.contains(nspec))
-					middle.add(i);
+				if (verb.simplePast.startsWith(query)
+					|| verb.pastParticiple.startsWith(query)
+					|| verb.simplePast.contains(altFormQuery)
+					|| verb.pastParticiple.contains(altFormQuery))
+					middle.add(verb);
 
 			// Sized exactly for both groups.
 			result = new ArrayList<model.IrregularVerb>(

@@ -18,12 +18,12 @@ public final class OxfordAdapter
 {
 	@Override
 	public final void bindView(
-		Object h, Object d)
+		Object tag, Object value)
 	{
 		model.OxfordWord item;
 		OxfordViewHolder holder;
-		item = (model.OxfordWord)d;
-		holder = (OxfordViewHolder)h;
+		item = (model.OxfordWord)value;
+		holder = (OxfordViewHolder)tag;
 		holder.word.setText(item.word);
 		holder.partOfSpeech.setText(item.partOfSpeech);
 	}
@@ -47,29 +47,29 @@ public final class OxfordAdapter
 			CharSequence constraint)
 		{
 			model.OxfordWord item;
-			String nspec;
-			String sc;
+			String wordStartQuery;
+			String query;
 			final ArrayList<model.OxfordWord> middle;
 			final ArrayList<model.OxfordWord> start;
 			final ArrayList<model.OxfordWord> result;
 
 			start = new ArrayList<model.OxfordWord>();
 			middle = new ArrayList<model.OxfordWord>();
-			sc = constraint.toString().trim();
-			sc = sc.toLowerCase(Global.usLocale);
+			query = constraint.toString().trim();
+			query = query.toLowerCase(Global.usLocale);
 			// The leading space limits the second group to word starts. For example, "off" matches
 			// "take off" but not "scoff".
-			nspec = " " + sc;
+			wordStartQuery = " " + query;
 
 			for (int i = 0, k = originalData.size(); i < k; i++)
 			{
 				item = originalData.get(i);
 				if (item.word.toLowerCase(
-					Global.usLocale).startsWith(sc))
+					Global.usLocale).startsWith(query))
 					start.add(item);
 				else
 				if (item.word.toLowerCase(
-					Global.usLocale).contains(nspec))
+					Global.usLocale).contains(wordStartQuery))
 					middle.add(item);
 			}
 
