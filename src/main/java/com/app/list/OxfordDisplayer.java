@@ -44,28 +44,28 @@ public final class OxfordDisplayer
 		Object value)
 	{
 		model.OxfordWord item;
-		String infinitive;
+		String word;
 
 		item = (model.OxfordWord)value;
-		infinitive = item.word;
+		word = item.word;
 
 		WordSearcher searcher;
 		searcher = Global.currentDictionary.getWordDatabase();
 
 		int index;
 		// index > 0 requires some text before " (also ".
-		index = infinitive.indexOf(" (also ");
+		index = word.indexOf(" (also ");
 		if (index > 0)
 		{
-			infinitive = infinitive.substring(0, index);
+			word = word.substring(0, index);
 			// If there is no searcher, or the part before " (also " is not in the dictionary, the
 			// full unshortened word goes to translation instead.
 			if (searcher == null
-				|| !searcher.contains(infinitive))
+				|| !searcher.contains(word))
 			{
-				infinitive = item.word;
+				word = item.word;
 				SharingReciever.startTranslateActivity(
-					infinitive, activity, false);
+					word, activity, false);
 				return;
 			}
 		}
@@ -73,36 +73,36 @@ public final class OxfordDisplayer
 		{
 			// drop a " /.../" part before translating
 			if (Pattern.compile(" \\/.+\\/").matcher(
-				infinitive).find())
+				word).find())
 			{
 				// Removes the first span from " /" up to the last following slash, because .+ is
 				// greedy. For example, "a /b/ c" becomes "a c". The result goes to translation,
 				// not the dictionary.
-				infinitive = infinitive.replaceFirst(
+				word = word.replaceFirst(
 					" \\/.+\\/", "");
 				SharingReciever.startTranslateActivity(
-					infinitive, activity, false);
+					word, activity, false);
 				return;
 			}
 			
-			index = infinitive.indexOf(" (");
+			index = word.indexOf(" (");
 			if (index >= 0)
 			{
-				infinitive = infinitive.substring(0, index);
+				word = word.substring(0, index);
 				// If the shortened form is not in the dictionary, the full word with its
 				// parentheses removed is used instead. For example, "x (y)" becomes "x y". With no
 				// searcher, the shortened form is kept.
 				if (searcher != null
-					&& !searcher.contains(infinitive))
+					&& !searcher.contains(word))
 				{
-					infinitive = item.word.replaceAll(
+					word = item.word.replaceAll(
 						"\\(|\\)", "");
-					searcher.contains(infinitive);
+					searcher.contains(word);
 				}
 			}
 		}
 
-		openInDictionary(infinitive);
+		openInDictionary(word);
 	}
 
 }
