@@ -42,7 +42,7 @@ public final class ConnectionTracker
             try {
                 context.unbindService(serviceConnection);
             }
-            catch (IllegalArgumentException | IllegalStateException | NoSuchElementException ex2) {}
+            catch (IllegalArgumentException | IllegalStateException | NoSuchElementException ex) {}
             return;
         }
         try {
@@ -57,7 +57,7 @@ public final class ConnectionTracker
         }
     }
     
-    public final boolean bind(final Context context, final String str, final Intent intent, final ServiceConnection serviceConnection, final int i, @Nullable final Executor executor) {
+    public final boolean bind(final Context context, final String callerName, final Intent intent, final ServiceConnection serviceConnection, final int flags, @Nullable final Executor executor) {
         final ComponentName component = intent.getComponent();
         if (component != null) {
             final String packageName = component.getPackageName();
@@ -80,16 +80,16 @@ public final class ConnectionTracker
             // stays the registered value.
             final ServiceConnection previous = this.boundConnections.putIfAbsent(serviceConnection, serviceConnection);
             if (previous != null && serviceConnection != previous) {
-                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, str, intent.getAction()));
+                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, callerName, intent.getAction()));
             }
             try {
                 // The executor overload is used only from API 29 when an executor is given;
                 // otherwise plain bindService runs.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
-                    bound = context.bindService(intent, i, executor, serviceConnection);
+                    bound = context.bindService(intent, flags, executor, serviceConnection);
                 }
                 else {
-                    bound = context.bindService(intent, serviceConnection, i);
+                    bound = context.bindService(intent, serviceConnection, flags);
                 }
                 return bound;
             }
@@ -105,10 +105,10 @@ public final class ConnectionTracker
         final boolean executorSupported = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
         boolean bindService;
         if (executorSupported && executor != null) {
-            bindService = context.bindService(intent, i, executor, serviceConnection);
+            bindService = context.bindService(intent, flags, executor, serviceConnection);
         }
         else {
-            bindService = context.bindService(intent, serviceConnection, i);
+            bindService = context.bindService(intent, serviceConnection, flags);
         }
         return bindService;
     }
@@ -117,8 +117,7 @@ public final class ConnectionTracker
         // Double-checked locking. Because instance is volatile, the unlocked first read sees a
         // fully built tracker.
         if (ConnectionTracker.instance == null) {
-            final Object lock = ConnectionTracker.lock;
-            synchronized (lock) {
+            synchronized (ConnectionTracker.lock) {
                 if (ConnectionTracker.instance == null) {
                     ConnectionTracker.instance = new ConnectionTracker();
                 }
