@@ -11,32 +11,32 @@ public final class SqlDatabase
 {
     public SQLiteDatabase db;
         
-    public SqlDatabase(final String s, final int flags) {
+    public SqlDatabase(final String path, final int flags) {
         this.db = null;
-        this.openDatabase(s, false);
+        this.openDatabase(path, false);
     }
     
-    public SqlDatabase(final String s) {
+    public SqlDatabase(final String path) {
         this.db = null;
-        this.openDatabase(s, true);
+        this.openDatabase(path, true);
     }
     
-    public final int deleteWhereIn(final String table, final String column, final String[] array) {
-        if (table == null || array == null) {
+    public final int deleteWhereIn(final String table, final String column, final String[] values) {
+        if (table == null || values == null) {
             return -1;
         }
         if (this.db == null) {
             return -1;
         }
-        Log.i("dc delete multi no words", "" + array.length);
-        for (int i = 0; i < ((array.length > 3) ? 3 : array.length); ++i) {
-            Log.i("dc delete multi", array[i]);
+        Log.i("dc delete multi no words", "" + values.length);
+        for (int i = 0; i < ((values.length > 3) ? 3 : values.length); ++i) {
+            Log.i("dc delete multi", values[i]);
         }
         try {
             // one "?" placeholder per value
-            final String where = column + " in (" + new String(new char[array.length - 1]).replace("\u0000", "?,") + "?)";
+            final String where = column + " in (" + new String(new char[values.length - 1]).replace("\u0000", "?,") + "?)";
             Log.i("dc delete where", where);
-            return this.db.delete(table, where, array);
+            return this.db.delete(table, where, values);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -51,14 +51,14 @@ public final class SqlDatabase
     
     public final void openDatabase(final String path, final boolean readOnly) {
         try {
-            int n;
+            int openFlags;
             if (!readOnly) {
-                n = SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS;
+                openFlags = SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS;
             }
             else {
-                n = SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS;
+                openFlags = SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS;
             }
-            this.db = SQLiteDatabase.openDatabase(path, null, n);
+            this.db = SQLiteDatabase.openDatabase(path, null, openFlags);
         }
         catch (SQLiteException ex) {
             if (this.db != null) {
@@ -72,7 +72,7 @@ public final class SqlDatabase
     public final Cursor rawQuery(final String sql) {
         Cursor cursor = null;
         try {
-            cursor = this.db.rawQuery(sql, (String[])null);
+            cursor = this.db.rawQuery(sql, null);
             if (cursor == null) {
                 return null;
             }

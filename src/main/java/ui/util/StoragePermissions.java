@@ -25,13 +25,13 @@ public final class StoragePermissions
      */
     public static boolean hasDataFiles() {
         System.currentTimeMillis();
-        final String[] array = { "/ev.db", "/ev.dat", "/ev.map", "/ve.db", "/ve.dat", "/ve.map" };
+        final String[] fileNames = { "/ev.db", "/ev.dat", "/ev.map", "/ve.db", "/ve.dat", "/ve.map" };
         final File parent = new File(Global.filesDirPath + "/com.qd.ev");
         if (!parent.exists() || !parent.isDirectory()) {
             return false;
         }
-        for (int i = 0; i < array.length; ++i) {
-            if (!new File(parent, array[i]).exists()) {
+        for (int i = 0; i < fileNames.length; ++i) {
+            if (!new File(parent, fileNames[i]).exists()) {
                 return false;
             }
         }
