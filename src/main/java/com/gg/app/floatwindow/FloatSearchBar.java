@@ -96,12 +96,12 @@ public final class FloatSearchBar implements TextWatcher, TextView.OnEditorActio
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// do nothing.
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// do nothing.
 	}
 

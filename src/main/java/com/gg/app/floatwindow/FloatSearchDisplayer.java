@@ -133,7 +133,7 @@ public class FloatSearchDisplayer extends ActionPanel implements Filter.FilterLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String word = this.adapter.getItem(position).toString();
 		((FloatingWindow) host).searchFor(word);
 	}

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ListView;
@@ -174,7 +173,6 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		buttonView = rootView.findViewById(R.id.floatButton);
 		actionBarLabel = rootView.findViewById(R.id.float_actionbar_label);
 		actionBar = rootView.findViewById(R.id.float_actionbar);
-		EditText searchBar = rootView.findViewById(R.id.float_actionbar_searchbar);
 		searchButton = rootView.findViewById(R.id.float_actionbar_button_search);
 		speakButton = rootView.findViewById(R.id.float_actionbar_button_speak);
 		speakProgress = rootView.findViewById(R.id.float_actionbar_progress_speak);
@@ -392,8 +390,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 				
 				//add spacer
 				spacer = new ListView(getFloatView(7).getContext());
-				ActionBar.LayoutParams lc = new ActionBar.LayoutParams(0, 0);
-				spacer.setLayoutParams(lc);
+				spacer.setLayoutParams(new ActionBar.LayoutParams(0, 0));
 				mainContent.addView(spacer);
 			}
 			
@@ -787,7 +784,6 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 	{
 		//prepare
 		Log.i("service event", "create service");
-		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// prefs must be set before createLayoutParams or saveLayout run.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
