@@ -93,8 +93,7 @@ public class ActionBarDrawerToggle
 		// action bar. Only the toolbar path installs a navigation click listener.
 		if (toolbar != null)
         {
-			Delegate delegate = new ToolbarDelegate(toolbar);;
-			this.delegate = delegate;
+			this.delegate = new ToolbarDelegate(toolbar);
 			toolbar.setNavigationOnClickListener(
 					new ToggleClickListener(this));
         }
