@@ -114,8 +114,7 @@ public final class NavigationDrawerListener implements View.OnClickListener {
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                View view = clicked;
-                final int id = view.getId();
+                final int id = clicked.getId();
                 Activity activity = NavigationDrawerListener.this.activity;
                 NavigationHost navigationHost = NavigationDrawerListener.this.host;
                 String dictionaryName;
@@ -211,7 +210,7 @@ public final class NavigationDrawerListener implements View.OnClickListener {
                 // Runs whether or not the switch succeeded.
                 NavigationDrawerListener.this.dictionary = Global.currentDictionary;
                 // Highlights the clicked entry even when switchTo returned false.
-                highlightSelected(view.getId());
+                highlightSelected(clicked.getId());
             }
         }, 90);
 
