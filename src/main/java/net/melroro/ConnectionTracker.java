@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -41,7 +42,7 @@ public final class ConnectionTracker
             try {
                 context.unbindService(serviceConnection);
             }
-            catch (IllegalArgumentException | IllegalStateException | NoSuchElementException ex2) {}
+            catch (IllegalArgumentException | IllegalStateException | NoSuchElementException ex) {}
             return;
         }
         try {
@@ -56,7 +57,7 @@ public final class ConnectionTracker
         }
     }
     
-    public final boolean bind(final Context context, final String str, final Intent intent, final ServiceConnection serviceConnection, final int i, @Nullable final Executor executor) {
+    public final boolean bind(final Context context, final String callerName, final Intent intent, final ServiceConnection serviceConnection, final int flags, @Nullable final Executor executor) {
         final ComponentName component = intent.getComponent();
         if (component != null) {
             final String packageName = component.getPackageName();
@@ -64,8 +65,7 @@ public final class ConnectionTracker
             // A package in the STOPPED state is refused with false. A package that cannot be found
             // is not refused, and binding is still tried.
             try {
-                // 0x200000 marks an application that is in the stopped state
-                if ((PackageUtils.getPackageManager(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0x0) {
+                if ((PackageUtils.getPackageManager(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0x0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
@@ -80,16 +80,16 @@ public final class ConnectionTracker
             // stays the registered value.
             final ServiceConnection previous = this.boundConnections.putIfAbsent(serviceConnection, serviceConnection);
             if (previous != null && serviceConnection != previous) {
-                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, str, intent.getAction()));
+                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, callerName, intent.getAction()));
             }
             try {
                 // The executor overload is used only from API 29 when an executor is given;
                 // otherwise plain bindService runs.
-                if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-                    bound = context.bindService(intent, i, executor, serviceConnection);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
+                    bound = context.bindService(intent, flags, executor, serviceConnection);
                 }
                 else {
-                    bound = context.bindService(intent, serviceConnection, i);
+                    bound = context.bindService(intent, serviceConnection, flags);
                 }
                 return bound;
             }
@@ -102,13 +102,13 @@ public final class ConnectionTracker
             }
         }
         // Exempt connections are bound the same way but never registered.
-        final boolean executorSupported = (Build.VERSION.SDK_INT >= 29);
+        final boolean executorSupported = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
         boolean bindService;
         if (executorSupported && executor != null) {
-            bindService = context.bindService(intent, i, executor, serviceConnection);
+            bindService = context.bindService(intent, flags, executor, serviceConnection);
         }
         else {
-            bindService = context.bindService(intent, serviceConnection, i);
+            bindService = context.bindService(intent, serviceConnection, flags);
         }
         return bindService;
     }
@@ -117,8 +117,7 @@ public final class ConnectionTracker
         // Double-checked locking. Because instance is volatile, the unlocked first read sees a
         // fully built tracker.
         if (ConnectionTracker.instance == null) {
-            final Object lock = ConnectionTracker.lock;
-            synchronized (lock) {
+            synchronized (ConnectionTracker.lock) {
                 if (ConnectionTracker.instance == null) {
                     ConnectionTracker.instance = new ConnectionTracker();
                 }

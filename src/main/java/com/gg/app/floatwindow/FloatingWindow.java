@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ListView;
@@ -29,13 +28,13 @@ import floatview.FloatView;
 
 import floatui.CloseAction;
 import floatui.EnlargeAction;
-import floatui.FavoriteAction;
+import floatui.RemoveFavoriteAction;
 import floatui.GoBackAction;
 import floatui.HideAction;
 import floatui.InitListener;
 import floatui.LayoutListener;
 import floatui.ShrinkAction;
-import floatui.UnfavoriteAction;
+import floatui.AddFavoriteAction;
 
 import flags.FloatFlags;
 
@@ -174,7 +173,6 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		buttonView = rootView.findViewById(R.id.floatButton);
 		actionBarLabel = rootView.findViewById(R.id.float_actionbar_label);
 		actionBar = rootView.findViewById(R.id.float_actionbar);
-		EditText searchBar = rootView.findViewById(R.id.float_actionbar_searchbar);
 		searchButton = rootView.findViewById(R.id.float_actionbar_button_search);
 		speakButton = rootView.findViewById(R.id.float_actionbar_button_speak);
 		speakProgress = rootView.findViewById(R.id.float_actionbar_progress_speak);
@@ -233,12 +231,12 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 							//favorite button
 							if (favoriteState == FavoriteManager.FavoriteState.isFavorite)
 							{
-								FavoriteAction action = new FavoriteAction(FloatingWindow.this);
+								RemoveFavoriteAction action = new RemoveFavoriteAction(FloatingWindow.this);
 								menuItems.add(popupMenu.new PopupMenuItem("Bỏ đánh dấu", action));
 							}
 							else if (favoriteState == FavoriteManager.FavoriteState.isNotFavorite)
 							{
-								UnfavoriteAction action = new UnfavoriteAction(FloatingWindow.this);
+								AddFavoriteAction action = new AddFavoriteAction(FloatingWindow.this);
 								menuItems.add(popupMenu.new PopupMenuItem("Đánh dấu", action));
 							}
 							
@@ -376,7 +374,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		if (translatePresenter == null)
 			translatePresenter = new DescriptionDisplayer(this, this);
 		
-		translatePresenter.show2();
+		translatePresenter.unhide();
 		
 		actionBarLabel.setText(translatePresenter.currentWord);
 	}
@@ -392,8 +390,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 				
 				//add spacer
 				spacer = new ListView(getFloatView(7).getContext());
-				ActionBar.LayoutParams lc = new ActionBar.LayoutParams(0, 0);
-				spacer.setLayoutParams(lc);
+				spacer.setLayoutParams(new ActionBar.LayoutParams(0, 0));
 				mainContent.addView(spacer);
 			}
 			
@@ -408,7 +405,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 				translatePresenter = new DescriptionDisplayer(this, this);
 			
 			translatePresenter.hide();
-			miniController.show2();
+			miniController.unhide();
 		}
 		else
 		{
@@ -418,7 +415,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 			if (listController.shown)
 				return;
 			
-			listController.show2();
+			listController.unhide();
 			
 			if (translatePresenter == null)
 				translatePresenter = new DescriptionDisplayer(this, this);
@@ -478,9 +475,9 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		
 		p.x = 0;
 		p.y = 0;
-		// -1 (MATCH_PARENT) fills the screen in both directions.
-		p.width = -1;
-		p.height = -1;
+		// MATCH_PARENT fills the screen in both directions.
+		p.width = LayoutParams.MATCH_PARENT;
+		p.height = LayoutParams.MATCH_PARENT;
 		
 		corner.setVisibility(View.GONE);
 		updateViewLayout(7, p);
@@ -564,8 +561,8 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 				{
 					p.x = 0;
 					p.y = 0;
-					p.width = -1;
-					p.height = -1;
+					p.width = LayoutParams.MATCH_PARENT;
+					p.height = LayoutParams.MATCH_PARENT;
 				}
 				
 				if (!(miniMode ? miniController : listController).shown)
@@ -724,7 +721,7 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		window.invalidate();
 	}
 	
-	public final void minimize(final int windowId)
+	public final void minimize(final int actionBarHeight)
 	{
 		state = 4;
 		
@@ -733,11 +730,11 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 		LayoutParams params = window.getLayoutParams();
 		
 		params.x = 0;
-		params.width = -1;
-		// Example: a 10px border with windowId 7 gives height 24; with screenHeight 1870, y =
-		// 1845, one pixel above the bottom.
+		params.width = LayoutParams.MATCH_PARENT;
+		// Example: a 10px border with a 56px action bar gives height 122; with screenHeight 1870,
+		// y = 1747, one pixel above the bottom.
 		params.height = getResources().getDimensionPixelSize(R.dimen.float_window_border_size) +
-				windowId * 2;
+				actionBarHeight * 2;
 		params.y = screenHeight - params.height - 1;
 		
 		if (spacer != null)
@@ -787,7 +784,6 @@ public class FloatingWindow extends FloatService implements FloatSearchDisplayer
 	{
 		//prepare
 		Log.i("service event", "create service");
-		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// prefs must be set before createLayoutParams or saveLayout run.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		

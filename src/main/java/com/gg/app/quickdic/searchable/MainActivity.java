@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputType;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Menu;
@@ -114,8 +115,8 @@ public class MainActivity extends NavigationBaseActivity implements
 				Global.enViDictionary.getWordDatabase().releaseMemory();
 			if (Global.viEnDictionary != null)
 				Global.viEnDictionary.getWordDatabase().releaseMemory();
-		} catch (NullPointerException e1) {
-			e1.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 		if (descDisplayer != null) {
 			descDisplayer.clearWebViews(descDisplayer.webView);
@@ -163,8 +164,8 @@ public class MainActivity extends NavigationBaseActivity implements
 					Global.enViDictionary.getWordDatabase().releaseMemory();
 				if (Global.viEnDictionary != null)
 					Global.viEnDictionary.getWordDatabase().releaseMemory();
-			} catch (NullPointerException e1) {
-				e1.printStackTrace();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -244,7 +245,7 @@ public class MainActivity extends NavigationBaseActivity implements
 		super.onResume();
 
 		if (currentDisplayer != null) {
-			currentDisplayer.onDestroyPanel();
+			currentDisplayer.onResumePanel();
 		}
 		// If the drawer's dictionary and the global one differ, the drawer's choice wins. switchTo
 		// runs with it, then the drawer is synced to the result.
@@ -263,19 +264,19 @@ public class MainActivity extends NavigationBaseActivity implements
 	 * already a child, so it is never attached twice; an attached one is only shown again.
 	 * Selecting the current panel again just refreshes the menu.
 	 */
-	public void setDisplayer(ActionPanel window) {
+	public void setDisplayer(ActionPanel panel) {
 
 		if (currentDisplayer == null) {
-			currentDisplayer = window;
+			currentDisplayer = panel;
 			addContentView(currentDisplayer.createView());
 			currentDisplayer.markShown();
 		} else {
-			if (window.createView() != currentDisplayer.createView()) {
+			if (panel.createView() != currentDisplayer.createView()) {
 				currentDisplayer.hide();
-				currentDisplayer = window;
+				currentDisplayer = panel;
 				
 				if (contentContainer.indexOfChild(currentDisplayer.createView()) > -1) {
-					currentDisplayer.show2();
+					currentDisplayer.unhide();
 				} else {
 					addContentView(currentDisplayer.createView());
 					currentDisplayer.markShown();
@@ -345,7 +346,7 @@ public class MainActivity extends NavigationBaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void onNavigationDrawerClosed() {
 		if (drawerListener.expanded) {
 			drawerListener.irregularVerbsItem.setVisibility(View.GONE);
 			drawerListener.oxfordItem.setVisibility(View.GONE);
@@ -382,11 +383,11 @@ public class MainActivity extends NavigationBaseActivity implements
 		setDisplayer(searchDisplayer);
 		drawerListener = new NavigationDrawerListener(this, this);
 
-		Global g2 = (Global) getApplication();
+		Global global = (Global) getApplication();
 		// Text-to-speech is started on a background thread only while TtsHolder.tts is null.
 		if (TtsHolder.tts == null) {
-			g2.components = new TtsInitListener();
-			new Thread(new TtsInitTask(g2)).start();
+			global.components = new TtsInitListener();
+			new Thread(new TtsInitTask(global)).start();
 		}
 	}
 
@@ -438,11 +439,11 @@ public class MainActivity extends NavigationBaseActivity implements
 	 * 5) re-runs this check.
 	 */
 	public void checkPermissionsAndOpenFloatingWindow() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// the floating window needs the permission to draw over other apps
 			if (!Settings.canDrawOverlays(this)) {
 				String msg;
-				if (Build.VERSION.SDK_INT < 30) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 					msg = getString(R.string.msg_request_permission_draw_overlay);
 				} else {
 					msg = getString(R.string.msg_request_permission_draw_overlay_30);
@@ -452,13 +453,13 @@ public class MainActivity extends NavigationBaseActivity implements
 						"Tra nhanh", msg, new Runnable() {
 							@Override
 							public void run() {
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									MainActivity activity = MainActivity.this;
 
 									// Below API 30 the settings screen is opened for this package
 									// through a package: URI; from API 30 on, the general overlay
 									// screen is opened.
-									Uri uri = Build.VERSION.SDK_INT < 30 ? 
+									Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? 
 											Uri.parse("package:"
 													+ activity.getPackageName()) : null;
 									String action = Settings.ACTION_MANAGE_OVERLAY_PERMISSION;
@@ -471,7 +472,7 @@ public class MainActivity extends NavigationBaseActivity implements
 							}
 						}, null);
 				return;
-			} else if (Build.VERSION.SDK_INT >= 33) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				if (ContextCompat.checkSelfPermission(this,
 						Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 					// When no rationale is needed the system prompt is launched directly;
@@ -550,7 +551,7 @@ public class MainActivity extends NavigationBaseActivity implements
 						TextView input = search.searchBar.searchEditText;
 						if (input != null) {
 							// plain text without suggestions
-							input.setInputType(524289);
+							input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 						}
 					}
 				}
@@ -568,7 +569,7 @@ public class MainActivity extends NavigationBaseActivity implements
 				}
 			}
 		} else if (requestCode == 5) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				checkPermissionsAndOpenFloatingWindow();
 			}
 
@@ -593,7 +594,6 @@ public class MainActivity extends NavigationBaseActivity implements
 			// Extraction starts on any answer as long as grantResults is non-empty. An empty array
 			// does nothing.
 			if (grantResults.length > 0) {
-				int grantResult = grantResults[0];
 				extractDatabase();
 			}
 		}
@@ -676,7 +676,7 @@ public class MainActivity extends NavigationBaseActivity implements
 	}
 
 	@Override
-	public void initListeners() {
+	public void onNavigationDrawerOpened() {
 		currentDisplayer.onEnter();
 
 		if (AppConfig.menuHeaderDisplay == 0) {

@@ -116,7 +116,7 @@ public class MainActivity extends BannerAdActivity
         Log.i("ACTIVITY SIMPLE", "on resume");
         // The active page is resumed before super.onResume.
         if (activeSearch != null)
-            activeSearch.onDestroyPanel();
+            activeSearch.onResumePanel();
 
         super.onResume();
     }
@@ -209,7 +209,7 @@ public class MainActivity extends BannerAdActivity
             // A view already in the container is shown again rather than added twice, since
             // Android rejects adding a view that already has a parent.
             if (contentContainer.indexOfChild(newPage.createView()) > -1)
-                newPage.show2();
+                newPage.unhide();
             else {
                 addContentView(newPage.createView());
                 newPage.markShown();
