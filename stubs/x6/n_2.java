@@ -2,7 +2,7 @@ package x6;
 
 import java.util.logging.Logger;
 
-/** Stand-in for Okio's JVM file class under its obfuscated name: a = its logger. */
+/** Stand-in for Okio's JVM file class: a = its logger. */
 public final class n_2 {
     public static final Logger a = Logger.getLogger("okio.Okio");
 }
