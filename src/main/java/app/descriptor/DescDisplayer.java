@@ -58,8 +58,8 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
 
         @Override
         public void onFavoriteQueried(String wordHash, boolean exists) {
-            // Callbacks act only while suspended is true; the constructor sets it to true.
-            if (!suspended) {    // for background task
+            // Callbacks act only while the panel is alive; the constructor sets it.
+            if (!alive) {    // for background task
                 return;
             }
             Log.i("DESC DISPLAYER", "on check fav " + word + " " + exists);
@@ -78,7 +78,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
 
         @Override
         public void onFavoriteAdded(String wordHash, boolean success) {
-            if (!suspended) {    // for background task
+            if (!alive) {    // for background task
                 return;
             }
             Log.i("DESC DISPLAYER", "on ins fav " + word + " " + success);
@@ -103,7 +103,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
 
         @Override
         public void onFavoriteRemoved(String wordHash, boolean success) {
-            if (!suspended) {    // for background task
+            if (!alive) {    // for background task
                 return;
             }
             Log.i("DESC DISPLAYER", "on del fav " + word + " " + success);
@@ -569,12 +569,12 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
         favState = FavoriteManager.FavoriteState.notCheckedYet;
         shownFavState = favState;
         // Starts true so callbacks and progress updates take effect.
-        suspended = true;
+        alive = true;
     }
 
     @Override
     public final void showResult(PronunciationItem result, boolean speak) {
-        if (!suspended) {    // for background task
+        if (!alive) {    // for background task
             return;
         }
         speakButton.setEnabled(true);
@@ -605,7 +605,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
 
     @Override
     public final void showProgress() {
-        if (suspended && speakEnabled) {
+        if (alive && speakEnabled) {
             speakProgress.setVisibility(View.VISIBLE);
             speakButton.setVisibility(View.INVISIBLE);
         }
@@ -613,7 +613,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
 
     @Override
     public final void hideProgress() {
-        if (suspended && speakEnabled) {
+        if (alive && speakEnabled) {
             speakProgress.setVisibility(View.GONE);
             speakButton.setVisibility(View.VISIBLE);
             speakButton.setEnabled(true);
@@ -850,7 +850,7 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
         @Override
         protected void onCancelled() {
             // A cancelled load still reveals the current page and restores the favorite buttons.
-            if (suspended) {
+            if (alive) {
                 showWebContent();
                 updateFavoriteButtons(favState, menu);
             }
@@ -860,11 +860,11 @@ public class DescDisplayer extends ActionPanel implements PronunciationTask.Task
         @Override
         protected void onPostExecute(WordResult result) {
             super.onPostExecute(result);
-            if (!suspended) {    // for background task
+            if (!alive) {    // for background task
                 return;
             }
             Log.i("DESC DISPLAYER", "on desc loader finished");
-            if (!suspended) {
+            if (!alive) {
                 return;
             }
             showWebContent();

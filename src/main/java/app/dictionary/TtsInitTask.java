@@ -13,8 +13,8 @@ public final class TtsInitTask implements Runnable {
 
     @Override
     public final void run() {
-        // global.components is the init listener, and each run replaces TtsHolder.tts with a new
+        // global.ttsInitListener is the init listener, and each run replaces TtsHolder.tts with a new
         // engine.
-        TtsHolder.tts = new TextToSpeech(global.getApplicationContext(), global.components);
+        TtsHolder.tts = new TextToSpeech(global.getApplicationContext(), global.ttsInitListener);
     }
 }

@@ -6,13 +6,13 @@ import android.view.MenuItem;
 import android.view.View;
 
 /**
- * The shown flag follows unhide and hide; suspended is only cleared by resetState.
+ * The shown flag follows unhide and hide; alive is only cleared by resetState.
  */
 public abstract class ActionPanel {
 
     public View view;
     public boolean shown = false;
-    public boolean suspended = false;
+    public boolean alive = false;
 
     public void onResumePanel() {
     }
@@ -31,7 +31,7 @@ public abstract class ActionPanel {
 
     public void resetState() {
         shown = false;
-        suspended = false;
+        alive = false;
     }
 
     public void markHidden() {

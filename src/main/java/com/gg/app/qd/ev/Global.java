@@ -24,7 +24,7 @@ public class Global extends Application{
     public static Dictionary viEnDictionary;
     public static Dictionary currentDictionary;
     public static FavoriteManager favorites;
-    public TtsInitListener components;
+    public TtsInitListener ttsInitListener;
     public boolean initialized = false;
 
     /**

@@ -386,7 +386,7 @@ public class MainActivity extends NavigationBaseActivity implements
 		Global global = (Global) getApplication();
 		// Text-to-speech is started on a background thread only while TtsHolder.tts is null.
 		if (TtsHolder.tts == null) {
-			global.components = new TtsInitListener();
+			global.ttsInitListener = new TtsInitListener();
 			new Thread(new TtsInitTask(global)).start();
 		}
 	}

@@ -203,7 +203,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     @Override
     public final void showProgress()
     {
-        if (suspended) {
+        if (alive) {
             descriptionView.showActionProgress();
             descriptionView.setBusy(true);
         }
@@ -212,7 +212,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     @Override
     public final void hideProgress()
     {
-        if (suspended) {
+        if (alive) {
             descriptionView.hideActionProgress();
             descriptionView.setBusy(false);
         }
@@ -221,7 +221,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
     @Override
     public final void showResult(PronunciationItem item, boolean needSpeak)
     {
-        if (!suspended) {
+        if (!alive) {
             return;
         }
         descriptionView.setBusy(false);
@@ -321,7 +321,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         public final void onPostExecute(WordResult wordResult)
         {
             super.onPostExecute(wordResult);
-            if(suspended)
+            if(alive)
             {
                 descriptionView.setProgress(false, true);
                 descriptionView.setBusy(false);
@@ -396,7 +396,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         public final void onCancelled()
         {
           // On cancel, the progress is cleared and the last known favourite state is shown again.
-          if(suspended)
+          if(alive)
           {
               descriptionView.setProgress(false, true);
               descriptionView.hideActionProgress();
@@ -516,7 +516,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         @Override
         public void onFavoriteAdded(String word, boolean success)
         {
-            if(!suspended)
+            if(!alive)
                 return;
             Log.i("DESC DISPLAYER", "on ins fav " + currentWord + " " + success);
             // Results for another word or favourite type are dropped, so a late answer can't
@@ -548,7 +548,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         @Override
         public void onFavoriteRemoved(String word, boolean success)
         {
-            if(suspended){
+            if(alive){
                 Log.i("DESC DISPLAYER", "on del fav " + currentWord + " " + success);
                 if(!currentWord.equals(word.substring(1)) || word.charAt(0) != getFavoriteType())
                 {
@@ -571,7 +571,7 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         @Override
         public void onFavoriteQueried(String word, boolean found)
         {
-            if(!suspended)
+            if(!alive)
                 return;
             Log.i("DESC DISPLAYER", "on check fav " + currentWord + " " + found);
             if(!currentWord.equals(word.substring(1)) || word.charAt(0) != getFavoriteType())
@@ -651,8 +651,8 @@ public class DescriptionDisplayer extends ActionPanel implements PronunciationTa
         dictionary = Global.currentDictionary.getWordIndex();
         favoriteManager = Global.favorites;
         favoriteState = FavoriteManager.FavoriteState.notCheckedYet;
-        // The listeners and loader callbacks act only while suspended is true.
-        suspended = true;
+        // The listeners and loader callbacks act only while the panel is alive.
+        alive = true;
     }
 
 
