@@ -3,7 +3,8 @@ package app.dictionary;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Either callback drops the activity's ad reference, but only onAdDismissedFullScreenContent() also finishes the activity.
+ * Either callback drops the activity's ad reference, but only onAdDismissedFullScreenContent()
+ * also finishes the activity.
  */
 public final class FullScreenCallback extends FullScreenContentCallback {
 

@@ -13,8 +13,7 @@ public final class TtsInitTask implements Runnable {
 
     @Override
     public final void run() {
-        // global.ttsInitListener is the init listener, and each run replaces TtsHolder.tts with a new
-        // engine.
+        // Each run replaces TtsHolder.tts with a new engine that reports to global.ttsInitListener.
         TtsHolder.tts = new TextToSpeech(global.getApplicationContext(), global.ttsInitListener);
     }
 }

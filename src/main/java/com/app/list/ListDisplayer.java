@@ -75,7 +75,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 					}
 				}
 				else { // === ScrollState.STOP
-					// At STOP the header is left alone when headerLayout.getTranslationY() equals 0 or minus
+					// At STOP the header is left alone when its translation equals 0 or minus
 					// the toolbar height; otherwise it is hidden.
 					if (headerLayout.getTranslationY() == 0 || headerLayout.getTranslationY() == -((BaseListActivity)host).toolbar.getHeight()) {
 						return;
@@ -93,7 +93,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 				if (dragging) {
 					int height = ((BaseListActivity)host).toolbar.getHeight();
 					LinearLayout layout = headerLayout;
-					// On a drag's first event the offset is recorded only if layout.getTranslationY() is above
+					// On a drag's first event the offset is recorded only if the header's translation is above
 					// -height; the header then follows the finger from that point.
 					if (firstScroll) {
 						float currentHeaderTranslationY = layout.getTranslationY();
@@ -170,7 +170,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 	}
 
 	public static void showHeader(ListDisplayer display) {
-		// No animation when headerLayout.getTranslationY() already reads 0, the value the animation targets.
+		// No animation when the header's translation already reads 0, the value the animation targets.
 		if (display.headerLayout.getTranslationY() == 0) {
 			return;
 		}
@@ -296,7 +296,7 @@ public abstract class ListDisplayer<E> extends BaseSearchDisplayer {
 	}
 
 	public final void restoreHeaderDelayed() {
-		// Nothing is scheduled when headerLayout.getTranslationY() already reads 0.
+		// Nothing is scheduled when the header's translation already reads 0.
 		if (headerLayout.getTranslationY() == 0) {
 			return;
 		}

@@ -41,7 +41,7 @@ public class SharingReciever extends Activity {
         } else if (intent.getCharSequenceExtra(Intent.EXTRA_TEXT) != null) {
             String text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
             WordSearcher wordSearcher;
-            // The result of TextUtilities.hasVietnamese over the whole text picks which dictionary is searched.
+            // Whether the whole text holds Vietnamese letters picks which dictionary is searched.
             String dictName = TextUtilities.hasVietnamese(text, 0, text.length()) ?
                     "Từ điển Việt - Anh" : "Từ điển Anh - Việt";
             // Texts longer than 70 characters skip the word lookup and go straight to translation.

@@ -120,8 +120,8 @@ public final class FavoriteAdapter extends BaseAdapter {
 
 			if (formatted.length() == 0) return null;
 
-			// The query goes through TextUtilities.removeDiacritics only when TextUtilities.hasVietnamese holds, while 'v' entries below always
-			// do.
+			// The query loses its diacritics only when it holds Vietnamese letters, while 'v' entries below
+			// always do.
 			final boolean vietnamese = TextUtilities.hasVietnamese(formatted, 0, formatted.length());
 
 			String normalized = (vietnamese) ? TextUtilities.removeDiacritics(formatted) : formatted;

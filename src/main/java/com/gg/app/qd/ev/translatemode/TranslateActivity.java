@@ -299,7 +299,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		WordLinks.append(sourceText, body, null, false);
 		body.append("\n</p></body>\n");
 		
-		// When WordLinks.vietnameseSource is set, the body from WordLinks.append is replaced by the raw text and the state becomes
+		// For a Vietnamese source the linked body is replaced by the raw text and the state becomes
 		// stSourceNative.
 		if(WordLinks.vietnameseSource){
 			body = new StringBuilder("\n<body>\n<p>");
@@ -756,7 +756,7 @@ public class TranslateActivity extends InterstitialActivity implements Descripti
 		    from = fromLang;
 		    to = toLang;
         } else {
-		    // When WordLinks.vietnameseSource is set the default is Vietnamese to English, otherwise English to
+		    // For a Vietnamese source the default is Vietnamese to English, otherwise English to
 		    // Vietnamese.
 		    to = WordLinks.vietnameseSource ? "en" : "vi";
 		    from = WordLinks.vietnameseSource ? "vi" : "en";
